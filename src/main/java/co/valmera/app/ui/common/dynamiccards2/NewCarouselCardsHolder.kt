@@ -1,0 +1,32 @@
+package co.valmera.app.ui.common.dynamiccards2
+
+import android.content.Context
+import android.view.View
+import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
+import co.valmera.app.data.model.dynamiccards.carouselFeaturedNew.CarouselCardNew
+import co.valmera.app.ui.common.carousel.CarouselCardAdapter
+import co.valmera.app.ui.common.dynamiccards.CardViewHolder
+import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
+import co.lynde.uknip.R
+
+class NewCarouselCardsHolder(itemView: View, position: Int, mContext: Context) : CardViewHolder(itemView, position, mContext) {
+
+    init {
+        rvRecycler?.layoutManager = createLayoutManager(mContext)
+
+        val dimens0 = mContext.resources.getDimension(R.dimen.ayp_3_5dp).toInt()
+        val spacingItemDecoration = SpacingItemDecoration(dimens0, 0)
+        rvRecycler?.addItemDecoration(spacingItemDecoration)
+    }
+
+    override fun bind(option: DynamicCardsModel) {
+        val data = option.data
+        val carouselData = data?.data as CarouselCardNew?
+        setCardTitle(carouselData?.title)
+        setViewAll(carouselData?.viewAll)
+        val modelPosition =  option.cacheKey ?: ""
+        val cardAdapter = CarouselCardAdapter(getCardContext(), carouselData?.content, modelPosition)
+        rvRecycler?.adapter = cardAdapter
+        cardAdapter.title = carouselData?.title
+    }
+}

@@ -1,0 +1,28 @@
+package co.valmera.app.ui.common.videostore.batchdetail.overview
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import co.valmera.app.ui.common.utils.UiUtils
+import co.lynde.uknip.R
+
+import kotlinx.android.synthetic.main.divider.view.*
+
+class DividerViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view) {
+
+  companion object {
+    fun create(parent: ViewGroup, layoutId: Int = R.layout.divider): RecipientViewHolder {
+      val inflater = LayoutInflater.from(parent.context)
+      val view = inflater.inflate(layoutId, parent, false)
+      view.ll_container.run {
+        // Sets 10dp top and bottom padding in code, replacing any padding from the layout; left
+        // and right padding become 0.
+        setPadding(0,UiUtils.dpToPx(10,view.context),0,UiUtils.dpToPx(10,view.context))
+      }
+      return RecipientViewHolder(view)
+    }
+  }
+}
