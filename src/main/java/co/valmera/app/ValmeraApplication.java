@@ -1,0 +1,48 @@
+package co.valmera.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import javax.inject.Inject;
+
+import co.lynde.uknip.R;
+import co.valmera.app.data.DataManager;
+import co.valmera.app.di.AppComponent;
+import co.valmera.app.di.AppModule;
+import co.valmera.app.di.DaggerAppComponent;
+import co.valmera.app.utils.rx.RxBus;
+
+/**
+ * The Application: builds the Dagger graph and the app-wide pieces. Sign-in is a service this project
+ * does not rebuild: until the preferences hold a token, the app takes the one the
+ * {@code signed_in_user_token} setting names.
+ */
+public class ValmeraApplication extends Application {
+
+    public static Context context;
+
+    @Inject
+    DataManager dataManager;
+
+    private AppComponent appComponent;
+    private final RxBus rxBus = new RxBus();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
+        appComponent.inject(this);
+        if (dataManager.getAccessToken() == null) {
+            dataManager.setAccessToken(getString(R.string.signed_in_user_token));
+        }
+    }
+
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+
+    public RxBus getRxBus() {
+        return rxBus;
+    }
+}

@@ -1,0 +1,91 @@
+package co.valmera.app.data.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/** {@link PreferencesHelper} over the app's SharedPreferences. */
+@Singleton
+public class AppPreferencesHelper implements PreferencesHelper {
+    static final String PREF_NAME = "valmera_prefs";
+    private static final String KEY_ACCESS_TOKEN = "PREF_KEY_ACCESS_TOKEN";
+    private static final String KEY_USER_ID = "PREF_KEY_USER_ID";
+    private static final String KEY_USER_TYPE = "PREF_KEY_USER_TYPE";
+    private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
+    private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
+    private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
+
+    private final SharedPreferences prefs;
+
+    @Inject
+    public AppPreferencesHelper(Context context) {
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public String getAccessToken() {
+        return prefs.getString(KEY_ACCESS_TOKEN, null);
+    }
+
+    @Override
+    public void setAccessToken(String accessToken) {
+        prefs.edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
+    }
+
+    @Override
+    public int getUserId() {
+        return prefs.getInt(KEY_USER_ID, -1);
+    }
+
+    @Override
+    public void setUserId(int userId) {
+        prefs.edit().putInt(KEY_USER_ID, userId).apply();
+    }
+
+    @Override
+    public String getUserType() {
+        return prefs.getString(KEY_USER_TYPE, null);
+    }
+
+    @Override
+    public void setUserType(String userType) {
+        prefs.edit().putString(KEY_USER_TYPE, userType).apply();
+    }
+
+    @Override
+    public int getOrgId() {
+        return prefs.getInt(KEY_ORG_ID, -1);
+    }
+
+    @Override
+    public void setOrgId(int orgId) {
+        prefs.edit().putInt(KEY_ORG_ID, orgId).apply();
+    }
+
+    @Override
+    public String getUserName() {
+        return prefs.getString(KEY_USER_NAME, null);
+    }
+
+    @Override
+    public void setUserName(String name) {
+        prefs.edit().putString(KEY_USER_NAME, name).apply();
+    }
+
+    @Override
+    public String getPhoneNumber() {
+        return prefs.getString(KEY_PHONE_NUMBER, null);
+    }
+
+    @Override
+    public void setPhoneNumber(String phoneNumber) {
+        prefs.edit().putString(KEY_PHONE_NUMBER, phoneNumber).apply();
+    }
+
+    @Override
+    public boolean isUserLoggedIn() {
+        return getAccessToken() != null;
+    }
+}

@@ -1,0 +1,46 @@
+package co.valmera.app;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts stubs/server on the app's loopback setting for one test, with a fresh seeded store. */
+public class StubServerRule extends ExternalResource {
+    public static final String STUDENT_TOKEN = "ad9cb3ba7dfa5b1414acaf73dc94f1f1";
+    public static final String TUTOR_TOKEN = "7bc4c091097e33cfc37dfb20a58dfa40";
+
+    private StubServer server;
+
+    @Override
+    protected void before() {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the app's Rx calls land there), for at most 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

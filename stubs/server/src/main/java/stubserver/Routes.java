@@ -1,0 +1,7 @@
+// Stand-in for the app's backend (a test and demo server on loopback only): one API area's routes.
+package stubserver;
+
+/** One class per API area; list it in {@link StubServer#AREAS}. */
+public interface Routes {
+    void register(Router r, Store s);
+}
