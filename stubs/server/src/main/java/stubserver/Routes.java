@@ -4,4 +4,9 @@ package stubserver;
 /** One class per API area; list it in {@link StubServer#AREAS}. */
 public interface Routes {
     void register(Router r, Store s);
+
+    /** The area's own seed file on the classpath (e.g. "/seed-cards.json"), merged into the store; none by default. */
+    default String seedResource() {
+        return null;
+    }
 }

@@ -34,12 +34,32 @@ public final class Store {
 
     /** A fresh store from the classpath resource {@code /seed.json}. */
     public static Store seed() {
-        InputStream in = Store.class.getResourceAsStream("/seed.json");
+        return fromJson(readResource("/seed.json"));
+    }
+
+    /** A fresh store from {@code /seed.json} plus each area's own seed file; same-named collections are joined. */
+    public static Store seed(List<Routes> areas) {
+        Store s = seed();
+        for (Routes area : areas) {
+            if (area.seedResource() == null) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> e : readResource(area.seedResource()).entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    s.collections.computeIfAbsent(e.getKey(), k -> new JsonArray()).addAll(e.getValue().getAsJsonArray().deepCopy());
+                }
+            }
+        }
+        return s;
+    }
+
+    private static JsonObject readResource(String name) {
+        InputStream in = Store.class.getResourceAsStream(name);
         if (in == null) {
-            throw new IllegalStateException("seed.json not found on the classpath");
+            throw new IllegalStateException(name + " not found on the classpath");
         }
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return fromJson(JsonParser.parseReader(r).getAsJsonObject());
+            return JsonParser.parseReader(r).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -41,7 +41,7 @@ public final class StubServer {
 
     /** Starts a server on 127.0.0.1:{@code port} ({@code 0}: any free port) with a fresh seeded store. */
     public static StubServer start(int port) {
-        Store store = Store.seed();
+        Store store = Store.seed(AREAS);
         Router router = new Router(store);
         for (Routes area : AREAS) {
             area.register(router, store);
