@@ -45,4 +45,25 @@ public class ValmeraApplication extends Application {
     public RxBus getRxBus() {
         return rxBus;
     }
+
+    // region cards
+    // endregion cards
+
+    // region store
+    // endregion store
+
+    // region detail
+    // endregion detail
+
+    // region profile
+    // endregion profile
+
+    // region tutor
+    // endregion tutor
+
+    // region live
+    // endregion live
+
+    // region shared
+    // endregion shared
 }

@@ -22,6 +22,12 @@ public final class StubServer {
     /** Every API area, registered in this order. Add one line per new area. */
     public static final List<Routes> AREAS = List.of(
             new UserRoutes()
+            // cards
+            // store
+            // detail
+            // profile
+            // tutor
+            // live
     );
 
     public static final String HOST = "127.0.0.1";

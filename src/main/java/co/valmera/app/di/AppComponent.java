@@ -20,4 +20,28 @@ public interface AppComponent {
     void inject(ValmeraApplication application);
 
     void inject(HomeActivity activity);
+
+    // region cards
+    // endregion cards
+
+    // region store
+    // endregion store
+
+    // region detail
+    // endregion detail
+
+    // region profile
+    // endregion profile
+
+    // region tutor
+    // endregion tutor
+
+    // region live
+    // endregion live
+
+    // region bindings
+    // endregion bindings
+
+    // region shared
+    // endregion shared
 }

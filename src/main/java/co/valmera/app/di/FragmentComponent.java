@@ -5,4 +5,27 @@ import dagger.Subcomponent;
 /** Injects the screens that ask for {@code getFragmentComponent()}. */
 @Subcomponent
 public interface FragmentComponent {
+    // region cards
+    // endregion cards
+
+    // region store
+    // endregion store
+
+    // region detail
+    // endregion detail
+
+    // region profile
+    // endregion profile
+
+    // region tutor
+    // endregion tutor
+
+    // region live
+    // endregion live
+
+    // region bindings
+    // endregion bindings
+
+    // region shared
+    // endregion shared
 }

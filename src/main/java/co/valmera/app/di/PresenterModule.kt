@@ -4,4 +4,28 @@ import dagger.Module
 
 /** Binds each screen's presenter interface to its implementation (one line per presenter). */
 @Module
-abstract class PresenterModule
+abstract class PresenterModule {
+    // region cards
+    // endregion cards
+
+    // region store
+    // endregion store
+
+    // region detail
+    // endregion detail
+
+    // region profile
+    // endregion profile
+
+    // region tutor
+    // endregion tutor
+
+    // region live
+    // endregion live
+
+    // region bindings
+    // endregion bindings
+
+    // region shared
+    // endregion shared
+}

@@ -14,4 +14,28 @@ interface ApiHelper {
 
     @GET("v1/users/me")
     fun getCurrentUser(@Header("Authorization") token: String?): Observable<BaseResponse<UserModel>>
+
+    // region cards
+    // endregion cards
+
+    // region store
+    // endregion store
+
+    // region detail
+    // endregion detail
+
+    // region profile
+    // endregion profile
+
+    // region tutor
+    // endregion tutor
+
+    // region live
+    // endregion live
+
+    // region bindings
+    // endregion bindings
+
+    // region shared
+    // endregion shared
 }

@@ -64,6 +64,14 @@ class HomeActivity : BaseActivity() {
 
     private fun showTab(itemId: Int) {
         val fragment: Fragment = when (itemId) {
+            // region cards
+            // endregion cards
+            // region store
+            // endregion store
+            // region tutor
+            // endregion tutor
+            // region profile
+            // endregion profile
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commit()
