@@ -50,7 +50,7 @@ class ActionCarouselAdapter(
         // A null entry leaves the holder's views as they were.
         if (card != null) {
             holder.headingView.text = card.heading
-            ViewUtils.applyTextColor(holder.headingView, card.color, "#000000")
+            ViewUtils.setTextColor(holder.headingView, card.color, "#000000")
             ViewUtils.loadImage(holder.iconView, card.image, null)
         }
     }

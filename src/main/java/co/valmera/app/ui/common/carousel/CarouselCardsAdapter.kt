@@ -54,7 +54,7 @@ class CarouselCardsAdapter(private val mContext: Context, private val cards: Arr
         card?.run {
             holder.headingView.text = heading
             holder.subHeadingView.text = subHeading
-            ViewUtils.loadCircularImage(holder.imageView, imageUrl, heading)
+            ViewUtils.loadAvatar(holder.imageView, imageUrl, heading)
 
             // A status above 2 matches no branch and leaves the emblem and buttons as they were.
             if (status > 0) {

@@ -73,7 +73,7 @@ class CarouselFeaturedAdapter(
         // the label fall back to the same red when no colour is given.
         dynamicHomeCardContentModel?.tag?.run {
             if (heading != null) {
-                ViewUtils.setDrawableBackground(DrawableUtils.getDrawable(R.drawable.bg_left_label_triangle, mContext),
+                ViewUtils.setTintedBackground(DrawableUtils.getDrawable(R.drawable.bg_left_label_triangle, mContext),
                     holder.leftLabelTriangle,
                     bgTriangleColor,
                     "#FF5454")

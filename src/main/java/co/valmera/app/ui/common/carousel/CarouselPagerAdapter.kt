@@ -71,11 +71,11 @@ class CarouselPagerAdapter(private val mContext: Context, private val cards: Arr
         }
         if (!card?.emblem1?.text.isNullOrEmpty()) {
             tvEmblem1.visibility = View.VISIBLE
-            ViewUtils.applyTextColor(tvEmblem1, card?.emblem1?.color, "ffffff")
+            ViewUtils.setTextColor(tvEmblem1, card?.emblem1?.color, "ffffff")
             tvEmblem1.text = card?.emblem1?.text
             // Without a bgColor the emblem keeps the layout's own background.
             if (!card?.emblem1?.bgColor.isNullOrEmpty()) {
-                ViewUtils.applyBackgroundColor(drawable, tvEmblem1, card?.emblem1?.bgColor, "#F5A623")
+                ViewUtils.setTintedBackground(drawable, tvEmblem1, card?.emblem1?.bgColor, "#F5A623")
             }
         } else {
             tvEmblem1.visibility = View.GONE
@@ -84,9 +84,9 @@ class CarouselPagerAdapter(private val mContext: Context, private val cards: Arr
         if (!card?.emblem2?.text.isNullOrEmpty()) {
             tvEmblem2.visibility = View.VISIBLE
             tvEmblem2.text = card?.emblem2?.text
-            ViewUtils.applyTextColor(tvEmblem2, card?.emblem2?.color, "ffffff")
+            ViewUtils.setTextColor(tvEmblem2, card?.emblem2?.color, "ffffff")
             if (!card?.emblem2?.bgColor.isNullOrEmpty()) {
-                ViewUtils.applyBackgroundColor(drawable2, tvEmblem2, card?.emblem2?.bgColor, "#F5A623")
+                ViewUtils.setTintedBackground(drawable2, tvEmblem2, card?.emblem2?.bgColor, "#F5A623")
             }
         } else {
             tvEmblem2.visibility = View.GONE

@@ -196,7 +196,7 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
                 holder.likeStatusLayout.visibility = View.GONE
             }
 
-            val bgFilterWhiteDrawable = DrawableUtils.getDrawableCompat(R.drawable.shape_rectangle_filled_white_radius_2, context)
+            val bgFilterWhiteDrawable = DrawableUtils.getDrawable(R.drawable.shape_rectangle_filled_white_radius_2, context)
             ViewUtils.setTintedBackground(bgFilterWhiteDrawable, holder.emblemLayout, model.emblem?.bgColor, "#ffffff")
             // The price row is hidden whenever the main price text is null or empty.
             if (model.priceText.isNullOrEmpty()) {

@@ -99,13 +99,13 @@ class EventCarouselAdapter(
         fun bind(option: CardResponseModel) {
             setItemPosition(position)
 
-            var dR = DrawableUtils.createDrawable(
+            var dR = DrawableUtils.getDrawable(
                 R.drawable.shape_rectangle_filled_white_outline_gray_r17,
                 mContext
             )
 
             val emblem = option.emblem
-            ViewUtils.applyBackground(
+            ViewUtils.setTintedBackground(
                 dR,
                 emblemView,
                 emblem?.bgColor,
@@ -123,7 +123,7 @@ class EventCarouselAdapter(
             // throws out of bind.
             threeDotsLayout.visibility = if(option.threeDotMenu!!.size>0) View.VISIBLE else View.GONE
             emblemView.text = emblem?.text
-            ViewUtils.applyTextColor(emblemView, emblem?.color,"#ffffff")
+            ViewUtils.setTextColor(emblemView, emblem?.color,"#ffffff")
 
             var statusText = getDefaultStatus()
 
@@ -179,7 +179,7 @@ class EventCarouselAdapter(
         // Without a start date there is nothing to compare against, so the default status is
         // shown.
         if (!startDate.isNullOrEmpty()) {
-            val postedOn = StringUtils.getDateInstance(
+            val postedOn = StringUtils.stringToDate(
                 startDate,
                 mContext.getString(R.string.date_format)
             )
@@ -248,7 +248,7 @@ class EventCarouselAdapter(
                     statusText = ""
                 }
             } else {
-                StringUtils.getDateInstance(endDate, mContext.getString(R.string.date_format))
+                StringUtils.stringToDate(endDate, mContext.getString(R.string.date_format))
                 statusText=""
                 // The Completed check below is a separate if, not else-if, so it is applied after
                 // the Ongoing and starts-in checks.

@@ -77,7 +77,7 @@ class ListingWithoutFilterAdapter2(
                 // The last argument is the colour used when the item gives none.
                 ViewUtils.setTextColor(holder.emblem1View, item.footer?.emblem1?.color, "#F5A623")
 
-                ViewUtils.setBackgroundColor(bottomRect,holder.emblem1View, item.footer?.emblem1?.bgColor, "#F5A623")
+                ViewUtils.setTintedBackground(bottomRect,holder.emblem1View, item.footer?.emblem1?.bgColor, "#F5A623")
             }
 
             val emblem2Text = item.footer?.emblem2?.text.orEmpty()
@@ -86,7 +86,7 @@ class ListingWithoutFilterAdapter2(
                 holder.emblem2View.text = emblem2Text
                 ViewUtils.setTextColor(holder.emblem2View, item.footer?.emblem2?.color, "#F5A623")
 
-                ViewUtils.setBackgroundColor(bottomRectSecondary,holder.emblem2View, item.footer?.emblem2?.bgColor, "#F5A623")
+                ViewUtils.setTintedBackground(bottomRectSecondary,holder.emblem2View, item.footer?.emblem2?.bgColor, "#F5A623")
             }
 
         }

@@ -73,7 +73,7 @@ class LiveClassCarouselAdapter(
                 ViewUtils.setDrawableColor(container.background, Color.parseColor(label.bgColor))
 
                 textView.text = label.text
-                ViewUtils.applyTextColor(textView, label.color, "#FFFFFF")
+                ViewUtils.setTextColor(textView, label.color, "#FFFFFF")
             } else {
                 container.visibility = View.GONE
             }
@@ -102,7 +102,7 @@ class LiveClassCarouselAdapter(
                 ViewUtils.setDrawableColor(container.background, Color.parseColor(emblem.bgColor))
 
                 textView.text = emblem.text
-                ViewUtils.applyTextColor(textView, emblem.color, "#DE000000")
+                ViewUtils.setTextColor(textView, emblem.color, "#DE000000")
             } else {
                 container.visibility = View.GONE
             }

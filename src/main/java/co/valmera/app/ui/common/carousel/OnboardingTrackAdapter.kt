@@ -56,11 +56,11 @@ class OnboardingTrackAdapter(
         try{
             // A null colour is replaced by the same value passed as the fallback, so both cases
             // give #DE000000.
-            ViewUtils.applyTextColor(holder.titleView, item?.headingColor ?: "#DE000000", "#DE000000")
+            ViewUtils.setTextColor(holder.titleView, item?.headingColor ?: "#DE000000", "#DE000000")
             holder.subheadingView.text = item?.description
-            ViewUtils.applyTextColor(holder.subheadingView, item?.descriptionColor ?: "#99000000", "#99000000")
+            ViewUtils.setTextColor(holder.subheadingView, item?.descriptionColor ?: "#99000000", "#99000000")
             // The chevron drawable is passed as the placeholder for the track icon.
-            ViewUtils.loadImageWithPlaceholder(holder.arrowIconView, item?.icon, ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_chevron_right_black))
+            ViewUtils.loadImage(holder.arrowIconView, item?.icon, ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_chevron_right_black))
 
             // A null emblem or null text becomes "", so both hide the label the same way.
             val tag = item?.emblem?.text ?: ""
@@ -71,7 +71,7 @@ class OnboardingTrackAdapter(
                     text = tag
                 }
 
-                ViewUtils.applyTextColor(holder.labelView, item?.emblem?.color ?: "#DE000000", "#DE000000")
+                ViewUtils.setTextColor(holder.labelView, item?.emblem?.color ?: "#DE000000", "#DE000000")
                 // A missing bgColor gives a white background. A malformed one throws and is
                 // logged, after the label is already visible with its text.
                 ViewUtils.setDrawableColor(holder.labelContainerView.background, Color.parseColor(item?.emblem?.bgColor ?: "#FFFFFF"))

@@ -45,7 +45,7 @@ import co.valmera.app.ui.custom.CustomLinearLayoutManager
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.ViewUtils
-import co.valmera.app.utils.events.RefreshEvent
+import co.valmera.app.utils.rxbus.RefreshEvent
 import co.valmera.app.utils.events.SessionEvent
 import co.valmera.app.utils.events.UpdateEvent
 import co.lynde.uknip.R
@@ -713,7 +713,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
         } else {
             img_footer.visibility = View.GONE
         }
-        ViewUtils.applyColor(tv_emblem!!, footerModel.emblem?.color, "#009AE0")
+        ViewUtils.setTextColor(tv_emblem!!, footerModel.emblem?.color, "#009AE0")
         ViewUtils.setBackgroundColor(fixed_content!!, footerModel.bgColor, "#FFF8EC")
         tv_emblem?.setOnClickListener {
             // The footer is not a list item, so -1 is tracked as its position. The click is

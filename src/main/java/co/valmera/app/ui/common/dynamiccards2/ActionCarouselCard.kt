@@ -50,7 +50,7 @@ class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : Car
             // The return skips the scroll listener, so the arrows stay hidden.
             if (it.imageUrl != null && it.imageUrl!!.isNotEmpty()) {
                 val editRectParent = ViewUtils.dpToPx(16f)
-                ViewUtils.setImageFromUrl(getCardImage(), it.imageUrl)
+                ViewUtils.loadImage(getCardImage(), it.imageUrl)
                 getRecyclerView()?.setPadding(editRectParent, 0, editRectParent, 0)
                 getRightArrow()?.visibility = View.GONE
                 getLeftArrow()?.visibility = View.GONE

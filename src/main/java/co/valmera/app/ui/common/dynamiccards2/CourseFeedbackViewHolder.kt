@@ -43,10 +43,10 @@ class CourseFeedbackViewHolder(
             // selectedValue sets the CTA color: blue once chosen, grey before. The !! means this
             // layout must contain both ctaText and ctaIcon.
             if (selectedValue) {
-                ViewUtils.setTextColors(ctaText!!, "#008DEA", "#008DEA")
+                ViewUtils.setTextColor(ctaText!!, "#008DEA", "#008DEA")
                 ViewUtils.setImageTint(ctaIcon!!, "#008DEA", "#008DEA")
             } else {
-                ViewUtils.setTextColors(ctaText!!, "#999999", "#999999")
+                ViewUtils.setTextColor(ctaText!!, "#999999", "#999999")
                 ViewUtils.setImageTint(ctaIcon!!, "#999999", "#999999")
             }
         }

@@ -128,7 +128,7 @@ class EzCredCardViewHolder(
             emblemView?.text = data.emblem?.text
 
             emblemView?.let {
-                ViewUtils.setTextColors(
+                ViewUtils.setTextColor(
                     it,
                     data.emblem?.color,
                     "#009AE0"

@@ -6,7 +6,7 @@ import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.FocusContent.FocusContentModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.lynde.uknip.R
@@ -26,7 +26,7 @@ class FocusContentViewHolder(
         // follows whatever item is bound now.
         itemView.findViewById<View>(R.id.rl_thumbnail).setOnClickListener {
             val focusContentModel = optionsList[adapterPosition].data?.data as FocusContentModel?
-            if (ViewUtils.isEnabled(getAnalyticsFlag())) {
+            if (CommonUtils.isTrackingEnabled(getAnalyticsFlag())) {
                 AnalyticsTracker2.logCardClicked(
                     mContext,
                     adapterPosition,

@@ -66,7 +66,7 @@ class InfoTwoViewHolder(itemView: View,layoutId:Int,mContext: Context, optionsLi
 
             if (!emblem?.icon.isNullOrEmpty()){
                 ViewUtils.loadImage(getIvEmblem(), emblem?.icon, null)
-                getIvEmblem()?.let { ViewUtils.applyImageTint(it, emblem?.color, "#009AE0") }
+                getIvEmblem()?.let { ViewUtils.setImageTint(it, emblem?.color, "#009AE0") }
                 getIvEmblem()?.visibility = View.VISIBLE
             } else {
                 getIvEmblem()?.visibility = View.GONE
@@ -77,7 +77,7 @@ class InfoTwoViewHolder(itemView: View,layoutId:Int,mContext: Context, optionsLi
             getTvHeading()?.text = data.heading
             getTvSubHeading()?.text = data.subHeading
             getTvEmblem()?.text = data.emblem?.text
-            getTvEmblem()?.let { ViewUtils.applyTextColor(it, data.emblem?.color, "#009AE0") }
+            getTvEmblem()?.let { ViewUtils.setTextColor(it, data.emblem?.color, "#009AE0") }
         }
     }
 }

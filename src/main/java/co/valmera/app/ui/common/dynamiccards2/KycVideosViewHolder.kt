@@ -64,7 +64,7 @@ class KycVideosViewHolder(itemView: View, layoutId:Int, mContext: Context, optio
                 if (!TextUtils.isEmpty(text)) {
                     llChange.visibility = View.VISIBLE
                     tvChange.text = kycVideoModel?.emblem1?.text
-                    ViewUtils.applyTextColor(tvChange, kycVideoModel?.emblem1?.color,"#009AE0")
+                    ViewUtils.setTextColor(tvChange, kycVideoModel?.emblem1?.color,"#009AE0")
                 } else {
                     llChange.visibility = View.GONE
                 }

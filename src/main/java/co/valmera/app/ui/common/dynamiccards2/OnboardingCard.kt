@@ -56,7 +56,7 @@ class OnboardingCard(itemView: View, viewType: Int, mContext: Context, optionsLi
                 ViewUtils.setTextColor(itemView.findViewById(R.id.title_label_heading), data?.emblem?.color ?: "#DE000000", "#DE000000")
                 // Color.parseColor throws on a malformed bgColor. The catch below then skips the
                 // progress, title and view-all steps that follow.
-                ViewUtils.setBackgroundTint(itemView.findViewById<LinearLayout>(R.id.ll_label_container_heading).background, Color.parseColor(data?.emblem?.bgColor ?: "#FFFFFF"))
+                ViewUtils.setDrawableColor(itemView.findViewById<LinearLayout>(R.id.ll_label_container_heading).background, Color.parseColor(data?.emblem?.bgColor ?: "#FFFFFF"))
             } else {
                 itemView.findViewById<LinearLayout>(R.id.ll_label_container_heading).visibility = View.GONE
             }

@@ -7,7 +7,7 @@ import co.valmera.app.data.model.dynamiccards.PaymentCarousel.PaymentCarouselCar
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.carousel.ListingWithoutFilterAdapter2
-import co.valmera.app.ui.common.utils.itemdecoration.SpacingItemDecoration
+import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.lynde.uknip.R

@@ -54,7 +54,7 @@ class ShareCardViewHolder2(itemView: View,layoutId:Int, mContext: Context, optio
         if (!TextUtils.isEmpty(text)) {
             llChange.visibility = View.VISIBLE
             tvChange.text = shareCardModel?.emblem1?.text
-            ViewUtils.applyTextColor(tvChange, shareCardModel?.emblem1?.color,"#009AE0")
+            ViewUtils.setTextColor(tvChange, shareCardModel?.emblem1?.color,"#009AE0")
         } else {
             llChange.visibility = View.GONE
         }

@@ -7,7 +7,7 @@ import co.valmera.app.data.model.dynamiccards.StatsCard.StatsCardModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.carousel.StatsCardAdapter
-import co.valmera.app.ui.common.utils.itemdecoration.SpacingItemDecoration
+import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
 import co.lynde.uknip.R
 
 /**

@@ -100,8 +100,8 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
             for (tab in list) {
                 // Reuses a page fragment already registered under the id for the lowercased tab
                 // name, and creates one only when none exists. showSearch is passed as 1 or 0.
-                var fragment = DynamicStorePagerAdapter.getRegisteredFragment(childFragmentManager, viewPager.id,
-                        pagerAdapter!!.getItemIdByName(tab.name?.toLowerCase(Locale.getDefault()))) as DynamicCardsFragment?
+                var fragment = DynamicStorePagerAdapter.findFragmentByTag(childFragmentManager, viewPager.id,
+                        pagerAdapter!!.getFragmentTag(tab.name?.toLowerCase(Locale.getDefault()))) as DynamicCardsFragment?
                 if (fragment == null)
                     fragment = DynamicCardsFragment.newInstance(tab.query, null, if (tab.showSearch) 1 else 0, tab.tabCategoryId)
                 pagerAdapter?.addFragment(fragment, tab.name)

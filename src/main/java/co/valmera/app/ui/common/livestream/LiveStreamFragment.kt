@@ -27,7 +27,7 @@ import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.offline.player.ExoPlayerActivity
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.ui.common.utils.dialogs.ConfirmDialog
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentAdapter
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
@@ -179,7 +179,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
                             try {
                                 refreshData()
                             } catch (e: Exception) {
-                                DrawableUtils.printStackTrace(e)
+                                DrawableUtils.logException(e)
                             }
                         } else {
                             adapter?.notifyDataSetChanged()

@@ -10,7 +10,7 @@ import android.widget.Filterable
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.signups.CountryResponse
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.utils.StringUtils
 import co.lynde.uknip.R
 

@@ -298,14 +298,14 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
         when (state) {
             is SelectionState.AddState -> {
                 view?.text = "Add"
-                ViewUtils.setImage(view1, null, DrawableUtils.getDrawable(R.drawable.mdi_add, context))
+                ViewUtils.loadImage(view1, null, DrawableUtils.getDrawable(R.drawable.mdi_add, context))
                 // view must not be null here, or the !! throws.
                 ViewUtils.setTextColor(view!!, "#52B062", "#ffffff")
             }
 
             is SelectionState.RemoveState -> {
                 view?.text = "Remove"
-                ViewUtils.setImage(view1, null, DrawableUtils.getDrawable(R.drawable.remove_item, context))
+                ViewUtils.loadImage(view1, null, DrawableUtils.getDrawable(R.drawable.remove_item, context))
                 ViewUtils.setTextColor(view!!, "#FF4058", "#ffffff")
             }
         }

@@ -20,7 +20,7 @@ import co.valmera.app.data.analytics.AnalyticsTracker
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.base.SignUpViewModel
 import co.valmera.app.ui.common.otp.OtpActivity
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ErrorUtils
 import co.lynde.uknip.R

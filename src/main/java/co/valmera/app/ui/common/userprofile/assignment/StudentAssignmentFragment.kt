@@ -25,7 +25,7 @@ import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import co.valmera.app.data.model.studentprofile.course.CourseModel
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.valmera.app.ui.common.userprofile.base.BaseProfileFragment
-import co.valmera.app.ui.common.utils.callbacks.OnDateSetListener
+import co.valmera.app.ui.common.utils.listeners.OnDateSetListener
 import co.valmera.app.ui.common.utils.dialogs.DatePickerDialogFragment
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.DrawableUtils
@@ -589,7 +589,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             }
 
             override fun onSelectedCountChanged(selectedCount: Int) {
-                batchesCountText?.text = StringUtils.getBatchesSelectedText(requireContext(), selectedCount)
+                batchesCountText?.text = StringUtils.getBatchCountText(requireContext(), selectedCount)
             }
         })
 
@@ -631,7 +631,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
 
             batchesViewMore?.text = "VIEW MORE"
             // The count label reflects the applied batch set, not the adapter's transient picks.
-            batchesCountText?.text = StringUtils.getBatchesSelectedText(requireContext(), selectedBatchIds.size)
+            batchesCountText?.text = StringUtils.getBatchCountText(requireContext(), selectedBatchIds.size)
         }
 
         closeButton?.setOnClickListener { filterBottomSheet.dismiss() }
@@ -663,7 +663,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             }
 
             override fun onSelectedCountChanged(selectedCount: Int) {
-                coursesCountText?.text = StringUtils.getCoursesSelectedText(requireContext(), selectedCount)
+                coursesCountText?.text = StringUtils.getCourseCountText(requireContext(), selectedCount)
             }
         })
 
@@ -693,7 +693,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             }
 
             coursesViewMore?.text = "VIEW MORE"
-            coursesCountText?.text = StringUtils.getCoursesSelectedText(requireContext(), savedCourseIds.size)
+            coursesCountText?.text = StringUtils.getCourseCountText(requireContext(), savedCourseIds.size)
         }
     }
 

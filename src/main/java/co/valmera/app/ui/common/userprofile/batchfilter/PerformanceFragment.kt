@@ -678,7 +678,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         datePickerDialogFragment.setMaxDate(System.currentTimeMillis())
         // Only the date fields are set, so endDate keeps the time of day it last had. Picking the
         // end date applies the range at once, without the sheet's Apply button.
-        datePickerDialogFragment.setOnDateSetListener(OnDateSetListener { year, month, dayOfMonth ->
+        datePickerDialogFragment.setListener(OnDateSetListener { year, month, dayOfMonth ->
             endDate?.set(1, year)
             endDate?.set(2, month)
             endDate?.set(5, dayOfMonth)
@@ -700,7 +700,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         datePickerDialogFragment.setMaxDate(System.currentTimeMillis())
         // Start and end are picked in sequence. Cancelling the end picker leaves startDate changed
         // but applies nothing.
-        datePickerDialogFragment.setOnDateSetListener(OnDateSetListener { year, month, dayOfMonth ->
+        datePickerDialogFragment.setListener(OnDateSetListener { year, month, dayOfMonth ->
             startDate?.set(1, year)
             startDate?.set(2, month)
             startDate?.set(5, dayOfMonth)

@@ -158,7 +158,7 @@ class StudentTestViewHolder(
     private fun formatDateLocal(
         date: String?, context: Context?
     ): String {
-        return StringUtils.formatLocalDate(
+        return StringUtils.convertDateFormat(
             date,
             context?.getString(R.string.date_format_Z_gmt),
             "MMM dd yyyy, hh:mm aa"

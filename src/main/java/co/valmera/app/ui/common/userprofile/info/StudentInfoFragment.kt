@@ -361,7 +361,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
         if (type == AppConstants.ContactType.EMAIL.value)
             s?.let { DrawableUtils.sendEmail(requireContext(), it) }
         else if (type == AppConstants.ContactType.MOBILE.value)
-            s?.let { DrawableUtils.openDialer(requireContext(), it) }
+            s?.let { DrawableUtils.callNumber(requireContext(), it) }
         else if (type == AppConstants.ContactType.SMS.value)
             s?.let { DrawableUtils.sendSms(requireContext(), it) }
     }

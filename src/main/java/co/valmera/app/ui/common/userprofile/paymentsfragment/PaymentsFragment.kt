@@ -134,7 +134,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
     }
 
     override fun setupViews(view: View) {
-        // Due dates are parsed in GMT with the same pattern StringUtils.formatDate is given as its
+        // Due dates are parsed in GMT with the same pattern StringUtils.convertDateFormat is given as its
         // input format, so the relative and absolute dates agree.
         dateFormat = SimpleDateFormat(getString(R.string.date_format_Z_gmt), Locale.ENGLISH)
         dateFormat?.timeZone = TimeZone.getTimeZone("GMT")
@@ -249,7 +249,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
         // depending on the sheet.
         val amount: Double = StringUtils.calculateAmount(feeTransaction.getDiscountedAmount(), feeTransaction.getTaxType(), presenter.taxValue)
         amountText?.text = String.format(Locale.getDefault(), "%s%.2f", getString(R.string.rupee_symbol), amount)
-        dueDateText?.text = StringUtils.formatDate(
+        dueDateText?.text = StringUtils.convertDateFormat(
             feeTransaction.getDueDate(),
             getString(R.string.date_format_Z_gmt),
             getString(R.string.date_format_day_month_year_slash),
@@ -303,7 +303,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
         dateText?.visibility = View.GONE
         val amount: Double = StringUtils.calculateAmount(feeTransaction.getDiscountedAmount(), feeTransaction.getTaxType(), feeTransaction.getTaxValue())
         amountText?.text = java.lang.String.format(Locale.ENGLISH, "%s%.2f", getString(R.string.rupee_symbol), amount)
-        dueDateText?.text = StringUtils.formatDate(feeTransaction.getDueDate(), getString(R.string.date_format_Z_gmt), getString(R.string.date_format_day_month_year_slash))
+        dueDateText?.text = StringUtils.convertDateFormat(feeTransaction.getDueDate(), getString(R.string.date_format_Z_gmt), getString(R.string.date_format_day_month_year_slash))
         if (!TextUtils.isEmpty(feeTransaction.getRemarks())) {
             notesText?.visibility = View.VISIBLE
             notesText?.text = String.format(Locale.ENGLISH, "%s%s", "Notes: ", feeTransaction.getRemarks())
@@ -380,7 +380,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
         paymentModeText?.text = java.lang.String.format(Locale.ENGLISH, "Paid by %s", feeTransaction.getPaymentMode())
         val amount: Double = StringUtils.calculateAmount(feeTransaction.getDiscountedAmount(), feeTransaction.getTaxType(), feeTransaction.getTaxValue())
         amountText?.text = java.lang.String.format(Locale.ENGLISH, "%s%.2f", getString(R.string.rupee_symbol), amount)
-        receiptDateText?.text = StringUtils.formatDate(
+        receiptDateText?.text = StringUtils.convertDateFormat(
             feeTransaction.getReceiptDate(),
             getString(R.string.date_format_Z_gmt),
             getString(R.string.date_format_day_month_year_slash),

@@ -58,10 +58,10 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
             for (tab in tabs) {
 
                 // Reuse a fragment the fragment manager still holds for this tab, if any
-                var fragment = DynamicStorePagerAdapter.findFragment(
+                var fragment = DynamicStorePagerAdapter.findFragmentByTag(
                     childFragmentManager,
                     requireView().findViewById<ViewPager>(AppIds.ViewIds.viewPagerPerformanceTabs).id,
-                    pagerAdapter!!.getItemIdForTitle(tab.name)
+                    pagerAdapter!!.getFragmentTag(tab.name)
                 ) as PerformanceFragment?
 
                 if(fragment == null) {

@@ -153,7 +153,7 @@ class CourseAdapter(context: Context, courseList: ArrayList<CourseBaseModel>, on
                     if (!TextUtils.isEmpty(label.text)) {
                         if (!TextUtils.isEmpty(label.iconUrl)) {
                             labelImage.visibility = View.VISIBLE
-                            ViewUtils.loadImageWithOptions(labelImage, label.iconUrl, null)
+                            ViewUtils.loadImage(labelImage, label.iconUrl, null)
                         } else {
                             labelImage.visibility = View.GONE
                         }
@@ -162,7 +162,7 @@ class CourseAdapter(context: Context, courseList: ArrayList<CourseBaseModel>, on
                         // parse.
                         ViewUtils.setDrawableColor(labelLayout.background, Color.parseColor(label.bgColor))
                         this.label.text = label.text
-                        ViewUtils.setTextColorOrDefault(this.label, label.color, "#DE000000")
+                        ViewUtils.setTextColor(this.label, label.color, "#DE000000")
                     } else {
                         labelLayout.visibility = View.GONE
                     }

@@ -210,7 +210,7 @@ class BatchTimingsPresenter<V : AttendanceView> @Inject constructor(
     }
 
     override fun formatDate(date: String): String {
-        return StringUtils.getDateTimeFormatted(
+        return StringUtils.convertDateFormat(
             date,
             mvpView.provideActivityContext().getString(R.string.date_format),
             "EEEE, dd MMMM yyyy"

@@ -25,7 +25,7 @@ import co.valmera.app.data.model.calendarview.VerticalDayModelSelected
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.Selectable
-import co.valmera.app.ui.common.utils.itemdecoration.SpacingItemDecoration
+import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
 import co.valmera.app.ui.common.utils.adapter.VerticalDateListAdapter
 import co.valmera.app.ui.common.utils.listeners.OnDateSetListener
 import co.valmera.app.ui.common.utils.listeners.OnListItemClickListener
@@ -252,7 +252,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                 EventLogger.logEvent(eventMap, requireContext())
 
             } catch (e: Exception) {
-                DrawableUtils.logError(e)
+                DrawableUtils.logException(e)
             }
 
 
@@ -395,7 +395,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
             EventLogger.logEvent(eventMap, requireContext())
 
         } catch (e: Exception) {
-            DrawableUtils.logError(e)
+            DrawableUtils.logException(e)
         }
 
         batchProvider?.let { provider ->

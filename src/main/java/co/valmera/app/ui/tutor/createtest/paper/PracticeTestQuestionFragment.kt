@@ -27,7 +27,7 @@ import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.ui.base.BaseFragment
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.FileUtils

@@ -26,7 +26,7 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.utils.isEqualTo
 import co.valmera.app.ui.common.utils.isValidCount
-import co.valmera.app.ui.common.utils.visibilityOf
+import co.valmera.app.ui.common.utils.toVisibility
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
@@ -137,7 +137,7 @@ class BatchListFragment : BaseFragment() {
                     eventData["batchName"] = batch.name
                     EventTracker.instance.track(requireContext(), eventData)
                 } catch (e: Exception) {
-                    DrawableUtils.logError(e)
+                    DrawableUtils.logException(e)
                 }
                 // A tap on the students area always opens the students tab. Other taps use this
                 // fragment's openTab.
@@ -156,7 +156,7 @@ class BatchListFragment : BaseFragment() {
                     eventData["batchName"] = batch.name
                     EventTracker.instance.track(requireContext(), eventData)
                 } catch (e: Exception) {
-                    DrawableUtils.logError(e)
+                    DrawableUtils.logException(e)
                 }
                 // On a join request, openTabJoin is true only for the students tap.
                 if (isStudentsTap) {
@@ -239,7 +239,7 @@ class BatchListFragment : BaseFragment() {
                 false
             }
 
-            layoutBatchBinding.llHelpVideos.root.visibility = showBottomHelpVideo.visibilityOf()
+            layoutBatchBinding.llHelpVideos.root.visibility = showBottomHelpVideo.toVisibility()
             if (showBottomHelpVideo) {
                 layoutBatchBinding.llHelpVideos.tvHelpText.text = helpVideoBottom?.buttonText
             }
@@ -250,7 +250,7 @@ class BatchListFragment : BaseFragment() {
                 false
             }
 
-            layoutBatchBinding.llHelpVideosCenter.root.visibility = showHelpVideoCenter.visibilityOf()
+            layoutBatchBinding.llHelpVideosCenter.root.visibility = showHelpVideoCenter.toVisibility()
             if (showHelpVideoCenter) {
                 layoutBatchBinding.llHelpVideosCenter.tvHelpText.text = helpVideoCenter?.buttonText
             }
@@ -357,7 +357,7 @@ class BatchListFragment : BaseFragment() {
     private fun onSearchQuery(query: String) {
         // The subtitle under the empty state is shown only for an empty query, not for a search
         // with no match.
-        layoutBatchBinding.tvNoBatchTextSubTitle.visibility = TextUtils.isEmpty(query).visibilityOf()
+        layoutBatchBinding.tvNoBatchTextSubTitle.visibility = TextUtils.isEmpty(query).toVisibility()
         if (TextUtils.isEmpty(query)) {
             layoutBatchBinding.tvNoBatchText.text = "Add your first batch"
         } else {
@@ -367,7 +367,7 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun updateBatchCount(batchesCount: Int) {
-        layoutBatchBinding.tvBatchCount.visibility = isValidCount(batchesCount).visibilityOf()
+        layoutBatchBinding.tvBatchCount.visibility = isValidCount(batchesCount).toVisibility()
         // -1 means the response carried no total. The label text is then left unchanged.
         if (batchesCount != -1) {
             if (batchesCount == 1) {
@@ -448,7 +448,7 @@ class BatchListFragment : BaseFragment() {
         // A missing total is passed on as -1 so that updateBatchCount can tell "unknown" apart
         // from zero.
         data.totalBatchesCount?.let { updateBatchCount(it) } ?: run { updateBatchCount(-1) }
-        layoutBatchBinding.llNoBatches.visibility = (!isEqualTo(batchesAdapter?.itemCount, 0)).visibilityOf()
+        layoutBatchBinding.llNoBatches.visibility = (!isEqualTo(batchesAdapter?.itemCount, 0)).toVisibility()
         batchesAdapter?.itemCount?.let { layoutBatchBinding.layoutSearchContainer.visibility = View.VISIBLE }
     }
 
@@ -524,7 +524,7 @@ class BatchListFragment : BaseFragment() {
                 EventLogger.instance.log(eventData, requireContext())
             }
         } catch (e: Exception) {
-            DrawableUtils.logError(e)
+            DrawableUtils.logException(e)
         }
     }
 
@@ -599,8 +599,8 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun updateSignUpVisibility(it: Boolean) {
-        layoutBatchBinding.tvSignUpLabel1.visibility = it.visibilityOf()
-        layoutBatchBinding.tvFreeStudyMaterial.visibility = it.visibilityOf()
+        layoutBatchBinding.tvSignUpLabel1.visibility = it.toVisibility()
+        layoutBatchBinding.tvFreeStudyMaterial.visibility = it.toVisibility()
         // The study-material shortcut is wired only while the flag is true. When it is false the
         // labels are hidden.
         if (it) {

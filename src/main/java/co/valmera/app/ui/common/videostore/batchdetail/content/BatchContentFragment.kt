@@ -616,7 +616,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
                     .putExtra("PARAM_SOURCE", "Course")
                     .putExtra("PARAM_SOURCE_ID", courseId.toString())
                     .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
-                    .putExtra("PARAM_VIDEO_ID", StringUtils.getVideoIdFromUrl(model.url))
+                    .putExtra("PARAM_VIDEO_ID", StringUtils.extractYoutubeId(model.url))
             )
         } else if (model.videoType == ShareUtils.VideoType.EXO_HOSTED.type) {
 

@@ -545,7 +545,7 @@ class ContentAdapter(
         // example, lastSeek 30 with duration 120 gives 25. A seek at or past the end shows no bar.
         model.lastSeek?.let {
             val progress = it.toLong()
-            val videoDuration = DrawableUtils.parseDuration(model.duration)
+            val videoDuration = DrawableUtils.durationToMillis(model.duration)
             if (1L <= progress && videoDuration > progress) {
                 vHolder.viewProgressBar.visibility = View.VISIBLE
                 // Float division keeps the fraction; integer division would give 0 for any seek
@@ -657,7 +657,7 @@ class ContentAdapter(
 
         // Image documents preview the file url itself, cropped. Other formats show a format icon,
         // centered.
-        if (FileUtils.isImageFormat(model.format)) {
+        if (FileUtils.isImageFile(model.format)) {
             docHolder.thumbnailView.scaleType = ImageView.ScaleType.CENTER_CROP
             ViewUtils.loadImage(
                 docHolder.thumbnailView,
@@ -1064,18 +1064,18 @@ class ContentAdapter(
                 // A bgColor that fails to parse is logged, and the layout keeps its current
                 // background tint. A null bgColor skips tinting.
                 nonNullItem.bgColor?.let { bgColor ->
-                    ViewUtils.setTint(
+                    ViewUtils.setDrawableColor(
                         labelLayout.background,
                         Color.parseColor(bgColor)
                     )
                 }
             } catch (e: Exception) {
-                DrawableUtils.logError(e)
+                DrawableUtils.logException(e)
             }
 
             labelView.text = nonNullItem.text
             // White is passed as the default text color.
-            ViewUtils.setTextColorOrDefault(
+            ViewUtils.setTextColor(
                 textView = labelView,
                 stringColor = nonNullItem.color,
                 defaultColor = "#FFFFFF"

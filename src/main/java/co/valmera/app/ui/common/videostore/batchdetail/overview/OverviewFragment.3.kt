@@ -23,7 +23,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.offline.manager.OfflineManager
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.overview.adapter.UpcomingLiveAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.overview.adapter.UpcomingLiveAdapter2

@@ -300,7 +300,7 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
 
     override fun onAddToCourseClicked() {
         if (presenter.isTutor())
-            AppConstants.logTutorEvent(requireContext(), "Add to my course")
+            AppConstants.trackTutorEvent(requireContext(), "Add to my course")
         listener?.onAddToCourse()
     }
 
@@ -335,11 +335,11 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
         when {
             presenter.isStudent() -> {
                 params["ACTION"] = "Send Whatsapp Student";
-                AppConstants.logStudentEvent(requireContext(), "Share course click student");
+                AppConstants.trackStudentEvent(requireContext(), "Share course click student");
             }
             presenter.isTutor() -> {
                 params["ACTION"] = "Send Whatsapp Tutor";
-                AppConstants.logTutorEvent(requireContext(), "Share course click tutor");
+                AppConstants.trackTutorEvent(requireContext(), "Share course click tutor");
             }
         }
 

@@ -85,7 +85,7 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
         val isMaxDurationRestricted = contentBaseModel.videoMaxDuration != null && contentBaseModel.videoMaxDuration != -1L
 
         if (presenter.isTutor()) {
-            AppConstants.logTutorEvent(context, "Video Clicked")
+            AppConstants.trackTutorEvent(context, "Video Clicked")
         } else {
             AppConstants.logEvent(context, "Video Clicked")
         }
@@ -102,7 +102,7 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
                 .putExtra("PARAM_SOURCE", "Course")
                 .putExtra("PARAM_SOURCE_ID", courseId.toString())
                 .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
-                .putExtra("PARAM_VIDEO_ID", StringUtils.getVideoIdFromUrl(contentBaseModel.url))
+                .putExtra("PARAM_VIDEO_ID", StringUtils.extractYoutubeId(contentBaseModel.url))
             startActivity(youtubeIntent)
         } else if (contentBaseModel.videoType.startsWith(ShareUtils.VideoType.EXO_HOSTED.type)) {
             // A finished video starts again from the beginning

@@ -212,15 +212,15 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
                 (findChildView(R.id.tvCouponCode) as TextView).text = it.label?.text
                 // With no link text, the action defaults to APPLY.
                 val actionString = it.label?.linkText ?: "APPLY"
-                ViewUtils.applyTextColor(findChildView(R.id.tvCouponAction) as TextView,it.label?.linkTextColor, "#009AE0")
+                ViewUtils.setTextColor(findChildView(R.id.tvCouponAction) as TextView,it.label?.linkTextColor, "#009AE0")
                 val secondaryString = it.label?.secondaryText
                 if(it.label!=null && secondaryString!=null) {
                     (findChildView(R.id.tvCouponText) as TextView).visibility = View.VISIBLE
                     (findChildView(R.id.tvAnotherCoupon) as TextView).visibility = View.VISIBLE
                     (findChildView(R.id.tvCouponText) as TextView).text = secondaryString
-                    ViewUtils.applyTextColor(findChildView(R.id.tvCouponText) as TextView,it.label?.secondaryTextColor, "#009AE0")
+                    ViewUtils.setTextColor(findChildView(R.id.tvCouponText) as TextView,it.label?.secondaryTextColor, "#009AE0")
                     (findChildView(R.id.tvAnotherCoupon) as TextView).text = it.label?.hyperLink
-                    ViewUtils.applyTextColor(findChildView(R.id.tvAnotherCoupon) as TextView,it.label?.hyperLinkColor, "#009AE0")
+                    ViewUtils.setTextColor(findChildView(R.id.tvAnotherCoupon) as TextView,it.label?.hyperLinkColor, "#009AE0")
                 } else {
                     (findChildView(R.id.tvCouponText) as TextView).visibility = View.GONE
                     (findChildView(R.id.tvAnotherCoupon) as TextView).visibility = View.GONE
@@ -295,7 +295,7 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
                             ViewUtils.loadImage(findChildView(R.id.ivCouponImage) as ImageView, label.image, R.drawable.ic_promo_code_tag)
                             (findChildView(R.id.tvCouponCode) as TextView).text = label.text
                             (findChildView(R.id.tvCouponAction) as TextView).text = label.linkText
-                            ViewUtils.applyTextColor(findChildView(R.id.tvCouponAction) as TextView,label.linkTextColor, "#da4d26")
+                            ViewUtils.setTextColor(findChildView(R.id.tvCouponAction) as TextView,label.linkTextColor, "#da4d26")
                         }
                     }
                     it.data?.let {
@@ -339,7 +339,7 @@ class OverviewFragment : BaseFragment(), ContentAdapter.ContentListener,
                     couponCodeInput?.setSelection(courseCouponsModel.data?.label?.code?.length ?: 0)
                     couponActionView?.text = courseCouponsModel.data?.label?.linkText
                     couponActionView?.let { actionView ->
-                        ViewUtils.applyTextColor(actionView,courseCouponsModel.data?.label?.linkTextColor, "#989898")
+                        ViewUtils.setTextColor(actionView,courseCouponsModel.data?.label?.linkTextColor, "#989898")
                         actionView.setOnClickListener(LinkClickListener(actionView,courseCouponsModel, this, isCourseSelected))
                         // For a null code this yields the string "null", which is what the watcher
                         // compares typed text against.

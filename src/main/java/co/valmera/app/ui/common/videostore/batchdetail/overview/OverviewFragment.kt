@@ -30,7 +30,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesA
 import co.valmera.app.ui.common.videostore.batchdetail.overview.adapter.UpcomingLiveAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.overview.adapter.UpcomingLiveAdapter2
 import co.valmera.app.utils.Logger
-import co.valmera.app.utils.rx.RefreshEvent
+import co.valmera.app.utils.rxbus.RefreshEvent
 import co.lynde.uknip.R
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior

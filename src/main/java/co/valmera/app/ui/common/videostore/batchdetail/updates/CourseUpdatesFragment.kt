@@ -88,7 +88,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
         // The date is converted between the two resource formats. It is left untouched when
         // missing.
         if (!item.metaData?.lastModified.isNullOrEmpty()) {
-            tv_last_modified.text = StringUtils.convertDate(item.metaData?.lastModified, getString(R.string.date_format_Z_gmt), getString(R.string.date_format_date_month_year))
+            tv_last_modified.text = StringUtils.convertDateFormat(item.metaData?.lastModified, getString(R.string.date_format_Z_gmt), getString(R.string.date_format_date_month_year))
         }
         tv_num_videos.text = String.format("%d\nVideo(s)", item.metaData?.resources?.videos)
         tv_num_files.text = String.format("%d\nFile(s)", item.metaData?.resources?.files)

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.batch.overview.BatchDetailsModel
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
-import co.valmera.app.ui.common.utils.ViewUtils
+import co.valmera.app.utils.ViewUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DrawableUtils
 import co.lynde.uknip.R
@@ -149,7 +149,7 @@ class UpcomingLiveAdapter2(
                             )
                         }
                     } catch (e: Exception) {
-                        DrawableUtils.d(e)
+                        DrawableUtils.logException(e)
                     }
                 }
             }
