@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WebRTC Android SDK interface org.webrtc.VideoCapturer (no registry here serves
+ * org.webrtc:google-webrtc). Written from the app's callers (LiveSessionViewModel:
+ * videoCapturer?.stopCapture(), startCapture(720, 1280, 30)); not copied from the library.
+ */
+package org.webrtc;
+
+/** A source of video frames (camera or screen). */
+public interface VideoCapturer {
+    void startCapture(int width, int height, int framerate);
+
+    void stopCapture() throws InterruptedException;
+
+    void changeCaptureFormat(int width, int height, int framerate);
+
+    void dispose();
+
+    boolean isScreencast();
+}
