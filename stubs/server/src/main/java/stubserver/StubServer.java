@@ -23,7 +23,7 @@ public final class StubServer {
     public static final List<Routes> AREAS = List.of(
             new UserRoutes()
             // cards
-            // store
+            , new StoreRoutes()
             // detail
             // profile
             // tutor
