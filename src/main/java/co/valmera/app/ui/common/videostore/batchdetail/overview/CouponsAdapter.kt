@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import co.valmera.app.data.model.videostore.overview.CouponLabelModel
 import co.valmera.app.data.model.videostore.overview.CouponsModel
 import co.lynde.uknip.R
 
@@ -90,6 +91,7 @@ class CouponsAdapter(
     // Interface to handle coupon selection
     interface CouponSelectionListener {
         fun onCouponSelected(coupon: CouponsModel)
+        fun applySelectedCoupon(action: String, label: CouponLabelModel?)
     }
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import co.valmera.app.data.model.videostore.overview.CouponsModel
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel
 import co.valmera.app.utils.ViewUtils
 import co.lynde.uknip.R
 
@@ -110,6 +111,10 @@ class StudentCouponsAdapter(
     interface StudentCouponActionListener {
         fun onCouponRemove(coupon: CouponsModel)
         fun onCouponApply(coupon: CouponsModel)
+        fun getStudentCouponApplied(isApplied: Boolean)
+        fun getReappliedCoupons()
+        fun applyCoupon(actionView: TextView, model: CourseCouponsModel)
+        fun sendCouponApplyEvent()
     }
 
 }
