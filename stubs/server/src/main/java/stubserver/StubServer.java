@@ -26,7 +26,7 @@ public final class StubServer {
             // store
             // detail
             // profile
-            // tutor
+            , new TutorRoutes()
             // live
     );
 
