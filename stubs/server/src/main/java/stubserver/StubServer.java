@@ -26,7 +26,7 @@ public final class StubServer {
             , new StoreRoutes()
             // detail
             // profile
-            // tutor
+            , new TutorRoutes()
             // live
     );
 
