@@ -9,4 +9,12 @@ public interface Routes {
     default String seedResource() {
         return null;
     }
+
+    /**
+     * Servers the area runs beside the REST API (e.g. sockets), started by {@link StubServer#start(int)}
+     * on the same store and closed by {@link StubServer#stop()}; none by default.
+     */
+    default AutoCloseable startServices(Store s) {
+        return null;
+    }
 }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ public final class StubServer {
             // detail
             // profile
             // tutor
-            // live
+            , new LiveRoutes()
     );
 
     public static final String HOST = "127.0.0.1";
@@ -37,12 +38,14 @@ public final class StubServer {
     private final ExecutorService pool;
     private final Store store;
     private final Router router;
+    private final List<AutoCloseable> services;
 
-    private StubServer(HttpServer http, ExecutorService pool, Store store, Router router) {
+    private StubServer(HttpServer http, ExecutorService pool, Store store, Router router, List<AutoCloseable> services) {
         this.http = http;
         this.pool = pool;
         this.store = store;
         this.router = router;
+        this.services = services;
     }
 
     /** Starts a server on 127.0.0.1:{@code port} ({@code 0}: any free port) with a fresh seeded store. */
@@ -63,7 +66,14 @@ public final class StubServer {
             http.createContext("/", router);
             http.setExecutor(pool);
             http.start();
-            return new StubServer(http, pool, store, router);
+            List<AutoCloseable> services = new ArrayList<>();
+            for (Routes area : AREAS) {
+                AutoCloseable service = area.startServices(store);
+                if (service != null) {
+                    services.add(service);
+                }
+            }
+            return new StubServer(http, pool, store, router, services);
         } catch (IOException e) {
             throw new UncheckedIOException("cannot listen on " + HOST + ":" + port, e);
         }
@@ -91,6 +101,13 @@ public final class StubServer {
 
     /** Stops listening at once and ends the worker threads. */
     public void stop() {
+        for (AutoCloseable service : services) {
+            try {
+                service.close();
+            } catch (Exception e) {
+                System.err.println("stub server: closing a service failed: " + e);
+            }
+        }
         http.stop(0);
         pool.shutdownNow();
         try {

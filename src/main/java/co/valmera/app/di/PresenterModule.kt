@@ -21,6 +21,8 @@ abstract class PresenterModule {
     // endregion tutor
 
     // region live
+    @dagger.Binds
+    abstract fun bindRoomPresenter(p: co.valmera.app.ui.live.ui.room.RoomPresenterImpl<co.valmera.app.ui.live.ui.room.RoomView>): co.valmera.app.ui.live.ui.room.RoomPresenter<co.valmera.app.ui.live.ui.room.RoomView>
     // endregion live
 
     // region bindings

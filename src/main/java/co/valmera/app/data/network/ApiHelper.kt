@@ -31,6 +31,24 @@ interface ApiHelper {
     // endregion tutor
 
     // region live
+    @retrofit2.http.POST("v1/live-sessions")
+    fun createLiveSession(@Header("Authorization") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject): Observable<co.valmera.app.data.model.openvidu.models.createSessionRM.CreateOVLiveSessionResponseModel>
+
+    @GET("v1/live-sessions/{liveSessionId}")
+    fun getLiveSession(@Header("Authorization") token: String?, @retrofit2.http.Path("liveSessionId") liveSessionId: Int): Observable<co.valmera.app.data.model.openvidu.models.getExistingSession.GetExistingSessionResponseModel>
+
+    @retrofit2.http.POST("v1/live-sessions/check")
+    fun checkExistingSession(@Header("Authorization") token: String?, @retrofit2.http.Body body: com.google.gson.JsonObject): Observable<co.valmera.app.data.model.openvidu.models.checkExistingSession.CheckExistingSessionResponseModel>
+
+    @retrofit2.http.PUT("v1/live-sessions/{liveSessionId}")
+    fun updateLiveSession(@Header("Authorization") token: String?, @retrofit2.http.Path("liveSessionId") liveSessionId: Int, @retrofit2.http.Body body: com.google.gson.JsonObject): Observable<co.valmera.app.data.model.openvidu.models.createSessionRM.CreateOVLiveSessionResponseModel>
+
+    @retrofit2.http.POST("v1/live-sessions/{liveSessionId}/end")
+    fun endLiveClass(@Header("Authorization") token: String?, @retrofit2.http.Path("liveSessionId") liveSessionId: Int, @retrofit2.http.Query("endStatus") endStatus: Int?): Observable<co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel>
+
+    // ui/live room list: a participant's profile (stubs/server UserRoutes)
+    @GET("v1/users/{userId}")
+    fun getLiveParticipant(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int): Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.ui.live.models.LiveRoom>>
     // endregion live
 
     // region bindings

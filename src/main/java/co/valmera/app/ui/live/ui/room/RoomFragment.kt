@@ -34,7 +34,7 @@ class RoomFragment : BaseFragment(), RoomView {
     lateinit var presenter: RoomPresenter<RoomView>
 
     var roomAdapter: RoomAdapter? = null
-    private val disposables = io.reactivex.b.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     companion object {
         fun newInstance(bundle: Bundle?): Fragment {
@@ -47,14 +47,15 @@ class RoomFragment : BaseFragment(), RoomView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_room, container, false)
+        initViews(view as ViewGroup)
         return view
     }
 
-    override fun onViewCreated(view: View) {
+    override fun setUp(view: View) {
         // Injection has to run before the presenter is touched, since it is lateinit and would
         // throw if read unset.
-        getComponent().inject(this)
-        presenter.attachView(this)
+        getActivityComponent().inject(this)
+        presenter.onAttach(this)
 
         subscribeToRoomEvents()
 
@@ -91,10 +92,10 @@ class RoomFragment : BaseFragment(), RoomView {
     }
 
     private fun subscribeToRoomEvents() {
-        disposables.a(LiveManager.instance.client.roomsSingle
+        disposables.add(LiveManager.instance.client.roomsSingle
             .toObservable()
-            .subscribeOn(io.reactivex.h.a_2.aET())
-            .observeOn(io.reactivex.a.b.a_2.cFe())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 ::handleEvent,
                 { throwable -> throwable.printStackTrace() }
@@ -135,29 +136,29 @@ class RoomFragment : BaseFragment(), RoomView {
      * NumberFormatException for a non-numeric id.
      */
     private fun loadParticipants(participants: List<String>) {
-        disposables.a(
-            io.reactivex.l.fromIterable(participants)
-            .subscribeOn(io.reactivex.h.a_2.aET())
+        disposables.add(
+            io.reactivex.Observable.fromIterable(participants)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .filter { participantId -> participantId != LiveManager.instance.client.getUserId().toString() }
             .flatMap { participantId ->
                 val cache = LiveManager.instance.client.getParticipantCache()
                 // A cache hit returns the stored participant without a presenter call.
                 cache.containsKey(participantId).apply {
                     if (this)
-                        return@flatMap io.reactivex.l.just(
+                        return@flatMap io.reactivex.Observable.just(
                             cache[participantId]
                         )
                 }
                 presenter.getParticipant(Integer.parseInt(participantId))
                     .flatMap { participant ->
                         cache[participantId] = participant
-                        io.reactivex.l.just(participant)
+                        io.reactivex.Observable.just(participant)
                     }
                     .retry(3)
             }
-            .flatMap { participant -> io.reactivex.l.just(participant) }
+            .flatMap { participant -> io.reactivex.Observable.just(participant) }
             .toList()
-            .a(io.reactivex.a.b.a_2.cFe())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(
                 ::onParticipantsLoaded,
                 ::onLoadError

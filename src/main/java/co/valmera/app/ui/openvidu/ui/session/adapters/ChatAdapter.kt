@@ -56,7 +56,7 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
                     backgroundShape?.setColor(ContextCompat.getColor(messageView.root.context, R.color.colorLightGreen))
                     // A hand that is allowed and still listed in ChatManager's raised hands is
                     // drawn gray with no info icon; otherwise the info icon stays tappable.
-                    if(ChatManager.getRaisedHands().containsKey(messages.connectionID) && messages.isAllowed){
+                    if(ChatManager.raisedHands.containsKey(messages.connectionID) && messages.isAllowed){
                         messageView.layoutRaisedHand.ivInfo.visibility = View.GONE
                         applyGrayStyle()
                     } else{
@@ -80,7 +80,7 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
                     // Repeats the bind-time check on every touch. Returning false leaves the event
                     // unconsumed, so other handlers still receive it.
                     messageView.layoutRaisedHand.llRaiseHandBG.setOnTouchListener { _, _ ->
-                        if (ChatManager.getRaisedHands().containsKey(messages.connectionID) && messages.isAllowed) {
+                        if (ChatManager.raisedHands.containsKey(messages.connectionID) && messages.isAllowed) {
                             messageView.layoutRaisedHand.ivInfo.visibility = View.GONE
                             applyGrayStyle()
                         }

@@ -109,7 +109,7 @@ class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticip
                                 alRoomParticipants[position].requestStatus = 152
                                 alRoomParticipants[position].isMuted = false
                                 participant.connectionID?.let {
-                                    LiveSessionViewModel.getSpeakRequestCallback()
+                                    LiveSessionViewModel.onParticipantChanged
                                         ?.invoke(true, it, position, -1)
                                 }
             }
@@ -127,7 +127,7 @@ class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticip
             // The callback receives false, the connection ID, the bound position and 96 or 97.
             // requestStatus in the model is left unchanged here.
             participant.connectionID?.let {
-                LiveSessionViewModel.getSpeakRequestCallback()?.invoke(false, it, position, status)
+                LiveSessionViewModel.onParticipantChanged?.invoke(false, it, position, status)
             }
             if(status == 97){
                 callInProgress = false

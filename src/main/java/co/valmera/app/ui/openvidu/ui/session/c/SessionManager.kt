@@ -36,6 +36,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
     private var peerConnectionFactory: PeerConnectionFactory? = null
     private var webSocket: CustomWebSocket? = null
     private var localParticipant: LocalParticipant? = null
+    private var publisher: Publisher? = null
     private val remoteParticipants = HashMap<String, RemoteParticipant>()
     private var participants = ArrayList<RoomParticipants>()
     private var connected = false
@@ -140,7 +141,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
         // earlier would hand the builder a released module.
         audioDeviceModule?.release()
 
-        LiveSessionViewModel.statusCallback()?.invoke(0, 112, "", true)
+        LiveSessionViewModel.onEventReceived?.invoke(0, 112, "", true)
     }
 
     fun createLocalPeerConnection(): PeerConnection? {
@@ -149,7 +150,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
         var listIceServer = ArrayList<PeerConnection.IceServer>()
         // Keep this ICE and RTC configuration in step with createRemotePeerConnection, which
         // builds the same settings.
-        var iceServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302")
+        var iceServer = PeerConnection.IceServer.builder(context.getString(R.string.live_stun_server_url))
                 .createIceServer()
         listIceServer.add(iceServer)
 
@@ -208,11 +209,11 @@ class SessionManager constructor(applicationContext: Context, private var audioD
                     val data = Bundle()
                     data.putString("liveSessionID", sessionId)
                     data.putString("methodName", "onCreateFailure()")
-                    data.putString("URL", "https://media.example:4443/")
+                    data.putString("URL", context.getString(R.string.media_server_url))
                     data.putString("userType", LiveSessionActivity.getUserType().toString())
                     data.putString("error", message.toString())
-                    LiveSessionViewModel.logCallback()?.invoke("createLocalOffer_SessionManager",data)
-                    LiveSessionViewModel.statusCallback()?.invoke(0, -2, context.getString(R.string.error_connecting), true)
+                    LiveSessionViewModel.onMessage?.invoke("createLocalOffer_SessionManager",data)
+                    LiveSessionViewModel.onEventReceived?.invoke(0, -2, context.getString(R.string.error_connecting), true)
                 }
             }, constraints)
     }
@@ -220,7 +221,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
     fun createRemotePeerConnection(connectionId: String?, streamIndex: Int) {
         // Create ICE servers
         var listIceServer = ArrayList<PeerConnection.IceServer>()
-        var iceServer = PeerConnection.IceServer.builder("stun:stun.l.google.com:19302")
+        var iceServer = PeerConnection.IceServer.builder(context.getString(R.string.live_stun_server_url))
                 .createIceServer()
         listIceServer.add(iceServer)
 
@@ -270,7 +271,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
                 // Only a non-tutor forwards, and only for stream index 0. An empty mediaStreams
                 // array would throw on [0].
                 if ((!LiveSessionActivity.isTutor()) && streamIndex == 0)
-                    LiveSessionViewModel.trackCallback()?.invoke(mediaStreams[0], remoteParticipants[connectionId])
+                    LiveSessionViewModel.onStreamReady?.invoke(mediaStreams[0], remoteParticipants[connectionId])
             }
         }
 
@@ -295,11 +296,18 @@ class SessionManager constructor(applicationContext: Context, private var audioD
     }
 
     /**
-     * LiveData's value setter must run on the main thread; calling it from a WebRTC callback
-     * thread throws.
+     * Posted, as the chat socket's callback threads call this.
      */
     fun setParticipantCount(count: Int) {
-        participantCount.value = count
+        participantCount.postValue(count)
+    }
+
+    fun muteLocalAudio(muted: Boolean) {
+        localParticipant?.getAudioTrack()?.setEnabled(!muted)
+    }
+
+    fun setPublisher(publisher: Publisher) {
+        this.publisher = publisher
     }
 
     fun getPeerConnectionFactory() = peerConnectionFactory

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.models.ClassEnded
 import co.valmera.app.data.model.models.ClassStarted
 import co.valmera.app.data.model.models.EndClass
@@ -60,9 +61,9 @@ class ChatManager(
 
     val gson = Gson()
     private val messages = ArrayList<Messages>()
-    private val messageNotifier = u<Boolean>()
-    val chatDisabled = u<Boolean>()
-    val classStarted = u<Boolean>()
+    private val messageNotifier = MutableLiveData<Boolean>()
+    val chatDisabled = MutableLiveData<Boolean>()
+    val classStarted = MutableLiveData<Boolean>()
     var cdnUrl = ""
     var classStreamKey = ""
     private var participantCount = 2
@@ -92,7 +93,7 @@ class ChatManager(
             val opts: IO.Options = IO.Options()
             opts.secure = true
             opts.transports = arrayOf("websocket")
-            val SOCKET_URL = "https://socket.example:4996"
+            val SOCKET_URL = ValmeraApplication.context.getString(R.string.chat_socket_url)
             mSocket = IO.socket(SOCKET_URL, opts)
 
         } catch (e: Exception) {
@@ -100,11 +101,11 @@ class ChatManager(
             val bundle = Bundle()
             bundle.putString("liveSessionID", sessionId)
             bundle.putString("methodName", "initSocketConnection()")
-            bundle.putString("URL", "https://media.example:4443/")
+            bundle.putString("URL", ValmeraApplication.context.getString(R.string.media_server_url))
             bundle.putString("userType", LiveSessionActivity.userType.toString())
             e.printStackTrace()
             bundle.putString("error", e.toString())
-            LiveSessionViewModel.logEventCallback
+            LiveSessionViewModel.onMessage
                 ?.invoke("try_catch", bundle)
             Log.d("fail", "Failed to connect")
         }
@@ -188,7 +189,7 @@ class ChatManager(
             // participantCount's start value. toInt() throws if uniqueID is not numeric.
             studentIds.add(221112)
             studentIds.add(uniqueID.toInt())
-            LiveSessionViewModel.roomEventCallback
+            LiveSessionViewModel.onEventReceived
                 ?.invoke(studentIds.size, 114, "", false)
         } else {
             val getSessionEmitData =
@@ -230,26 +231,26 @@ class ChatManager(
 
                 // Removes any existing entry for the same user first, so a re-sent list replaces
                 // rows instead of duplicating them.
-                val index = sessionManager.participants.indexOfFirst { key ->
+                val index = sessionManager.getParticipants().indexOfFirst { key ->
                     key.uniqueID.toString() == userID
                 }
 
                 if (index != -1)
-                    sessionManager.participants.removeAt(index)
+                    sessionManager.getParticipants().removeAt(index)
 
-                sessionManager.participants.add(user)
+                sessionManager.getParticipants().add(user)
 
                 // Fires once per list entry, so listeners see the count grow step by step rather
                 // than once at the end.
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
-                        sessionManager.participants.size,
+                        sessionManager.getParticipants().size,
                         114, "", false
                     )
 
                 // roomParticipants and sessionManager hold the same object, so this is the size of
                 // the list just edited.
-                roomParticipants.participantCount = roomParticipants.participants.size
+                roomParticipants.setParticipantCount(roomParticipants.getParticipants().size)
             }
         } else {
             for (i in 0 until jsonArray.length()) {
@@ -260,10 +261,10 @@ class ChatManager(
                     studentIds.add(userID.toInt())
                 }
 
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(studentIds.size, 114, "", false)
 
-                roomParticipants.participantCount = studentIds.size
+                roomParticipants.setParticipantCount(studentIds.size)
             }
         }
 
@@ -273,7 +274,7 @@ class ChatManager(
         val data = gson.fromJson(it[0].toString(),
             SessionDetails::class.java)
 
-        LiveSessionViewModel.roomEventCallback
+        LiveSessionViewModel.onEventReceived
             ?.invoke(
                 0, 184,
                 "${data.streamKey},${data.serverUrl},${data.bitrate}", false
@@ -302,7 +303,7 @@ class ChatManager(
                     )
                 )
                 messageCount += 1
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         messageCount,
                         101,
@@ -320,7 +321,7 @@ class ChatManager(
                     )
                 )
                 messageCount += 1
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         messageCount,
                         101, "92",
@@ -349,27 +350,27 @@ class ChatManager(
                         153, isTutor, joinSession.uid.toInt(), false
                     )
 
-                val index = sessionManager.participants.indexOfFirst { key ->
+                val index = sessionManager.getParticipants().indexOfFirst { key ->
                     key.uniqueID.toString() == joinSession.uid
                 }
 
                 if (index != -1)
-                    sessionManager.participants.removeAt(index)
+                    sessionManager.getParticipants().removeAt(index)
 
-                sessionManager.participants.add(user)
-                LiveSessionViewModel.roomEventCallback
+                sessionManager.getParticipants().add(user)
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
-                        sessionManager.participants.size,
+                        sessionManager.getParticipants().size,
                         114, "", false
                     )
 
-                roomParticipants.participantCount = roomParticipants.participants.size
+                roomParticipants.setParticipantCount(roomParticipants.getParticipants().size)
             } else {
                 studentIds.add(joinSession.uid.toInt())
                 participantCount += 1
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(studentIds.size, 114, "", false)
-                roomParticipants.participantCount = studentIds.size
+                roomParticipants.setParticipantCount(studentIds.size)
             }
         }
     }
@@ -382,14 +383,14 @@ class ChatManager(
         classStreamKey = data.streamKey
         if (data.sessionId == sessionId) {
             if (data.isVideoDisabled)
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0, 106,
                         "", data.isVideoDisabled
                     )
 
             if (data.isAudioDisabled)
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0, 108,
                         "", data.isAudioDisabled
@@ -398,10 +399,10 @@ class ChatManager(
             // Only a true value is posted. A class starting with chat enabled leaves chatDisabled
             // as it was.
             if (data.isChatDisabled)
-                chatDisabled.aG(data.isChatDisabled)
+                chatDisabled.postValue(data.isChatDisabled)
 
             cdnUrl = data.cdnUrl
-            classStarted.aG(true)
+            classStarted.postValue(true)
         }
     }
 
@@ -409,7 +410,7 @@ class ChatManager(
         val data = gson.fromJson(it[0].toString(),
             ClassEnded::class.java)
         if (data.sessionId == sessionId) {
-            LiveSessionViewModel.roomEventCallback
+            LiveSessionViewModel.onEventReceived
                 ?.invoke(
                     0,
                     -3,
@@ -431,7 +432,7 @@ class ChatManager(
             Events::class.java)
         if (data.sessionId == sessionId && data.connectionID != connectionID && data.eventType == 154 && LiveSessionActivity.isTutor && !LiveSessionActivity.isObserver
         ) {
-            LiveSessionViewModel.roomEventCallback
+            LiveSessionViewModel.onEventReceived
                 ?.invoke(
                     0, 181,
                     data.event, data.isAllowed
@@ -441,27 +442,27 @@ class ChatManager(
         ) {
 
             if (LiveSessionActivity.isTutor) {
-                val index = roomParticipants.participants.indexOfFirst { key ->
+                val index = roomParticipants.getParticipants().indexOfFirst { key ->
                     key.uniqueID == data.userId.toInt()
                 }
 
                 if (index != -1)
-                    roomParticipants.participants.removeAt(index)
+                    roomParticipants.getParticipants().removeAt(index)
 
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
-                        roomParticipants.participants.size,
+                        roomParticipants.getParticipants().size,
                         114,
-                        data.userId, false
+                        data.connectionID, false
                     )
 
-                roomParticipants.participantCount = roomParticipants.participants.size
+                roomParticipants.setParticipantCount(roomParticipants.getParticipants().size)
             } else {
                 participantCount -= 1
                 studentIds.remove(data.userId.toInt())
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(studentIds.size, 114, "", false)
-                roomParticipants.participantCount = studentIds.size
+                roomParticipants.setParticipantCount(studentIds.size)
 
             }
         } else if (data.sessionId == sessionId && data.connectionID == connectionIdOverride
@@ -469,7 +470,7 @@ class ChatManager(
             if (data.eventType == 102 && data.connectionID == connectionID
                 && data.userType == 0
             ) {
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0,
                         115, data.event, data.isAllowed
@@ -477,13 +478,13 @@ class ChatManager(
             }
         } else if (data.sessionId == sessionId) {
             if (data.eventType == 108 && LiveSessionActivity.userType == 1) {
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0, 108,
                         "", data.isAllowed
                     )
             } else if (data.eventType == 106 && data.userType == 0) {
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0,
                         106, "", data.isAllowed
@@ -507,7 +508,7 @@ class ChatManager(
                 raisedHands[data.connectionID] = messages.size
                 messageCount += 1
 
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         messageCount,
                         101, "93,${data.connectionID}", data.isAllowed
@@ -515,7 +516,7 @@ class ChatManager(
             } else if (data.eventType == 102 && data.connectionID == connectionID
                 && data.userType == 0
             ) {
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0,
                         102, data.event, data.isAllowed
@@ -523,13 +524,13 @@ class ChatManager(
             } else if (data.eventType == 102 && data.connectionID != connectionID
                 && data.userType == 0
             ) {
-                LiveSessionViewModel.roomEventCallback
+                LiveSessionViewModel.onEventReceived
                     ?.invoke(
                         0,
                         109, data.connectionID, !data.isAllowed
                     )
             } else if (data.eventType == 98 && LiveSessionActivity.userType == 1) {
-                chatDisabled.aG(!data.isAllowed)
+                chatDisabled.postValue(!data.isAllowed)
                 val event = if (!data.isAllowed) "Tutor disabled chat" else "Tutor enabled chat"
                 addMessage(
                     Messages(
@@ -545,10 +546,10 @@ class ChatManager(
         val bundle = Bundle()
         bundle.putString("liveSessionID", sessionId)
         bundle.putString("methodName", "onError()")
-        bundle.putString("URL", "https://media.example:4443/")
+        bundle.putString("URL", ValmeraApplication.context.getString(R.string.media_server_url))
         bundle.putString("userType", LiveSessionActivity.userType.toString())
         bundle.putString("error", it[0].toString())
-        LiveSessionViewModel.logEventCallback
+        LiveSessionViewModel.onMessage
             ?.invoke("ChatManager_socket", bundle)
         Log.e("log", it[0].toString())
     }
@@ -569,7 +570,7 @@ class ChatManager(
             )
 
             messageCount += 1
-            LiveSessionViewModel.roomEventCallback
+            LiveSessionViewModel.onEventReceived
                 ?.invoke(
                     messageCount,
                     101,
@@ -584,14 +585,14 @@ class ChatManager(
      */
     fun addMessage(message: Messages) {
         messages.add(message)
-        messageNotifier.aG(true)
+        messageNotifier.postValue(true)
     }
 
     fun getChatMessages(): ArrayList<Messages> {
         return messages
     }
 
-    fun getNewMessageSignal(): u<Boolean> {
+    fun getNewMessageSignal(): MutableLiveData<Boolean> {
         return messageNotifier
     }
 

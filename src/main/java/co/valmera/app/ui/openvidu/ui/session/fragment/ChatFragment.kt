@@ -49,7 +49,7 @@ class ChatFragment : Fragment() {
         chatViewModel = ViewModelProvider(requireActivity()).get(ChatViewModel::class.java)
         // Throws if LiveSessionViewModel.chatManager has not been set before this fragment is
         // created.
-        chatManager = LiveSessionViewModel.chatManager!!
+        chatManager = LiveSessionViewModel.sessionController!!
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,13 +70,13 @@ class ChatFragment : Fragment() {
         // The adapter reads LiveSessionViewModel's messages, while the insert and remove
         // notifications below use positions from chatManager.getChatMessages(). Both must describe
         // the same contents or the row positions drift.
-        chatFragmentBinding.rvChat.adapter = ChatAdapter(ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java).messages)
+        chatFragmentBinding.rvChat.adapter = ChatAdapter(ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java).getMessages()!!)
     }
 
     private fun setupMessagePanel() {
         // The LiveData may hold no value yet; the input state is then left as inflated until the
         // observer delivers one.
-        val isChatDisabled = chatManager.getChatDisabled().value
+        val isChatDisabled = chatManager.chatDisabled.value
         if (isChatDisabled != null)
             updateInputState(isChatDisabled)
         chatFragmentBinding.messagePanel.etInputMessage.addTextChangedListener(object : TextWatcher {
@@ -147,7 +147,7 @@ class ChatFragment : Fragment() {
     private fun observeChatState() {
         // Tied to the activity lifecycle rather than this view's, so isAdded skips updates while
         // the fragment is detached.
-        chatManager.getChatDisabled().observe(requireActivity(), Observer {
+        chatManager.chatDisabled.observe(requireActivity(), Observer {
             if (isAdded) {
                 updateInputState(it)
             }
@@ -168,7 +168,7 @@ class ChatFragment : Fragment() {
                     requireActivity().runOnUiThread {
                         val rvChat: RecyclerView = chatFragmentBinding.rvChat
                         val adapter = rvChat.adapter
-                        adapter?.notifyItemRemoved(chatManager.getUnreadCount())
+                        adapter?.notifyItemRemoved(chatManager.unreadCount)
                         rvChat.scrollToPosition(chatManager.getChatMessages().size - 1)
                     }
                 }

@@ -62,7 +62,7 @@ class RoomFragment : Fragment() {
         roomFragmentBinding.rvParticipants.setHasFixedSize(true)
         // The adapter uses LiveSessionViewModel's participants, while the scroll target comes from
         // sessionManager.participants; both must hold the same rows.
-        roomFragmentBinding.rvParticipants.adapter = ParticipantsAdapter(ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java).participants)
+        roomFragmentBinding.rvParticipants.adapter = ParticipantsAdapter(ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java).getParticipants())
     }
 
     private fun observeParticipants() {
@@ -76,7 +76,7 @@ class RoomFragment : Fragment() {
                     val rvChat: RecyclerView = roomFragmentBinding.rvParticipants
                     val adapter = rvChat.adapter
                     adapter?.notifyDataSetChanged()
-                    rvChat.scrollToPosition(sessionManager.participants.size - 1)
+                    rvChat.scrollToPosition(sessionManager.getParticipants().size - 1)
                 }
             }
         })

@@ -161,7 +161,7 @@ R.drawable.ic_settings_inactive)
         val viewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
         // The activity is the lifecycle owner, so updates keep arriving until the activity is
         // destroyed.
-        viewModel.getSessionManager()!!.participantCount.observe(
+        viewModel.sessionManager!!.getParticipantCount().observe(
             requireActivity(),
             UnreadObserver(this@SessionMenuFragment)
         )

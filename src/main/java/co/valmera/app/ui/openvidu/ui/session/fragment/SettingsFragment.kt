@@ -86,7 +86,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
             R.id.switchHandRaise -> {
                 // No message is sent when messageSender is null; the switch still changes.
-                LiveSessionViewModel.messageSender?.invoke(
+                LiveSessionViewModel.onEventReceived?.invoke(
                     0,
                     103,
                     "",
@@ -95,7 +95,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             }
 
             R.id.switchRepliesChat -> {
-                LiveSessionViewModel.messageSender?.invoke(
+                LiveSessionViewModel.onEventReceived?.invoke(
                     0,
                     98,
                     "",

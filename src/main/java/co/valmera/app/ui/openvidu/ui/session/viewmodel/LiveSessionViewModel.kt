@@ -164,7 +164,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             audioManager?.initialize(appContext)
         }
-        soundPlayer.loadSounds()
+        soundPlayer.createPlayer()
     }
 
     /**
@@ -208,7 +208,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         }
         sessionManager = SessionManager(appContext, null)
         sessionController = ChatManager(sessionId, dataManager.getUserId().toString(), streamKey, sessionManager!!, appContext.resources.getString(R.string.valmera_org_id))
-        sessionController?.connect()
+        sessionController?.initSocket()
     }
 
     override fun onCleared() {
@@ -236,11 +236,11 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      */
     fun initSessionManager() {
         sessionManager = SessionManager(appContext, audioDeviceModule)
-        sessionManager!!.setSessionId(sessionId)
+        sessionManager!!.updateSessionId(sessionId)
         if (LiveSessionActivity.isTutor()) {
-            sessionManager!!.setStreamKey(generateStreamKey())
+            sessionManager!!.updateStreamKey(generateStreamKey())
         } else {
-            sessionManager!!.setStreamKey(streamKey)
+            sessionManager!!.updateStreamKey(streamKey)
         }
         localParticipant = LocalParticipant(userName, sessionManager, appContext)
         sessionManager!!.setLocalParticipant(localParticipant!!)
@@ -258,7 +258,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         // localParticipant and sessionManager from initSessionManager.
         onSessionStart = {
             sessionController = ChatManager(sessionId, dataManager.getUserId().toString(), streamKey, sessionManager!!, appContext.resources.getString(R.string.valmera_org_id))
-            sessionController!!.connect()
+            sessionController!!.initSocket()
             startPublisher()
         }
         onSessionStop = {
@@ -278,27 +278,27 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         onParticipantChanged = { unmuted, connectionID, _, requestType ->
             if (unmuted) {
                 sessionActive = true
-                sessionController?.sendMuteStatus(connectionID, false, requestType)
+                sessionController?.sendMediaEvent(connectionID, false, requestType)
                 // Stops at the first participant with this connection id.
                 var j = 0
-                while (j < sessionManager!!.alRoomParticipants.size) {
-                    if (sessionManager!!.alRoomParticipants[j].connectionID == connectionID) {
-                        sessionManager!!.alRoomParticipants[j].setMuted(false)
-                        sessionManager!!.alRoomParticipants[j].setRequestStatus(152)
+                while (j < sessionManager!!.getParticipants().size) {
+                    if (sessionManager!!.getParticipants()[j].connectionID == connectionID) {
+                        sessionManager!!.getParticipants()[j].setMuted(false)
+                        sessionManager!!.getParticipants()[j].setRequestStatus(152)
                         break
                     }
                     j++
                 }
                 var i = 0
-                while (i < sessionController?.requests?.size!!) {
-                    val message = sessionController?.requests?.get(i)
+                while (i < sessionController?.getMessages()?.size!!) {
+                    val message = sessionController?.getMessages()?.get(i)
                     if (message != null && message.connectionID == connectionID && message.messageType == 93) {
                         // Removing and re-inserting the updated request at index i keeps its
                         // position in the list.
                         message.isAllowed = true
-                        sessionController?.requests?.removeAt(i)
-                        sessionController?.requests?.add(i, message)
-                        sessionController?.requestsUpdated?.aG(true)
+                        sessionController?.getMessages()?.removeAt(i)
+                        sessionController?.getMessages()?.add(i, message)
+                        sessionController?.getNewMessageSignal()?.postValue(true)
                     }
                     i++
                 }
@@ -307,12 +307,12 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                 // is not yet allowed. Any other request type clears sessionActive instead.
                 if (requestType == 96) {
                     var j = 0
-                    while (j < sessionController?.requests?.size!!) {
-                        val message = sessionController?.requests?.get(j)
+                    while (j < sessionController?.getMessages()?.size!!) {
+                        val message = sessionController?.getMessages()?.get(j)
                         if (message!!.connectionID == connectionID && message.messageType == 93 && !message.isAllowed) {
-                            sessionController?.requests?.removeAt(j)
-                            sessionController?.notifyRequestRemoved(j)
-                            sessionController?.requestsUpdated?.aG(false)
+                            sessionController?.getMessages()?.removeAt(j)
+                            sessionController?.unreadCount = j
+                            sessionController?.getNewMessageSignal()?.postValue(false)
                             break
                         }
                         j++
@@ -321,11 +321,11 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     sessionActive = false
                 }
                 var i = 0
-                while (i < sessionManager?.alRoomParticipants?.size!!) {
-                    if (sessionManager!!.alRoomParticipants[i].connectionID == connectionID) {
-                        sessionManager!!.alRoomParticipants[i].setMuted(true)
-                        sessionManager!!.alRoomParticipants[i].setHandRaiseRequested(false)
-                        sessionManager!!.alRoomParticipants[i].setRequestStatus(153)
+                while (i < sessionManager?.getParticipants()?.size!!) {
+                    if (sessionManager!!.getParticipants()[i].connectionID == connectionID) {
+                        sessionManager!!.getParticipants()[i].setMuted(true)
+                        sessionManager!!.getParticipants()[i].setHandRaiseRequested(false)
+                        sessionManager!!.getParticipants()[i].setRequestStatus(153)
                         break
                     }
                     i++
@@ -334,7 +334,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                 if (!LiveSessionActivity.isScreenShareEnabled()) {
                     LiveSessionActivity.getEventCallback()?.invoke(182, "")
                 }
-                sessionController?.sendMuteStatus(connectionID, true, requestType)
+                sessionController?.sendMediaEvent(connectionID, true, requestType)
             }
         }
         // Handles session events by type; most are forwarded to the activity's event callback
@@ -348,10 +348,10 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     if (useCase == "204") {
                         message = appContext.resources.getString(R.string.error_connecting)
                     }
-                    errorMessage.aG(message)
+                    errorMessage.postValue(message)
                 }
                 98 -> {
-                    soundPlayer.setChatSoundEnabled(status)
+                    soundPlayer.enabled = status
                     // The time is the second space-separated part of the timestamp, so the
                     // timestamp must contain a space.
                     val timestamp = java.lang.String.valueOf(TimeFormatter.getTimestampStringFormat())
@@ -373,7 +373,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     if (message != null) {
                         sessionController?.addMessage(message)
                     }
-                    sessionController?.sendSignal(status, 98, chatStatus)
+                    sessionController?.sendEvent(status, 98, chatStatus)
                 }
                 101 -> {
                     // useCase here is "type,connectionId", and the first field picks the branch.
@@ -384,37 +384,37 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     if (useCase.split(",")[0].split(",")[0].toInt() == 93) {
                         val connectionId = useCase.split(",")[1]
                         var j = 0
-                        while (j < sessionManager!!.alRoomParticipants.size) {
-                            if (sessionManager!!.alRoomParticipants[j].connectionID == connectionId) {
-                                sessionManager!!.alRoomParticipants[j].setHandRaiseRequested(status)
-                                sessionManager!!.alRoomParticipants[j].setRequestStatus(153)
+                        while (j < sessionManager!!.getParticipants().size) {
+                            if (sessionManager!!.getParticipants()[j].connectionID == connectionId) {
+                                sessionManager!!.getParticipants()[j].setHandRaiseRequested(status)
+                                sessionManager!!.getParticipants()[j].setRequestStatus(153)
                                 break
                             }
                             j++
                         }
                         // j is the index of the matched participant, or the list size when no
                         // participant matched.
-                        sessionManager?.updatedParticipant?.aG(j)
+                        sessionManager?.getPendingCount()?.postValue(j)
                         if (!status) {
                             var i = 0
-                            while (i < sessionController?.requests?.size!!) {
-                                val message = sessionController?.requests?.get(i)
+                            while (i < sessionController?.getMessages()?.size!!) {
+                                val message = sessionController?.getMessages()?.get(i)
                                 if (message != null && message.connectionID == connectionId && message.messageType == 93 && !message.isAllowed) {
-                                    sessionController?.requests?.removeAt(i)
-                                    sessionController?.notifyRequestRemoved(i)
-                                    sessionController?.requestsUpdated?.aG(false)
+                                    sessionController?.getMessages()?.removeAt(i)
+                                    sessionController?.unreadCount = i
+                                    sessionController?.getNewMessageSignal()?.postValue(false)
                                 }
                                 i++
                             }
                             // Lowering a hand steps currentTab down by one from its current value.
                             // Raising sets it to value and plays the hand-raise sound.
-                            currentTab.aG(currentTab.value?.minus(1)!!)
+                            currentTab.postValue(currentTab.value?.minus(1)!!)
                         } else {
-                            currentTab.aG(value)
-                            soundPlayer.playHandRaiseSound()
+                            currentTab.postValue(value)
+                            soundPlayer.playSound()
                         }
                     } else if (useCase.toInt() == 91) {
-                        currentTab.aG(value)
+                        currentTab.postValue(value)
                     }
                 }
                 102 -> {
@@ -422,7 +422,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     // track and stops any running screen share. false sets up screen sharing when
                     // it is enabled.
                     lastControlValue = useCase.toInt()
-                    videoEnabled.aG(status)
+                    videoEnabled.postValue(status)
                     if (status) {
                         localParticipant?.audioTrack?.setEnabled(false)
                         if (screenSharing && LiveSessionActivity.isScreenShareEnabled()) {
@@ -433,10 +433,10 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                     }
                 }
                 103 -> {
-                    soundPlayer.setHandRaiseSoundEnabled(status)
+                    soundPlayer.soundOn = status
                 }
                 104 -> {
-                    soundPlayer.setChatSoundEnabled(status)
+                    soundPlayer.enabled = status
                 }
                 105 -> {
                     sessionController?.connectionID = useCase
@@ -472,17 +472,17 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                 }
                 114 -> {
                     LiveSessionActivity.getEventCallback()?.invoke(114, value.toString())
-                    sessionManager?.updatedParticipant?.aG(0)
+                    sessionManager?.getPendingCount()?.postValue(0)
                     var i = 0
                     // Stops at the first type-93 request from this connection. It is removed only
                     // if not yet allowed.
-                    while (i < sessionController?.requests?.size!!) {
-                        val message = sessionController?.requests?.get(i)
+                    while (i < sessionController?.getMessages()?.size!!) {
+                        val message = sessionController?.getMessages()?.get(i)
                         if (message != null && message.connectionID == useCase && message.messageType == 93) {
                             if (!message.isAllowed) {
-                                sessionController?.requests?.removeAt(i)
-                                sessionController?.notifyRequestRemoved(i)
-                                sessionController?.requestsUpdated?.aG(false)
+                                sessionController?.getMessages()?.removeAt(i)
+                                sessionController?.unreadCount = i
+                                sessionController?.getNewMessageSignal()?.postValue(false)
                             }
                             break
                         }
@@ -491,7 +491,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                 }
                 115 -> {
                     stopLocalStreams()
-                    videoEnabled.aG(status)
+                    videoEnabled.postValue(status)
                 }
                 116 -> {
                     LiveSessionActivity.getEventCallback()?.invoke(116, "")
@@ -550,7 +550,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         }
         screenPublisher?.stopRenderer()
         if (screenPublisher?.renderer != null) {
-            screenPublisher?.renderer!!.dispose()
+            screenPublisher?.renderer!!.release()
             screenPublisher?.setRenderer(null)
         }
         screenPublisher?.setStopped(true)
@@ -678,7 +678,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         downloadSpeedTest = null
         uploadSpeedTest?.interrupt()
         uploadSpeedTest = null
-        sessionController?.disconnect()
+        sessionController?.disconnectSocket()
         publisher?.setStopped(true)
         if (publisher != null) {
             publisher!!.unpublish()
@@ -718,12 +718,12 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      * Throws if no SessionManager has been created.
      */
     fun getParticipants(): ArrayList<RoomParticipants> {
-        return sessionManager?.alRoomParticipants!!
+        return sessionManager?.getParticipants()!!
     }
 
     fun getMessages(): ArrayList<Messages>? {
         // Throws until sessionController is set.
-        return sessionController!!.messages
+        return sessionController!!.getMessages()
     }
 
     /**
@@ -735,17 +735,17 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         var fragment: Fragment? = null
         when (fragmentType) {
             0 -> {
-                fragment = ChatFragment.newInstance()
-                sessionController?.setUnreadCount(0)
-                currentTab.aG(0)
+                fragment = ChatFragment.createInstance()
+                sessionController?.unreadCount = 0
+                currentTab.postValue(0)
             }
 
             1 -> {
-                fragment = RoomFragment.newInstance()
+                fragment = RoomFragment.createInstance()
             }
 
             2 -> {
-                fragment = SettingsFragment.newInstance(soundPlayer.isHandRaiseSoundEnabled(), soundPlayer.isChatSoundEnabled())
+                fragment = SettingsFragment.newInstance(soundPlayer.enabled, soundPlayer.soundOn)
             }
 
             11 -> {
@@ -757,25 +757,25 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
             R.anim.anim_enter_from_right, R.anim.anim_exit_to_left,
             R.anim.anim_enter_from_left, R.anim.anim_exit_to_right
         )
-        transaction.b(containerId, fragment!!, fragmentType.toString())
+        transaction.replace(containerId, fragment!!, fragmentType.toString())
 
         if (fragmentType == 11) {
-            transaction.cm(null)
+            transaction.addToBackStack(null)
         }
 
-        transaction.va()
+        transaction.commit()
     }
 
     private fun muteMic() {
-        micMuted.aG(true)
+        micMuted.postValue(true)
     }
 
     private fun muteCamera() {
-        cameraOff.aG(true)
+        cameraOff.postValue(true)
     }
 
     private fun setAudioMuted(muted: Boolean) {
-        audioMuted.aG(muted)
+        audioMuted.postValue(muted)
     }
 
     /**
@@ -784,7 +784,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      * locationTask!!.
      */
     fun onLocationReceived(hmData: HashMap<String, String>) {
-        locationData.aG(hmData)
+        locationData.postValue(hmData)
         val geocoder = Geocoder(appContext, Locale.getDefault())
         var addresses: List<Address>? = null
         try {
@@ -803,7 +803,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      * types run the upload test against the full URL.
      */
     fun onUrlInfoReceived(mHMURLInfo: HashMap<String, URLInfo>) {
-        urlInfoData.aG(mHMURLInfo)
+        urlInfoData.postValue(mHMURLInfo)
         val iterator = mHMURLInfo.entries.iterator()
         url = iterator.next().key
         // Base address: the https form of the URL without its last path segment
@@ -835,36 +835,36 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
             downloadSpeedTest!!.interrupt()
         }
         rateConnectionQuality(141, this.downloadSpeed)
-        downloadSpeedLive.aG(this.downloadSpeed)
+        downloadSpeedLive.postValue(this.downloadSpeed)
         LiveSessionActivity.getEventCallback()?.invoke(133, "")
     }
 
     fun getExistingSession(liveSessionId: Int) {
         // Runs on the io scheduler, delivers on the ui scheduler, and is kept in
         // compositeDisposable.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .getLiveSession(dataManager.getAccessToken(), liveSessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                               existingSessionResult.aG(it)
+                               existingSessionResult.postValue(it)
                            }, {
-                               errorMessage.aG((it as RetrofitException).errorMessage)
+                               errorMessage.postValue((it as RetrofitException).errorMessage)
                            })
         )
     }
 
     private fun joinLiveSession(liveSessionId: Int) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .updateLiveSession(dataManager.getAccessToken(), liveSessionId, JsonObject())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                               liveSessionResult.aG(it)
+                               liveSessionResult.postValue(it)
                            }, {
-                               errorMessage.aG((it as RetrofitException).errorMessage)
+                               errorMessage.postValue((it as RetrofitException).errorMessage)
                            })
         )
     }
@@ -880,20 +880,20 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
             if (entityId == 0 || entityId == -1) {
                 getExistingSession(liveSessionId)
             } else {
-                compositeDisposable.a(
+                compositeDisposable.add(
                     dataManager
                         .createLiveSession(dataManager.getAccessToken(), buildCreateSessionBody(entityId, type, title, isExistingSession))
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .subscribe({
-                                       createSessionResult.aG(it)
+                                       createSessionResult.postValue(it)
                                    }, {
-                                       errorMessage.aG((it as RetrofitException).errorMessage)
+                                       errorMessage.postValue((it as RetrofitException).errorMessage)
                                    })
                 )
             }
         } else {
-            compositeDisposable.a(
+            compositeDisposable.add(
                 dataManager
                     .checkExistingSession(dataManager.getAccessToken(), buildExistingSessionBody(liveSessionId, isExistingSession))
                     .subscribeOn(schedulerProvider.io())
@@ -903,7 +903,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
                                    streamKey = it.existingData.streamKey!!
                                    joinLiveSession(liveSessionId)
                                }, {
-                                   errorMessage.aG((it as RetrofitException).errorMessage)
+                                   errorMessage.postValue((it as RetrofitException).errorMessage)
                                })
             )
         }
@@ -950,31 +950,31 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
     }
 
     fun checkSessionStatus(liveSessionId: Int, isExistingSession: String) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .updateLiveSession(dataManager.getAccessToken(), liveSessionId, buildExistingBody(isExistingSession))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
-                               statusMessage.aG(response.status)
+                               statusMessage.postValue(response.status)
                            }, {
-                               errorMessage.aG((it as RetrofitException).errorMessage)
+                               errorMessage.postValue((it as RetrofitException).errorMessage)
                            })
         )
     }
 
     fun endLiveClass(liveSessionId: Int, endStatus: Int?) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .endLiveClass(dataManager.getAccessToken(), liveSessionId, endStatus)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
-                               endClassResult.aG(it)
+                               endClassResult.postValue(it)
                            }, {
                                // On failure null is posted, so observers of endClassResult must
                                // handle null.
-                               endClassResult.aG(null)
+                               endClassResult.postValue(null)
                            })
         )
     }
@@ -1034,7 +1034,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
 
 
     fun sendStatusSignal(status: Boolean) {
-        sessionController?.sendSignal(status, 108, "")
+        sessionController?.sendEvent(status, 108, "")
     }
 
     /**
@@ -1042,7 +1042,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      */
     fun sendHandRaise(raised: Boolean) {
         if (sessionController != null) {
-            sessionController!!.raiseHand(sessionController!!.connectionID, raised)
+            sessionController!!.sendRaiseHand(sessionController!!.connectionID, raised)
         }
     }
 
@@ -1065,7 +1065,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      */
     fun onUploadSpeedMeasured(uploadSpeed: String) {
         rateConnectionQuality(142, uploadSpeed.toDouble().roundToInt())
-        uploadSpeedLive.aG(uploadSpeed)
+        uploadSpeedLive.postValue(uploadSpeed)
         uploadSpeedTest!!.interrupt()
         LiveSessionActivity.getEventCallback()?.invoke(133, "")
     }
@@ -1074,7 +1074,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
      * False until a SessionManager exists.
      */
     fun isSessionConnected(): Boolean {
-        return sessionManager?.isConnected() ?: false
+        return sessionManager?.getConnected() ?: false
     }
 
 

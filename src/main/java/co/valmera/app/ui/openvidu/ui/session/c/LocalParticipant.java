@@ -1,0 +1,132 @@
+package co.valmera.app.ui.openvidu.ui.session.c;
+
+import android.content.Context;
+
+import org.webrtc.AudioSource;
+import org.webrtc.AudioTrack;
+import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
+import org.webrtc.PeerConnectionFactory;
+import org.webrtc.VideoCapturer;
+import org.webrtc.VideoSource;
+import org.webrtc.VideoTrack;
+
+/**
+ * This device in the session: its media connection id, its microphone and camera tracks and the peer
+ * connection that publishes them. Java, as callers use both the getter and the property forms.
+ */
+public class LocalParticipant {
+    private final String participantName;
+    private final SessionManager sessionManager;
+    private final Context context;
+    private String connectionId;
+    private PeerConnection peerConnection;
+    private AudioSource audioSource;
+    private AudioTrack audioTrack;
+    private VideoSource videoSource;
+    private VideoTrack videoTrack;
+    private VideoCapturer videoCapturer;
+
+    public LocalParticipant(String participantName, SessionManager sessionManager, Context context) {
+        this.participantName = participantName;
+        this.sessionManager = sessionManager;
+        this.context = context;
+    }
+
+    public String getParticipantName() {
+        return participantName;
+    }
+
+    public String getConnectionId() {
+        return connectionId;
+    }
+
+    public void setConnectionId(String connectionId) {
+        this.connectionId = connectionId;
+    }
+
+    public PeerConnection getPeerConnection() {
+        return peerConnection;
+    }
+
+    public void setPeerConnection(PeerConnection peerConnection) {
+        this.peerConnection = peerConnection;
+    }
+
+    /** Makes the microphone track and the camera track from the session's factory (once). */
+    public void startLocalMedia() {
+        if (audioTrack == null) {
+            PeerConnectionFactory factory = factory();
+            audioSource = factory.createAudioSource(new MediaConstraints());
+            audioTrack = factory.createAudioTrack("audio-" + participantName, audioSource);
+            videoTrack = MakeCameraSettingsReady();
+        }
+    }
+
+    public AudioTrack getAudioTrack() {
+        return audioTrack;
+    }
+
+    public VideoTrack getVideoTrack() {
+        return videoTrack;
+    }
+
+    public void setVideoTrack(VideoTrack videoTrack) {
+        this.videoTrack = videoTrack;
+    }
+
+    /** The running capturer, or null while none captures. */
+    public VideoCapturer getVideoCapturer() {
+        return videoCapturer;
+    }
+
+    /** A new camera track (a camera source). */
+    public VideoTrack MakeCameraSettingsReady() {
+        return newVideoTrack(false);
+    }
+
+    /** A new screen track (a screencast source). */
+    public VideoTrack MakeScreenCaptureReady() {
+        return newVideoTrack(true);
+    }
+
+    private VideoTrack newVideoTrack(boolean screencast) {
+        if (videoSource != null) {
+            videoSource.dispose();
+        }
+        videoSource = factory().createVideoSource(screencast);
+        return factory().createVideoTrack((screencast ? "screen-" : "video-") + participantName, videoSource);
+    }
+
+    private PeerConnectionFactory factory() {
+        PeerConnectionFactory factory = sessionManager == null ? null : sessionManager.getPeerConnectionFactory();
+        if (factory == null) {
+            throw new IllegalStateException("The session's peer connection factory is not set up");
+        }
+        return factory;
+    }
+
+    /** Closes the connection and releases the tracks and sources. */
+    public void dispose() {
+        if (peerConnection != null) {
+            peerConnection.dispose();
+            peerConnection = null;
+        }
+        if (audioTrack != null) {
+            audioTrack.dispose();
+            audioTrack = null;
+        }
+        if (videoTrack != null) {
+            videoTrack.dispose();
+            videoTrack = null;
+        }
+        if (audioSource != null) {
+            audioSource.dispose();
+            audioSource = null;
+        }
+        if (videoSource != null) {
+            videoSource.dispose();
+            videoSource = null;
+        }
+    }
+}
