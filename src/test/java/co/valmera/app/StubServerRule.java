@@ -4,27 +4,49 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts stubs/server on the app's loopback setting for one test, with a fresh seeded store. */
+/**
+ * Starts stubs/server on the app's loopback setting for one test, with a fresh seeded store. The ports are
+ * fixed settings, so builds running side by side on one machine take turns through a file lock.
+ */
 public class StubServerRule extends ExternalResource {
     public static final String STUDENT_TOKEN = "ad9cb3ba7dfa5b1414acaf73dc94f1f1";
     public static final String TUTOR_TOKEN = "7bc4c091097e33cfc37dfb20a58dfa40";
 
     private StubServer server;
+    private FileChannel lockFile;
+    private FileLock lock;
 
     @Override
-    protected void before() {
+    protected void before() throws IOException {
+        lockFile = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "valmera-stub-server.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        lock = lockFile.lock();
         server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            lock.release();
+            lockFile.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public StubServer server() {
