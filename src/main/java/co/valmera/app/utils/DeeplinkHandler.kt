@@ -1,0 +1,72 @@
+package co.valmera.app.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+
+/**
+ * Opens the screen a [DeeplinkModel] names. [createIntent] holds the table of screen names the app
+ * opens; a screen whose activity does not exist yet maps to null, and opening it does nothing and
+ * gives false. Callable as `DeeplinkHandler.x` and `DeeplinkHandler.instance.x`.
+ */
+object DeeplinkHandler {
+
+    @JvmStatic
+    val instance: DeeplinkHandler
+        get() = this
+
+    /**
+     * Opens [deeplink]'s screen. [extra] is what the opener passes along: its user role (an Int,
+     * e.g. `AppConstants.UserRole.GUEST.value`) or extras (a Bundle) for the screen; both optional.
+     * Returns whether a screen was opened.
+     */
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel?, extra: Any? = null): Boolean {
+        val intent = createIntent(context, deeplink, extra as? Int) ?: return false
+        (extra as? Bundle)?.let { intent.putExtras(it) }
+        return start(context, intent)
+    }
+
+    /** Plays a help video; false when it has nothing to play or no player exists. */
+    fun openHelpVideo(context: Context, video: HelpVideoData?): Boolean {
+        if (video?.url.isNullOrEmpty()) return false
+        return false
+    }
+
+    /**
+     * The intent for [deeplink]'s screen, or null when the screen is unknown or its activity does
+     * not exist yet. [userRole] is the opener's `AppConstants.UserRole` value, when it passes one.
+     */
+    fun createIntent(context: Context, deeplink: DeeplinkModel?, userRole: Int?): Intent? {
+        val model = deeplink ?: return null
+        return when (model.screen) {
+            // Store tab (HomeActivity) and the store listing for category paramTwo.
+            "SCREEN_STORE" -> null
+            "SCREEN_STORE_LISTING" -> null
+            // Study material.
+            "SCREEN_MATERIAL" -> null
+            // A web page at paramOne.
+            "UTIL_WEBVIEW" -> null
+            // Sign-in / registration (paramOne: the level); sign-in is a service this app does not rebuild.
+            "UTIL_LOGIN_REGISTRATION" -> null
+            // Help chat (Intercom).
+            "SCREEN_HELP_CHAT" -> null
+            // A scheduled live class (paramOne: start time in epoch ms).
+            "AGORA_SCHEDULED" -> null
+            else -> null
+        }
+    }
+
+    private fun start(context: Context, intent: Intent): Boolean {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: RuntimeException) {
+            LogUtils.logException(e)
+            false
+        }
+    }
+}
