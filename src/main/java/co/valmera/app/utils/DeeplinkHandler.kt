@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.common.jwplayer.JWPlayerActivity
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 
 /**
  * Opens the screen a [DeeplinkModel] names. [createIntent] holds the table of screen names the app
@@ -29,10 +31,14 @@ object DeeplinkHandler {
         return start(context, intent)
     }
 
-    /** Plays a help video; false when it has nothing to play or no player exists. */
+    /** Plays a help video in the video player; false when it has no url. */
     fun openHelpVideo(context: Context, video: HelpVideoData?): Boolean {
-        if (video?.url.isNullOrEmpty()) return false
-        return false
+        val url = video?.url
+        if (url.isNullOrEmpty()) return false
+        val intent = Intent(context, JWPlayerActivity::class.java)
+            .putExtra("PARAM_TITLE", video.title ?: video.buttonText)
+            .putExtra("PARAM_URL", url)
+        return start(context, intent)
     }
 
     /**
@@ -48,7 +54,9 @@ object DeeplinkHandler {
             // Study material.
             "SCREEN_MATERIAL" -> null
             // A web page at paramOne.
-            "UTIL_WEBVIEW" -> null
+            "UTIL_WEBVIEW" -> model.paramOne?.takeIf { it.isNotEmpty() }?.let {
+                Intent(context, CMSWebviewActivity::class.java).putExtra(CMSWebviewActivity.PARAM_CMS_URL, it)
+            }
             // Sign-in / registration (paramOne: the level); sign-in is a service this app does not rebuild.
             "UTIL_LOGIN_REGISTRATION" -> null
             // Help chat (Intercom).

@@ -129,7 +129,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
                         // Both vidKey and video are forced non-null here.
                         val offlineVideoItem = OfflineVideoItem(video?.vidKey!!, video!!.name, "", -1, "", video.url, 1, video.vidKey, -1)
                         offlineVideoItem.lastSeek = TimeUnit.SECONDS.toMillis(holder.player.position.toLong())
-                        context.startActivity(ExoPlayerActivity.getIntent(context, offlineVideoItem, 1))
+                        context.startActivity(ExoPlayerActivity.createIntent(context, offlineVideoItem, 1))
                     }
                 }
             }
