@@ -52,9 +52,9 @@ public class ChatMessagesBinding extends ChatLayoutBinding {
                 mDirtyFlags = 0x20L;
         }
         // Invalidation reaches each include, so its views are rebound as well.
-        includeMessageSent.invalidateAll();
-        includeMessageReceived.invalidateAll();
-        includeRaisedHand.invalidateAll();
+        layoutMessageSent.invalidateAll();
+        layoutMessageReceived.invalidateAll();
+        layoutRaisedHand.invalidateAll();
         requestRebind();
     }
 
@@ -66,13 +66,13 @@ public class ChatMessagesBinding extends ChatLayoutBinding {
             }
         }
         // This binding counts as pending if it, or any of its includes, still has work to bind.
-        if (includeMessageSent.hasPendingBindings()) {
+        if (layoutMessageSent.hasPendingBindings()) {
             return true;
         }
-        if (includeMessageReceived.hasPendingBindings()) {
+        if (layoutMessageReceived.hasPendingBindings()) {
             return true;
         }
-        if (includeRaisedHand.hasPendingBindings()) {
+        if (layoutRaisedHand.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -82,9 +82,9 @@ public class ChatMessagesBinding extends ChatLayoutBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Each include gets the same lifecycle owner as this binding.
-        includeMessageSent.setLifecycleOwner(lifecycleOwner);
-        includeMessageReceived.setLifecycleOwner(lifecycleOwner);
-        includeRaisedHand.setLifecycleOwner(lifecycleOwner);
+        layoutMessageSent.setLifecycleOwner(lifecycleOwner);
+        layoutMessageReceived.setLifecycleOwner(lifecycleOwner);
+        layoutRaisedHand.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class ChatMessagesBinding extends ChatLayoutBinding {
         }
         // Each include's pending bindings run in the same pass, after this binding's own flags are
         // cleared.
-        executeBindingsOn(includeMessageSent);
-        executeBindingsOn(includeMessageReceived);
-        executeBindingsOn(includeRaisedHand);
+        executeBindingsOn(layoutMessageSent);
+        executeBindingsOn(layoutMessageReceived);
+        executeBindingsOn(layoutRaisedHand);
     }
 }

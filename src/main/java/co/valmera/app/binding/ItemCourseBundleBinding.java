@@ -87,7 +87,7 @@ public class ItemCourseBundleBinding extends CourseBundleBinding {
         this.tvCourseName.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvLeftLabel.setTag(null);
+        this.tvLabelText.setTag(null);
         this.tvCourseDescription.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -158,7 +158,7 @@ public class ItemCourseBundleBinding extends CourseBundleBinding {
         // still at their initial null.
         if ((dirtyFlags & 0xcL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseName, nameGetKey);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLeftLabel, labelTextGetKey);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelText, labelTextGetKey);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseDescription, courseDescriptionGetKey);
         }
     }

@@ -45,7 +45,7 @@ public class ParticipantItemBinding extends ParticipantRowBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.tvName.setTag(null);
-        this.tvSubtitle.setTag(null);
+        this.tvParticipantStatus.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -117,7 +117,7 @@ public class ParticipantItemBinding extends ParticipantRowBinding {
         }
         // 0xa is 0x2 (subtitle) | 0x8 (full rebind).
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setText(this.tvSubtitle, Subtitle);
+            TextViewBindingAdapter.setText(this.tvParticipantStatus, Subtitle);
         }
     }
 }

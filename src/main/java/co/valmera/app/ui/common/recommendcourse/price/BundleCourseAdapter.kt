@@ -13,9 +13,9 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.binding.CourseBundleBinding
+import co.valmera.app.binding.ItemCourseBundleBinding
 import co.valmera.app.binding.HeaderBinding
-import co.valmera.app.binding.TextBinding
+import co.valmera.app.binding.ItemTextBinding
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel
 import co.valmera.app.data.model.bundlerecommendation.Data
@@ -68,7 +68,7 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
         lateinit var holder: BaseViewHolder
         when (viewType) {
             R.layout.item_section_layout -> {
-                val binding: TextBinding = DataBindingUtil.inflate(inflater!!, R.layout.item_section_layout, parent, false)
+                val binding: ItemTextBinding = DataBindingUtil.inflate(inflater!!, R.layout.item_section_layout, parent, false)
                 holder = SectionViewHolder(binding)
             }
             R.layout.item_header_bundle_layout -> {
@@ -76,7 +76,7 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
                 holder = HeaderViewHolder(binding)
             }
             R.layout.item_recommend_course -> {
-                val binding: CourseBundleBinding = DataBindingUtil.inflate(inflater!!, R.layout.item_recommend_course, parent, false)
+                val binding: ItemCourseBundleBinding = DataBindingUtil.inflate(inflater!!, R.layout.item_recommend_course, parent, false)
                 holder = CourseViewHolder(binding)
             }
         }
@@ -131,7 +131,7 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
     }
 
 
-    inner class SectionViewHolder(private val itemBinding: TextBinding) : BaseViewHolder(itemBinding) {
+    inner class SectionViewHolder(private val itemBinding: ItemTextBinding) : BaseViewHolder(itemBinding) {
 
         override fun bind(data: Data?, key: Key?) {
             itemBinding.textView.text = data?.divisionEmblem?.text
@@ -139,12 +139,12 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
     }
 
 
-    inner class CourseViewHolder(private val binding: CourseBundleBinding) : BaseViewHolder(binding) {
+    inner class CourseViewHolder(private val binding: ItemCourseBundleBinding) : BaseViewHolder(binding) {
 
         override fun bind(data: Data?, key: Key?) {
 
 
-            binding.setCourse(key)
+            binding.setKey(key)
             if (selectedIds.contains(key?.id)) {
                 updateButtonState(binding.tvAddRemoveText, binding.ivAddRemove, SelectionState.RemoveState.REMOVE)
             } else {

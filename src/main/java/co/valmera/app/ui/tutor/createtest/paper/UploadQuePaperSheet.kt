@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import co.valmera.app.binding.ShareOptionsBaseBinding
+import co.valmera.app.binding.ShareOptionsBinding
 import co.lynde.uknip.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -15,7 +15,7 @@ class UploadQuePaperSheet : BottomSheetDialogFragment() {
      * Optional; when null, tapping an option only closes the sheet.
      */
     var listener: UploadPaperListener? = null
-    private lateinit var binding: ShareOptionsBaseBinding
+    private lateinit var binding: ShareOptionsBinding
 
     interface UploadPaperListener {
         fun onCameraClick()

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.binding.BatchesBinding
-import co.valmera.app.binding.FragmentBatchListBinding
+import co.valmera.app.binding.BatchListBinding
 import co.valmera.app.data.analytics.EventLogger
 import co.valmera.app.data.analytics.EventTracker
 import co.valmera.app.data.model.batchV2.BatchesListingModel
@@ -52,7 +52,7 @@ class BatchListFragment : BaseFragment() {
     private var totalBatchesCount: Int = 0
     private var sortMenu: PopupMenu? = null
     private lateinit var viewModel: BatchesListViewModel
-    private lateinit var binding: FragmentBatchListBinding
+    private lateinit var binding: BatchListBinding
     private lateinit var layoutBatchBinding: BatchesBinding
     private var batchesAdapter: BatchesAdapter? = null
     private var listener: BatchListListener? = null
@@ -94,7 +94,7 @@ class BatchListFragment : BaseFragment() {
     private var eventDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentBatchListBinding.inflate(inflater, container, false)
+        binding = BatchListBinding.inflate(inflater, container, false)
         val view = binding.root
         layoutBatchBinding = binding.layoutBatch
         injectDependencies(view)

@@ -38,7 +38,7 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
                 91 -> {
                     messageView.layoutMessageReceived.setName(messages.name)
                     messageView.layoutMessageReceived.setMessage(messages.message)
-                    messageView.layoutMessageReceived.setTime(messages.time)
+                    messageView.layoutMessageReceived.setTitle(messages.time)
                 }
 
                 // message sent

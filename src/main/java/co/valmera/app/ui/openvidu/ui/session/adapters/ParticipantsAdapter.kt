@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import co.valmera.app.binding.RoomLayoutBinding
+import co.valmera.app.binding.ParticipantItemBinding
 import co.valmera.app.data.model.openvidu.models.RoomParticipants
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel
@@ -21,12 +21,12 @@ import co.lynde.uknip.R
  */
 class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticipants>) : RecyclerView.Adapter<ParticipantsAdapter.ParticipantViewHolder>() {
 
-    class ParticipantViewHolder(private val participantView : RoomLayoutBinding) : RecyclerView.ViewHolder(participantView.root) {
+    class ParticipantViewHolder(private val participantView : ParticipantItemBinding) : RecyclerView.ViewHolder(participantView.root) {
         fun bind(participants: RoomParticipants){
          participantView.setName(participants.name)
          participantView.setImage(participants.participantImage)
         }
-        fun getParticipantView(): RoomLayoutBinding {
+        fun getParticipantView(): ParticipantItemBinding {
             return participantView
         }
     }
@@ -48,7 +48,7 @@ class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticip
         private set
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): ParticipantViewHolder {
-        val binding: RoomLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.rv_room_layout, parent, false)
+        val binding: ParticipantItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.rv_room_layout, parent, false)
         // Holds the parent context of the most recently created holder; the allow listener's toast
         // uses it.
         context = parent.context
@@ -73,13 +73,13 @@ class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticip
                 holder.getParticipantView().ivMicAllow.visibility = View.GONE
                 holder.getParticipantView().ivMicDeny.visibility = View.VISIBLE
                 holder.getParticipantView().tvParticipantStatus.visibility = View.VISIBLE
-                holder.getParticipantView().setStatusText(
+                holder.getParticipantView().setSubtitle(
                     holder.getParticipantView().root.context.resources.getString(R.string.is_speaking))
             }else{
                 holder.getParticipantView().ivMicAllow.visibility = View.VISIBLE
                 holder.getParticipantView().ivMicDeny.visibility = View.VISIBLE
                 holder.getParticipantView().tvParticipantStatus.visibility = View.VISIBLE
-                holder.getParticipantView().setStatusText(
+                holder.getParticipantView().setSubtitle(
                     holder.getParticipantView().root.context.resources.getString(R.string.requesting_to_speak))
             }
         }else{
@@ -100,7 +100,7 @@ class ParticipantsAdapter(private val alRoomParticipants: ArrayList<RoomParticip
                 holder.getParticipantView().ivMicAllow.visibility = View.GONE
                 holder.getParticipantView().ivMicDeny.visibility = View.VISIBLE
                 holder.getParticipantView().tvParticipantStatus.visibility = View.VISIBLE
-                holder.getParticipantView().setStatusText(
+                holder.getParticipantView().setSubtitle(
                     holder.getParticipantView().root.context.resources.getString(R.string.is_speaking))
                                 // The row and the model are updated before the callback, using the
                                 // position captured at bind. The callback receives (true,

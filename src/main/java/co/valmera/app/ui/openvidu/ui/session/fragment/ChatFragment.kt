@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.binding.ChatBindingBase
+import co.valmera.app.binding.ChatBinding
 import co.valmera.app.ui.openvidu.ui.session.adapters.ChatAdapter
 import co.valmera.app.ui.openvidu.ui.session.chat.ChatManager
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.ChatViewModel
@@ -27,7 +27,7 @@ import co.lynde.uknip.R
  */
 class ChatFragment : Fragment() {
 
-    private lateinit var chatFragmentBinding: ChatBindingBase
+    private lateinit var chatFragmentBinding: ChatBinding
     private var viewCache: HashMap<*, *>? = null
     private lateinit var chatViewModel: ChatViewModel
     private lateinit var chatManager: ChatManager
@@ -54,7 +54,7 @@ class ChatFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         chatFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false)
-        chatFragmentBinding.chatViewModel = chatViewModel
+        chatFragmentBinding.setViewModel(chatViewModel)
         chatFragmentBinding.lifecycleOwner = this
         setupRecyclerView()
         // Observers are registered before the message panel applies the current chat-disabled

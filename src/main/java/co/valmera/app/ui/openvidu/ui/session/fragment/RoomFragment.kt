@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.binding.RoomFragmentBinding
+import co.valmera.app.binding.ParticipantsBinding
 import co.valmera.app.ui.openvidu.ui.session.adapters.ParticipantsAdapter
 import co.valmera.app.ui.openvidu.ui.session.c.SessionManager
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel
@@ -23,7 +23,7 @@ import co.lynde.uknip.R
  *
  */
 class RoomFragment : Fragment() {
-    private lateinit var roomFragmentBinding: RoomFragmentBinding
+    private lateinit var roomFragmentBinding: ParticipantsBinding
     private var viewCache: HashMap<*,*>? = null
     private lateinit var roomViewModel: RoomViewModel
 
@@ -46,7 +46,7 @@ class RoomFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         roomFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.room_fragment, container, false)
-        roomFragmentBinding.roomViewModel = roomViewModel
+        roomFragmentBinding.setViewModel(roomViewModel)
         roomFragmentBinding.lifecycleOwner = this
         setupRecyclerView()
         observeParticipants()

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import co.valmera.app.binding.SessionMenuFragmentBinding
+import co.valmera.app.binding.SessionMenuBinding
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.SessionMenuViewModel
@@ -24,7 +24,7 @@ import com.google.android.material.tabs.TabLayout
  */
 class SessionMenuFragment : Fragment() {
 
-    internal lateinit var binding: SessionMenuFragmentBinding
+    internal lateinit var binding: SessionMenuBinding
     private lateinit var menuViewModel: SessionMenuViewModel
     /**
      * Order matters: RoomTabTitleUpdater reads position 1, and onTabSelected maps positions to
@@ -55,7 +55,7 @@ R.drawable.ic_settings_inactive)
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.session_menu_fragment, container,
             false)
-        binding.viewModel = menuViewModel
+        binding.setPresenter(menuViewModel)
         binding.lifecycleOwner = this
         setupTabs()
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import co.valmera.app.binding.SettingsFragmentBinding
+import co.valmera.app.binding.RaiseHandBinding
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.SettingsViewModel
@@ -20,7 +20,7 @@ import co.lynde.uknip.R
  */
 class SettingsFragment : Fragment(), View.OnClickListener {
 
-    private lateinit var binding: SettingsFragmentBinding
+    private lateinit var binding: RaiseHandBinding
     private lateinit var viewModel: SettingsViewModel
     private var handRaisedSoundAllowed: Boolean = true
     private var chatSoundAllowed : Boolean = true
@@ -49,7 +49,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.settings_fragment, container, false)
-        binding.viewModel = viewModel
+        binding.setSessionActions(viewModel)
         binding.lifecycleOwner = this
         initSwitches()
         return binding.root

@@ -1,0 +1,19 @@
+package co.valmera.app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Data-binding base of a section title row (item_section_layout). No variables.
+ */
+public abstract class TextBinding extends ViewDataBinding {
+
+    public final TextView textView;
+
+    protected TextBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView textView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.textView = textView;
+    }
+}
