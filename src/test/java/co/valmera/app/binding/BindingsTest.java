@@ -103,7 +103,7 @@ public class BindingsTest {
         ParticipantItemBinding participant = inflate(R.layout.rv_room_layout);
         participant.setName("Ravi Kumar");
         participant.setSubtitle("is speaking");
-        participant.setImage(R.drawable.ic_mic_allow);
+        participant.setImage(R.drawable.ic_bindings_mic_allow);
         idle();
         assertEquals("Ravi Kumar", text(participant.tvName));
         assertEquals("is speaking", text(participant.tvParticipantStatus));
