@@ -50,6 +50,8 @@ public class ValmeraApplication extends Application {
     // endregion cards
 
     // region store
+    /** The survey page the course store fetched, for SMSurveyActivity to show; null when none. */
+    public static com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment smFeedbackFragment;
     // endregion store
 
     // region detail

@@ -9,6 +9,20 @@ abstract class PresenterModule {
     // endregion cards
 
     // region store
+    @dagger.Binds
+    abstract fun bindVideoStorePresenter(
+        p: co.valmera.app.ui.common.videostore.VideoStorePresenterImpl<co.valmera.app.ui.common.videostore.VideoStoreView>
+    ): co.valmera.app.ui.common.videostore.VideoStorePresenter<co.valmera.app.ui.common.videostore.VideoStoreView>
+
+    @dagger.Binds
+    abstract fun bindCourseTabPresenter(
+        p: co.valmera.app.ui.common.videostore.course.CourseTabPresenterImpl<co.valmera.app.ui.common.videostore.course.CourseTabView>
+    ): co.valmera.app.ui.common.videostore.course.CourseTabPresenter<co.valmera.app.ui.common.videostore.course.CourseTabView>
+
+    @dagger.Binds
+    abstract fun bindRecommendBundlePresenter(
+        p: co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenterImpl<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
+    ): co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenter<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
     // endregion store
 
     // region detail

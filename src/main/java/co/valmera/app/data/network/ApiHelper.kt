@@ -19,6 +19,50 @@ interface ApiHelper {
     // endregion cards
 
     // region store
+    @GET("v1/store/tabs")
+    fun getStoreTabs(@Header("Authorization") token: String?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.videostore.storetabs.TabModel>>>
+
+    @GET("v1/store/courses")
+    fun getStoreCourses(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Query("tabCategory") tabCategory: String?,
+        @retrofit2.http.Query("search") search: String?,
+        @retrofit2.http.Query("sortId") sortId: Int?,
+        @retrofit2.http.Query("filterIds") filterIds: String?,
+        @retrofit2.http.Query("categoryIds") categoryIds: String?,
+        @retrofit2.http.Query("limit") limit: Int,
+        @retrofit2.http.Query("offset") offset: Int
+    ): Observable<BaseResponse<co.valmera.app.data.model.videostore.course.CourseListModel.CourseList>>
+
+    @GET("v1/store/help-videos")
+    fun getStoreHelpVideoList(@Header("Authorization") token: String?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.jwplayer.HelpVideoData>>>
+
+    @GET("v1/store/filters/{typeId}")
+    fun getStoreFilterOptions(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("typeId") typeId: String,
+        @retrofit2.http.Query("search") search: String?
+    ): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.base.NameId>>>
+
+    @GET("v1/surveys/pending")
+    fun getPendingSurvey(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Query("screen") screen: String
+    ): Observable<BaseResponse<co.valmera.app.data.model.survey.SurveyHashModel>>
+
+    @GET("v1/store/courses/{courseId}/bundle")
+    fun getBundleCourses(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("courseId") courseId: Int
+    ): Observable<co.valmera.app.data.model.bundlerecommendation.BaseBundleModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/store/courses/{courseId}/bundle/price")
+    fun getBundlePrice(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("courseId") courseId: Int,
+        @retrofit2.http.Field("courseIds") courseIds: String
+    ): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.videostore.overview.CouponPriceDetail>>>
     // endregion store
 
     // region detail

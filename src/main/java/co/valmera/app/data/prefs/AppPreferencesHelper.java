@@ -16,6 +16,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
     private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
     private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
     private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
+    private static final String KEY_STORE_HELP_VIDEOS = "PREF_KEY_STORE_HELP_VIDEOS";
 
     private final SharedPreferences prefs;
 
@@ -82,6 +83,16 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public void setPhoneNumber(String phoneNumber) {
         prefs.edit().putString(KEY_PHONE_NUMBER, phoneNumber).apply();
+    }
+
+    @Override
+    public String getStoreHelpVideos() {
+        return prefs.getString(KEY_STORE_HELP_VIDEOS, null);
+    }
+
+    @Override
+    public void setStoreHelpVideos(String helpVideosJson) {
+        prefs.edit().putString(KEY_STORE_HELP_VIDEOS, helpVideosJson).apply();
     }
 
     @Override

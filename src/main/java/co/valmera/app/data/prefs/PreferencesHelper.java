@@ -31,5 +31,10 @@ public interface PreferencesHelper {
 
     void setPhoneNumber(String phoneNumber);
 
+    /** The course store's help videos as JSON (a list of HelpVideoData), or null before the first fetch. */
+    String getStoreHelpVideos();
+
+    void setStoreHelpVideos(String helpVideosJson);
+
     boolean isUserLoggedIn();
 }

@@ -52,7 +52,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     private fun attachPresenter(view: View) {
         fragmentComponent.inject(this)
         presenter.onAttach(this)
-        setUpUI(view as ViewGroup)
+        initViews(view as ViewGroup)
     }
 
     override fun onDestroyView() {
@@ -67,7 +67,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     }
 
 
-    override fun setupViews(view: View?) {
+    override fun setUp(view: View) {
         layoutSearch = view?.findViewById(R.id.layout_search)
 
 
@@ -208,7 +208,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     }
 
     override fun refreshData() {
-        com.survicate.surveys.f.Az("SCREEN_STORE")
+        com.survicate.surveys.Survicate.invokeEvent("SCREEN_STORE")
 
         // refreshData may run before injection. The loaded flag is set only after the fetches are
         // issued, so an early call leaves the screen unloaded for a later attempt.
@@ -339,9 +339,9 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
      * shared feedback fragment is cleared. A JSONException from a missing key leaves it unchanged.
      */
     private fun fetchSurvey(hash: String) {
-        val surveyUrl: String = com.surveymonkey.surveymonkeyandroidsdk.b.b_2.i(hash, buildSurveyParams())
+        val surveyUrl: String = com.surveymonkey.surveymonkeyandroidsdk.utils.SMNetworkUtils.buildURL(hash, buildSurveyParams())
 
-        object : com.surveymonkey.surveymonkeyandroidsdk.a.c_2() {
+        object : com.surveymonkey.surveymonkeyandroidsdk.loaders.RetrieveSPageTask() {
             override fun onPostExecute(jsonObject: JSONObject?) {
                 try {
                     if (jsonObject != null) {
@@ -350,7 +350,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
 
                         if (!responseStatus.getBoolean(collectorClosedKey)) {
                             // Kept in a static on ValmeraApplication rather than in the Intent.
-                            ValmeraApplication.smFeedbackFragment = SMFeedbackFragment.n(surveyUrl, htmlString, true)
+                            ValmeraApplication.smFeedbackFragment = SMFeedbackFragment.newInstance(surveyUrl, htmlString, true)
 
                             startActivity(Intent(activity, SMSurveyActivity::class.java)
                                     .putExtra("PARAM_SURVEY_MONKEY_HASH", hash)

@@ -144,7 +144,7 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
         override fun bind(data: Data?, key: Key?) {
 
 
-            binding.setCourse(key)
+            binding.setKey(key)
             if (selectedIds.contains(key?.id)) {
                 updateButtonState(binding.tvAddRemoveText, binding.ivAddRemove, SelectionState.RemoveState.REMOVE)
             } else {
@@ -162,8 +162,8 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
                 binding.tvLabelText?.visibility = View.GONE
                 binding.ivTriangle?.visibility = View.GONE
             } else {
-                ViewUtils.setTintedBackground(rectangle, binding.tvTagText!!, key?.label?.bgColor, "#000000")
-                ViewUtils.setTextColor(binding.tvTagText!!, key?.label?.color, "#000000")
+                ViewUtils.setTintedBackground(rectangle, binding.tvLabelText!!, key?.label?.bgColor, "#000000")
+                ViewUtils.setTextColor(binding.tvLabelText!!, key?.label?.color, "#000000")
             }
 
             Log.d("TAG_VALUE", "check: " + key?.tag?.bgTriangleColor)

@@ -222,7 +222,7 @@ class CourseAdapter(context: Context, courseList: ArrayList<CourseBaseModel>, on
     }
 
     interface CourseClickListener {
-        fun onCourseClick(course: CourseBaseModel?)
+        fun onCourseClick(course: CourseBaseModel)
     }
 
     /**

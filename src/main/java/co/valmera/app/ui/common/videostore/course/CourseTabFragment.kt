@@ -42,7 +42,7 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
     /**
      * Set in setupViews and completed in onDestroy. search() does nothing while this is null.
      */
-    private var searchSubject: io.reactivex.i.a_2<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
     @Inject
     lateinit var presenter: CourseTabPresenter<CourseTabView>
@@ -88,32 +88,32 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
 
     private fun setupViews(v: View) {
         val ub = ButterKnife.bind(this, v)
-        setUnbinder(ub)
+        setUnBinder(ub)
         // Injection must come before presenter.onAttach, because presenter is lateinit and throws
         // if it is read before injection.
         getFragmentComponent().inject(this)
         presenter.onAttach(this)
 
-        searchSubject = io.reactivex.i.a_2.cGZ()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         // The debounce drops every term until 750 ms pass with no new one. Typing "math" quickly
         // sends one request, not four. Each request resets the list and passes only the tab
         // category and the term.
         searchDisposable = searchSubject
             ?.debounce(750, TimeUnit.MILLISECONDS )
-            ?.subscribeOn(io.reactivex.h.a_2.aET())
+            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 term ->
                 presenter.loadCourses(true, tab?.tabCategory, term)
             }, { it.printStackTrace() })
 
-        setupLayout(v as ViewGroup)
+        initViews(v as ViewGroup)
     }
 
     /**
      * Uses requireView(), so this must run only after the view has been created.
      */
-    override fun setupContent(v: View) {
+    override fun setUp(v: View) {
         val ctx = context!!
         courseAdapter = CourseAdapter(ctx, ArrayList(), this)
         requireView().findViewById<RecyclerView>(R.id.rv_courses).layoutManager = LinearLayoutManager(ctx,
@@ -240,19 +240,20 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        // The first page loads only while isLoadedOnce() is false. It uses the current sort and
+        // The first page loads only while isDataLoaded() is false. It uses the current sort and
         // applied filters.
-        if (!isLoadedOnce()) {
+        if (!isDataLoaded()) {
             presenter.loadCourses(false, tab?.tabCategory, sortId = sortId,
                 filterIds = appliedFilterIds, categoryIds = appliedCategoryIds)
-            setProgressVisible(true)
+            setDataLoaded(true)
+            showLoading()
         }
     }
 
     override fun reloadCourses() {
         // This reloads the first page without the sort, filters or categories.
         presenter.loadCourses(false, tab?.tabCategory)
-        setProgressVisible(true)
+        showLoading()
     }
 
     override fun showCourses(reset: Boolean, courseList: CourseListModel.CourseList) {
@@ -267,7 +268,7 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
         requireView().findViewById<TextView>(R.id.tv_course_count).text =
             java.lang.String.format("%d COURSES", courseList.totalCount)
 
-        val len = courseAdapter?.courses?.size ?: 0
+        val len = courseAdapter?.getCourses()?.size ?: 0
         if (len == 0) {
             // An empty result with filters or categories applied leaves the header as it was. Only
             // an unfiltered empty result hides it.
@@ -504,7 +505,7 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
             // selection when it sets the dot. The first page then reloads with the current sort.
             sheetView.findViewById<Button>(R.id.btn_apply_filter).setOnClickListener {
                 val props = HashMap<String, Any?>()
-                props["filterActions"] = appliedCategoryIds
+                props["filterActions"] = HashSet(pendingCategoryIds)
                 AnalyticsTracker2.shared.trackFilterApply(activity!!, props)
 
                 appliedFilterIds.clear()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.f.w
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.AppIds
@@ -57,7 +57,7 @@ class FilterGroupAdapter(
         holder.rightOptionText.setOnClickListener {
             listener.onSeeAllClicked(position, item)
         }
-        w.c(holder.filtersList, false)
+        ViewCompat.setNestedScrollingEnabled(holder.filtersList, false)
         holder.belowOptionText.setOnClickListener {
             listener.onClearClicked()
         }

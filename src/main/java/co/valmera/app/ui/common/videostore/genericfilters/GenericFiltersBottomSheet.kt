@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.f.w
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.NameId
@@ -45,7 +45,7 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         filtersRecyclerView = view.findViewById(R.id.rvGenericFilters)
-        filtersRecyclerView?.let { w.c(it, false) }
+        filtersRecyclerView?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
         filtersAdapter = FilterGroupAdapter(object : FilterGroupAdapter.OnFilterGroupListener {
             override fun onSeeAllClicked(position: Int, model: FilterGroup) {
                 val intent = Intent(requireContext(), AllFiltersActivity::class.java)
@@ -53,7 +53,7 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
                     putExtra("EXTRA_TYPE_ID", model.typeId)
                     putExtra("EXTRA_TITLE", model.name)
                     putExtra("EXTRA_TYPE", model.type)
-                    putExtra("SELECTED_IDS", model.selectedIds)
+                    putExtra("SELECTED_IDS", model.selectedItems)
                     putExtra("POSITION", position)
                 }
                 // 1234 is matched in onActivityResult to pick up the selections from the
@@ -85,7 +85,7 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
                     filter.min = 0
                     filter.max = 0
                 }
-                filter.selectedIds.clear()
+                filter.selectedItems.clear()
             }
             filtersAdapter?.notifyDataSetChanged()
         }
@@ -107,14 +107,14 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
                 ) is HashMap<*, *>
             ) {
                 // Returned selections replace the group's earlier ones instead of adding to them.
-                filters[position].selectedIds.clear()
+                filters[position].selectedItems.clear()
                 val hashMap = data.getSerializableExtra("SELECTED_IDS") as HashMap<Int, NameId>
                 // Selected items picked on the full screen are merged into the group's options
                 // through a set, so options already present are not added twice.
                 val filterList = filters[position].list?.let { HashSet(it) } ?: hashSetOf()
                 for ((key, value) in hashMap) {
                     filterList.add(value)
-                    filters[position].selectedIds[key] = value
+                    filters[position].selectedItems[key] = value
                 }
                 filters[position].list?.clear()
                 filters[position].list?.addAll(filterList)

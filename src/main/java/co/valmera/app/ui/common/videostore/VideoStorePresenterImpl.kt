@@ -1,0 +1,103 @@
+package co.valmera.app.ui.common.videostore
+
+import android.app.Activity
+import co.valmera.app.data.DataManager
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.survey.OrganizationDetails
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.utils.rx.SchedulerProvider
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), VideoStorePresenter<V> {
+
+    /** Survey hashes this screen already acted on: the hash is asked for twice per load. */
+    private val surveysHandled = HashSet<String>()
+
+    /** The store's help videos as last fetched (kept in the preferences), or null before the first fetch. */
+    override fun getHelpVideos(): List<HelpVideoData?>? {
+        val json = dataManager.storeHelpVideos ?: return null
+        return Gson().fromJson<List<HelpVideoData?>>(json, object : TypeToken<List<HelpVideoData?>>() {}.type)
+    }
+
+    override fun shouldShowHelpVideos(): Boolean = !getHelpVideos().isNullOrEmpty()
+
+    override fun fetchStoreTabs() {
+        mvpView?.showLoading()
+        compositeDisposable.add(
+            dataManager.getStoreTabs(dataManager.accessToken)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ response ->
+                    if (!isViewAttached) return@subscribe
+                    mvpView.hideLoading()
+                    mvpView.showTabs(response.data)
+                }, { error ->
+                    if (!isViewAttached) return@subscribe
+                    mvpView.hideLoading()
+                    val e = error as RetrofitException
+                    if (e.kind == RetrofitException.Kind.NETWORK) {
+                        mvpView.showConnectionError(e.errorMessage ?: "No internet connection")
+                    } else {
+                        mvpView.onError(e.errorMessage)
+                    }
+                })
+        )
+        // The help videos shown the next time the store opens.
+        compositeDisposable.add(
+            dataManager.getStoreHelpVideoList(dataManager.accessToken)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ response ->
+                    dataManager.storeHelpVideos = Gson().toJson(response.data ?: ArrayList<HelpVideoData>())
+                }, { })
+        )
+    }
+
+    override fun fetchSurveyHash(activity: Activity?) {
+        compositeDisposable.add(
+            dataManager.getPendingSurvey(dataManager.accessToken, SURVEY_SCREEN)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ response ->
+                    if (!isViewAttached) return@subscribe
+                    mvpView.onSurveyHashReceived(response.data?.hash ?: "")
+                }, { })
+        )
+    }
+
+    /** True the first time a hash comes back to this screen. */
+    override fun shouldShowSurvey(hash: String): Boolean = surveysHandled.add(hash)
+
+    override fun getCurrentUser(): UserBaseModel? {
+        if (!dataManager.isUserLoggedIn) return null
+        return UserBaseModel().apply {
+            id = dataManager.userId
+            name = dataManager.userName
+            mobile = dataManager.phoneNumber ?: ""
+            type = when (dataManager.userType) {
+                "STUDENT" -> 1
+                "PARENT" -> 2
+                else -> 0
+            }
+        }
+    }
+
+    override fun getOrganizationDetails(): OrganizationDetails? =
+        if (dataManager.isUserLoggedIn) OrganizationDetails(dataManager.orgId, null) else null
+
+    /** No premium plan is known to the app, so a tutor counts as not premium. */
+    override fun isTutorPremium(): Boolean = false
+
+    companion object {
+        private const val SURVEY_SCREEN = "COURSE"
+    }
+}
