@@ -354,7 +354,7 @@ public final class TutorRoutes implements Routes {
     private static JsonObject details(Store s, JsonObject tutor, JsonObject batch) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"batchId", "batchCode", "name", "subjects", "courseName", "ownerId",
-                "createdDate", "isActive"}) {
+                "createdDate", "isActive", "type", "imageUrl"}) {
             if (batch.has(f)) {
                 o.add(f, batch.get(f));
             }

@@ -18,6 +18,12 @@ abstract class PresenterModule {
     // endregion profile
 
     // region tutor
+    @dagger.Binds
+    abstract fun bindViewModelFactory(factory: ViewModelFactory): androidx.lifecycle.ViewModelProvider.Factory
+
+    /** The view models ViewModelFactory creates (bound below with @IntoMap @ClassKey). */
+    @dagger.multibindings.Multibinds
+    abstract fun viewModels(): Map<Class<*>, @JvmSuppressWildcards androidx.lifecycle.ViewModel>
     // endregion tutor
 
     // region live

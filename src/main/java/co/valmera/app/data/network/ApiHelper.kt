@@ -28,6 +28,66 @@ interface ApiHelper {
     // endregion profile
 
     // region tutor
+    @GET("v1/tutor/batches")
+    fun getTutorBatches(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Query("limit") limit: Int,
+        @retrofit2.http.Query("offset") offset: Int,
+        @retrofit2.http.Query("search") search: String,
+        @retrofit2.http.Query("sortBy") sortBy: String,
+        @retrofit2.http.Query("type") type: Int
+    ): Observable<BaseResponse<co.valmera.app.data.model.batchV2.BatchesListingModel.TotalBatchesNew>>
+
+    @GET("v1/tutor/batches/{batchCode}")
+    fun getTutorBatchDetails(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("batchCode") batchCode: String
+    ): Observable<BaseResponse<co.valmera.app.data.model.batch.list.BatchList>>
+
+    @GET("v1/tutor/batches/{batchCode}/students")
+    fun getTutorBatchStudents(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("batchCode") batchCode: String
+    ): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.base.StudentBaseModel>>>
+
+    @GET("v1/tutor/batches/{batchId}/timings")
+    fun getBatchTimings(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("batchId") batchId: Int,
+        @retrofit2.http.Query("date") date: String?,
+        @retrofit2.http.Query("tutorFilter") tutorFilterId: String,
+        @retrofit2.http.Query("limit") limit: Int,
+        @retrofit2.http.Query("offset") offset: Int,
+        @retrofit2.http.Query("search") search: String
+    ): Observable<BaseResponse<co.valmera.app.data.model.batch.overview.BatchTimingsData>>
+
+    @GET("v1/tutor/batches/{batchCode}/tests")
+    fun getTutorBatchTests(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("batchCode") batchCode: String
+    ): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.base.TestBaseModel>>>
+
+    @retrofit2.http.POST("v1/tutor/batches/{batchCode}/tests")
+    fun createPracticeTest(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("batchCode") batchCode: String,
+        @retrofit2.http.Body request: co.valmera.app.data.model.practicetest.QuestionPaperRequest
+    ): Observable<BaseResponse<co.valmera.app.data.model.base.TestBaseModel>>
+
+    @retrofit2.http.PUT("v1/tutor/tests/{testId}")
+    fun updatePracticeTest(
+        @Header("Authorization") token: String?,
+        @retrofit2.http.Path("testId") testId: Int,
+        @retrofit2.http.Body request: co.valmera.app.data.model.practicetest.QuestionPaperRequest
+    ): Observable<BaseResponse<co.valmera.app.data.model.base.TestBaseModel>>
+
+    @GET("v1/tutor/fees/ezcredit/schemes")
+    fun getEzCreditSchemes(
+        @Header("Authorization") token: String?
+    ): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.payments.ezcredit.EzCreditScheme>>>
+
+    @GET("v1/tutor/fees/batches")
+    fun getFeeBatches(@Header("Authorization") token: String?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.batch.list.BatchList>>>
     // endregion tutor
 
     // region live

@@ -16,6 +16,8 @@ public class AppPreferencesHelper implements PreferencesHelper {
     private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
     private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
     private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
+    private static final String KEY_BATCH_HELP_VIDEOS = "PREF_KEY_BATCH_HELP_VIDEOS";
+    private static final String KEY_HELP_VIDEOS_ENABLED = "PREF_KEY_HELP_VIDEOS_ENABLED";
 
     private final SharedPreferences prefs;
 
@@ -32,6 +34,31 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public void setAccessToken(String accessToken) {
         prefs.edit().putString(KEY_ACCESS_TOKEN, accessToken).apply();
+    }
+
+    @Override
+    public String getBatchHelpVideos() {
+        return prefs.getString(KEY_BATCH_HELP_VIDEOS, null);
+    }
+
+    @Override
+    public void setBatchHelpVideos(String helpVideosJson) {
+        prefs.edit().putString(KEY_BATCH_HELP_VIDEOS, helpVideosJson).apply();
+    }
+
+    @Override
+    public boolean isHelpVideosEnabled() {
+        return prefs.getBoolean(KEY_HELP_VIDEOS_ENABLED, false);
+    }
+
+    @Override
+    public void setHelpVideosEnabled(boolean enabled) {
+        prefs.edit().putBoolean(KEY_HELP_VIDEOS_ENABLED, enabled).apply();
+    }
+
+    @Override
+    public int getTutorId() {
+        return getUserId();
     }
 
     @Override

@@ -10,6 +10,18 @@ public interface PreferencesHelper {
 
     void setAccessToken(String accessToken);
 
+    /** The batches screen's help videos (JSON), as the last batches answer gave them; null before. */
+    String getBatchHelpVideos();
+
+    void setBatchHelpVideos(String helpVideosJson);
+
+    boolean isHelpVideosEnabled();
+
+    void setHelpVideosEnabled(boolean enabled);
+
+    /** The signed-in tutor's id (the user id). */
+    int getTutorId();
+
     int getUserId();
 
     void setUserId(int userId);

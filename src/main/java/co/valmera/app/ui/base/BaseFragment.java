@@ -13,12 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.Unbinder;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.di.ActivityComponent;
 import co.valmera.app.di.AppComponent;
 import co.valmera.app.di.FragmentComponent;
+import javax.inject.Inject;
 
 /**
  * Base of the app's fragments. A fragment inflates its view in onCreateView, injects itself and hands
@@ -193,5 +195,22 @@ public abstract class BaseFragment extends Fragment implements MvpView {
             unBinder = null;
         }
         super.onDestroyView();
+    }
+
+    // tutor: the view models of injected fragments come from this factory.
+    private ViewModelProvider.Factory viewModelFactory;
+
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return viewModelFactory;
+    }
+
+    @Inject
+    public void setViewModelFactory(ViewModelProvider.Factory viewModelFactory) {
+        this.viewModelFactory = viewModelFactory;
+    }
+
+    // tutor: whether a load the screen shows is running.
+    public boolean isLoading() {
+        return false;
     }
 }

@@ -86,7 +86,7 @@ class BatchTimingsPresenter<V : AttendanceView> @Inject constructor(
                             markedDates = response.data?.selectedDates ?: arrayListOf()
                         } else {
                             markedDates.addAll(response.data?.selectedDates ?: arrayListOf())
-                            markedDates = ArrayList(kotlin.a.k.C(markedDates))
+                            markedDates = ArrayList(markedDates.distinct())
                         }
 
                         // A response without a timings list shows the empty state and returns

@@ -23,7 +23,7 @@ import java.util.Calendar
  */
 class TimingsAdapter(
     private val mContext: Context,
-    private var events: ArrayList<Timing>?,
+    var events: ArrayList<Timing>?,
     private val attendanceEnabled: Boolean
 ) :
     RecyclerView.Adapter<TimingsAdapter.TimingViewHolder>() {

@@ -94,7 +94,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
     val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
     private val monthFormat = SimpleDateFormat("MMM", Locale.US)
 
-    private var searchQuery: String? = ""
+    private var searchQuery: String = ""
 
     companion object {
         /**
@@ -141,12 +141,12 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         // Injection and presenter attach must come before initViews, which calls the presenter
         // straight away.
         setupPresenter()
-        return inflater.inflate(R.layout.fragment_tutor_attendance, container, false)
+        return inflater.inflate(R.layout.fragment_tutor_attendance, container, false).also { initViews(it as ViewGroup) }
     }
 
 
     private fun setupPresenter() {
-        activityComponent().inject(this)
+        getActivityComponent().inject(this)
         presenter.onAttach(this)
     }
 
@@ -167,7 +167,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                 }
     }
 
-    override fun initViews(view: View) {
+    override fun setUp(view: View) {
 
         setupFilterBottomSheet()
 
@@ -183,7 +183,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         presenter.setSelectedDay(selectedDateModel)
 
         requireView().findViewById<RecyclerView>(R.id.rv_events).layoutManager = LinearLayoutManager(context)
-        eventsAdapter = TimingsAdapter(requireContext(), presenter.getEvents(), hasAttendancePermission())
+        eventsAdapter = TimingsAdapter(requireContext(), presenter.getTimingsList(), hasAttendancePermission())
         eventsAdapter?.setListener(this@TutorAttendanceFragment)
 
         requireView().findViewById<RecyclerView>(R.id.rv_events).adapter = eventsAdapter
@@ -198,10 +198,10 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                 // This is null when there is no adapter, and then the equality fails so no page is
                 // fetched.
                 val totalItemCount = requireView().findViewById<RecyclerView>(R.id.rv_events).adapter?.itemCount
-                if (totalItemCount == lastVisibleItem && !presenter.isLoading() && presenter.canLoadMore()) {
+                if (totalItemCount == lastVisibleItem && !presenter.isLoading && presenter.hasMoreData) {
                     // This is the only fetch that passes isRefreshing = false. Every other call
                     // passes true. With no batch, -1 is sent as the batch id.
-                    presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, false, false, searchQuery)
+                    presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, false, false, searchQuery)
                 }
             }
         })
@@ -230,7 +230,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
 
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
                 .setOnRefreshListener {
-                    presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+                    presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
                 }
 
         setupSearch()
@@ -322,8 +322,8 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         if (refreshOnResume) {
             refreshOnResume = false
             // Silent refresh: no loading indicator, and the list is restarted.
-            presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, showLoading = false,
-                    isRefreshing = true, searchQuery = searchQuery)
+            presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, isMonthSelected = false,
+                    isFilterOrSearchApplied = true, searchTerm = searchQuery)
         }
 
         if (refreshDates) {
@@ -363,10 +363,10 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
             override fun onSelectionChanged(id: String) {
                 filterBottomSheetDialog.dismiss()
                 // The filter must be set before the fetch below so the fetch uses it.
-                presenter.setFilter(id)
+                presenter.setTutorFilter(id)
                 requireView().findViewById<TextView>(R.id.tv_filter).text =
                         filterItems.map { it as Selectable }.firstOrNull { it.getItemId().toString() == id }?.getItemName() ?: ""
-                presenter.fetchEvents(batchProvider?.getBatch()?.batchId
+                presenter.fetchTimings(batchProvider?.getBatch()?.batchId
                         ?: -1, false, true, searchQuery)
             }
         })
@@ -383,7 +383,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
     }
 
 
-    override fun onItemClicked(adapterPosition: Int) {
+    override fun onTimingClicked(adapterPosition: Int) {
         try {
             val eventMap = HashMap<String, Any>()
             eventMap["ACTION"] = "Batch Class mark attendance click"
@@ -402,9 +402,9 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
             if (provider.isBatchActive()) {
                 if (hasAttendancePermission()) {
                     if (hasEvents) {
-                        // adapterPosition indexes presenter.getEvents(), the same list given to
-                        // TimingsAdapter, so the two must stay in step.
-                        presenter.getEvents()[adapterPosition].let {
+                        // adapterPosition indexes the adapter's rows, which hold every page loaded
+                        // so far (the presenter's list holds only the last page).
+                        eventsAdapter!!.events!![adapterPosition].let {
                             val intent = Intent(context, AttendanceActivity::class.java)
                             intent.putExtra("PARAM_EVENT", it)
                             intent.putExtra("PARAM_DATE", presenter.getSelectedDay()?.date)
@@ -434,8 +434,8 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
             // as it is.
             val hasMembershipsChanged = resultCode == Activity.RESULT_OK
             if (hasMembershipsChanged)
-                presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, showLoading = false,
-                        isRefreshing = true, searchQuery = searchQuery)
+                presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, isMonthSelected = false,
+                        isFilterOrSearchApplied = true, searchTerm = searchQuery)
         }
     }
 
@@ -443,7 +443,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
     fun showAddStudentsDialog() {
         // Only the batch owner, or a co-owner whose studentManagementPermission is YES, sees the
         // dialog. Everyone else gets a toast.
-        if (!(presenter.isBatchOwner(batchProvider?.getBatch()?.ownerId ?: -1) || coownerSettings?.studentManagementPermission == AppConstants.YesNo.YES.value)) {
+        if (!(presenter.isCurrentTutor(batchProvider?.getBatch()?.ownerId ?: -1) || coownerSettings?.studentManagementPermission == AppConstants.YesNo.YES.value)) {
             showToast("You don\'t have permission to add students. Ask your owner to add students to batch")
         } else {
             MessageDialog(
@@ -476,18 +476,18 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
      */
     private fun setupDateList(): Int? {
 
-        requireView().findViewById<TextView>(R.id.tv_date).text = presenter.getFormattedDate(presenter.getSelectedDay()?.date
+        requireView().findViewById<TextView>(R.id.tv_date).text = presenter.formatDate(presenter.getSelectedDay()?.date
                 ?: "")
 
         var selectedDateIndex: Int? = null
 
         dateListAdapter = batchProvider?.getBatch()?.createdDate?.let { createdDate ->
             val batchCreationDate = StringUtils.stringToDate(createdDate, getString(R.string.date_format_Z_gmt))
-            VerticalDateListAdapter(activity, presenter.getDateList(batchCreationDate))
+            VerticalDateListAdapter(activity, presenter.getCalendarDays(batchCreationDate))
         }
 
         dateListAdapter?.dateList?.let {
-            selectedDateIndex = presenter.getSelectedDatePosition(it)
+            selectedDateIndex = presenter.findSelectedIndex(it)
         }
 
         selectedDateIndex?.let {
@@ -504,9 +504,9 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                 }
                 requireView().findViewById<RecyclerView>(R.id.rv_date_select).smoothScrollToPosition(adapterPosition)
                 requireView().findViewById<TextView>(R.id.tv_date).text = dateListAdapter?.dateList?.get(adapterPosition)?.date?.let {
-                    presenter.getFormattedDate(it)
+                    presenter.formatDate(it)
                 }
-                presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+                presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
             }
         })
         requireView().findViewById<RecyclerView>(R.id.rv_date_select).adapter = dateListAdapter
@@ -518,7 +518,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         val picker = DatePickerDialogFragment()
         // Calendar months are 0-based and are handed to the picker unchanged. When parsing fails,
         // the picker keeps its own default date.
-        presenter.parseDate(presenter.getSelectedDay()?.date, getString(R.string.date_format))?.let { c ->
+        presenter.parseToCalendar(presenter.getSelectedDay()?.date, getString(R.string.date_format))?.let { c ->
             picker.setDate(
                     c[Calendar.YEAR],
                     c[Calendar.MONTH],
@@ -529,7 +529,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         // The one-second margin keeps "now" inside the allowed range when the picker checks it a
         // moment later.
         picker.setMaxDate(Calendar.getInstance().timeInMillis + 1000)
-        presenter.parseDate(batchProvider?.getBatch()?.createdDate, getString(R.string.date_format_Z_gmt))?.let { c ->
+        presenter.parseToCalendar(batchProvider?.getBatch()?.createdDate, getString(R.string.date_format_Z_gmt))?.let { c ->
             // The earliest selectable day is the batch creation date, but never later than today
             if (c.timeInMillis < Calendar.getInstance().timeInMillis) {
                 picker.setMinDate(c.timeInMillis)
@@ -555,7 +555,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                 presenter.setSelectedDay(selectedDateModel)
                 // Rebuilding the strip makes the picked day the selected item, then scrolls to it.
                 setupDateList()?.let { requireView().findViewById<RecyclerView>(R.id.rv_date_select).smoothScrollToPosition(it) }
-                presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, true, true, searchQuery)
+                presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, true, true, searchQuery)
             }
         })
 
@@ -566,22 +566,22 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
     private fun hasAttendancePermission(): Boolean {
         // Owner, or a co-owner whose attendancePermission is YES. With no batch, -1 is passed as
         // the owner id.
-        return presenter.isBatchOwner(batchProvider?.getBatch()?.ownerId ?: -1) || coownerSettings?.attendancePermission == AppConstants.YesNo.YES.value
+        return presenter.isCurrentTutor(batchProvider?.getBatch()?.ownerId ?: -1) || coownerSettings?.attendancePermission == AppConstants.YesNo.YES.value
     }
 
     override fun refreshEvents() {
-        presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, true, true, searchQuery)
+        presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, true, true, searchQuery)
     }
 
 
-    override fun onEventsLoaded(canRefreshEvents: Boolean, totalCount: Int?, pastEventsCount: Int?) {
+    override fun onTimingsFetched(canRefreshEvents: Boolean, totalCount: Int?, pastEventsCount: Int?) {
         // Clears the loading flag so the scroll listener can ask for the next page.
-        presenter.setLoading(false)
+        presenter.isLoading = false
 
         requireView().findViewById<View>(R.id.empty_view).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv_events).visibility = View.VISIBLE
 
-        eventsAdapter?.updateEvents(presenter.getEvents(), canRefreshEvents)
+        eventsAdapter?.updateEvents(presenter.getTimingsList(), canRefreshEvents)
         // A null count becomes -1, so hasEvents and canMarkPastEvents are false. hasEvents follows
         // the server total, not what the adapter holds.
         hasEvents = (totalCount ?: -1) > 0
@@ -593,7 +593,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         requireView().findViewById<RecyclerView>(R.id.rv_events).visibility = if (eventsAdapter?.itemCount ?: 0 > 0) View.VISIBLE else View.GONE
 
         dateListAdapter?.notifyDataSetChanged()
-        dateListAdapter?.setMarkedDates(presenter.getMarkedDates())
+        dateListAdapter?.setMarkedDates(presenter.markedDates)
 
         // While a search is active, the empty view says nothing matched and hides the
         // mark-attendance button.
@@ -607,7 +607,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
     }
 
 
-    override fun onEventsEmpty(totalCount: Int?, pastEventsCount: Int?, isFiltered: Boolean?) {
+    override fun showNoTimings(totalCount: Int?, pastEventsCount: Int?, isFiltered: Boolean?) {
         requireView().findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(R.id.rv_events).visibility = View.GONE
         // A null isFiltered takes the else branch, the same as true. A filtered result hides the
@@ -627,11 +627,11 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         dateListAdapter?.notifyDataSetChanged()
     }
 
-    override fun getHostActivity(): BaseActivity {
-        return baseActivity
+    override fun provideActivityContext(): Context {
+        return baseActivity!!
     }
 
-    override fun showRefreshing() {
+    override fun showLoading() {
         // The view is null after onDestroyView, so these presenter callbacks check before touching
         // it.
         if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
@@ -639,14 +639,14 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         }
     }
 
-    override fun hideRefreshing() {
+    override fun hideLoading() {
         if (view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = false
         }
     }
 
     override fun showMessage(errorMessage: String, isLogout: Boolean) {
-        displayMessage(errorMessage)
+        showToast(errorMessage)
     }
 
     override fun onError(resId: String) {
@@ -680,8 +680,8 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
                     it.debounce(750, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribe({ searchText: String? ->
-                                searchQuery = searchText?.trim()
-                                presenter.fetchEvents(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
+                                searchQuery = searchText?.trim() ?: ""
+                                presenter.fetchTimings(batchProvider?.getBatch()?.batchId ?: -1, false, true, searchQuery)
                             }, { throwable: Throwable -> throwable.printStackTrace() })
             )
         }

@@ -111,7 +111,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
 
     private fun showUploadSheet() {
         val uploadQuePaperSheet = UploadQuePaperSheet.newInstance()
-        uploadQuePaperSheet.setListener(this@PracticeTestQuestionFragment)
+        uploadQuePaperSheet.listener = this@PracticeTestQuestionFragment
         uploadQuePaperSheet.show(
             childFragmentManager,
             "UploadQuePaperBottomSheet"
@@ -517,7 +517,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
         trackAction("DPP camera upload")
         if (docAttachments != null) {
             if (docAttachments!!.size > 0) {
-                showError("Only similar file type is allowed. Please try and upload images instead.")
+                onError("Only similar file type is allowed. Please try and upload images instead.")
             } else {
                 checkCameraPermission()
             }
@@ -586,7 +586,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (photoAttachments != null) {
                 if (photoAttachments!!.size > 0) {
-                    showError("Only similar file type is allowed. Please try and upload images instead.")
+                    onError("Only similar file type is allowed. Please try and upload images instead.")
                 } else {
                     openDocPicker()
                 }
@@ -618,14 +618,14 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
                 // Only attachments with a local path can be preselected. See toUriList.
                 paths.addAll(toUriList(docAttachments!!))
 
-                droidninja.filepicker.a_2.iuV
-                    .cyt().Do(10 - attachmentCount)
-                    .cJ(paths)
-                    .Dp(R.style.FilePickerTheme)
-                    .a("PDF", arrayOf("pdf"))
-                    .kJ(false)
-                    .a(droidninja.filepicker.models.a.b_2.NAME)
-                    .Z(requireActivity() as Activity)
+                droidninja.filepicker.FilePickerBuilder
+                    .getInstance().setMaxCount(10 - attachmentCount)
+                    .setSelectedFiles(paths)
+                    .setActivityTheme(R.style.FilePickerTheme)
+                    .addFileSupport("PDF", arrayOf("pdf"))
+                    .enableDocSupport(false)
+                    .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                    .pickFile(requireActivity() as Activity)
             }
         }
     }
@@ -644,7 +644,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
         if (hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (docAttachments != null) {
                 if (docAttachments!!.size > 0) {
-                    showError("Only similar file type is allowed. Please try and upload images instead.")
+                    onError("Only similar file type is allowed. Please try and upload images instead.")
                 } else {
                     openPhotoPicker()
                 }
@@ -672,13 +672,13 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
 
                 paths.addAll(toUriList(photoAttachments!!))
 
-                droidninja.filepicker.a_2.iuV.cyt()
-                    .Do(10 - attachmentCount)
-                    .cJ(paths)
-                    .Dp(R.style.FilePickerTheme)
-                    .kK(true)
-                    .a(droidninja.filepicker.models.a.b_2.NAME)
-                    .Y(requireActivity() as Activity)
+                droidninja.filepicker.FilePickerBuilder.getInstance()
+                    .setMaxCount(10 - attachmentCount)
+                    .setSelectedFiles(paths)
+                    .setActivityTheme(R.style.FilePickerTheme)
+                    .enableCameraSupport(true)
+                    .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
+                    .pickPhoto(requireActivity() as Activity)
             }
         }
     }

@@ -104,7 +104,7 @@ class BatchListFragment : BaseFragment() {
 
     private fun injectDependencies(view: View?) {
         getFragmentComponent().inject(this)
-        initViewGroup(view as ViewGroup)
+        initViews(view as ViewGroup)
     }
 
     override fun setUp(view: View) {
@@ -204,10 +204,10 @@ class BatchListFragment : BaseFragment() {
         observeHelpVideos()
         observeViewModel()
         // toPerformApiWork is read in onAttach and is false when the argument is absent. A
-        // fragment from the two-argument factory therefore loads nothing until refreshBatchList is
+        // fragment from the two-argument factory therefore loads nothing until refreshData is
         // called.
         if (toPerformApiWork && !isDataLoaded()) {
-            refreshBatchList()
+            refreshData()
         }
 
         layoutBatchBinding.llSortType.setOnClickListener { sortMenu?.show() }
@@ -269,9 +269,9 @@ class BatchListFragment : BaseFragment() {
         }
     }
 
-    override fun refreshBatchList() {
+    override fun refreshData() {
         Survicate.enterScreen("SCREEN_BATCH_DETAILS")
-        // refreshBatchList can run from the refresh bus or the host before onCreateView. These
+        // refreshData can run from the refresh bus or the host before onCreateView. These
         // isInitialized checks avoid touching lateinit properties that are not set yet.
         if (::layoutBatchBinding.isInitialized) {
             if (sortBy == "batchName") {
@@ -295,7 +295,7 @@ class BatchListFragment : BaseFragment() {
         // onDestroy, not until the view is destroyed.
         eventDisposable = bus.toObservable().subscribe { o ->
             if (o is RefreshEvent) {
-                refreshBatchList()
+                refreshData()
             }
         }
     }
@@ -448,7 +448,7 @@ class BatchListFragment : BaseFragment() {
         // A missing total is passed on as -1 so that updateBatchCount can tell "unknown" apart
         // from zero.
         data.totalBatchesCount?.let { updateBatchCount(it) } ?: run { updateBatchCount(-1) }
-        layoutBatchBinding.llNoBatches.visibility = (!isEqualTo(batchesAdapter?.itemCount, 0)).visibilityOf()
+        layoutBatchBinding.llNoBatches.visibility = isEqualTo(batchesAdapter?.itemCount, 0).visibilityOf()
         batchesAdapter?.itemCount?.let { layoutBatchBinding.layoutSearchContainer.visibility = View.VISIBLE }
     }
 
@@ -521,7 +521,7 @@ class BatchListFragment : BaseFragment() {
                 batchCode?.let {
                     eventData["batchCode"] = it
                 }
-                EventLogger.instance.log(eventData, requireContext())
+                EventLogger.logEvent(eventData, requireContext())
             }
         } catch (e: Exception) {
             DrawableUtils.logError(e)

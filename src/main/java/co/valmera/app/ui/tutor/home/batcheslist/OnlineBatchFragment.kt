@@ -25,10 +25,10 @@ class OnlineBatchFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_online_batch, container, false)
+        return inflater.inflate(R.layout.fragment_online_batch, container, false).also { initViews(it as ViewGroup) }
     }
 
-    override fun setupViews(view: View?) {
+    override fun setUp(view: View) {
         // If the argument is missing, batchModel is null and null values reach the views and the
         // intent extras.
         val batchModel = arguments?.getParcelable<BatchBaseModel>(PARAM_BATCH_MODEL)

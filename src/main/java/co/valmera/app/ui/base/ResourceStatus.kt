@@ -1,0 +1,8 @@
+package co.valmera.app.ui.base
+
+/** Where a view model's request stands. */
+enum class ResourceStatus {
+    LOADING,
+    SUCCESS,
+    ERROR
+}
