@@ -10,6 +10,18 @@ public interface PreferencesHelper {
 
     void setAccessToken(String accessToken);
 
+    /** The batches screen's help videos (JSON), as the last batches answer gave them; null before. */
+    String getBatchHelpVideos();
+
+    void setBatchHelpVideos(String helpVideosJson);
+
+    boolean isHelpVideosEnabled();
+
+    void setHelpVideosEnabled(boolean enabled);
+
+    /** The signed-in tutor's id (the user id). */
+    int getTutorId();
+
     int getUserId();
 
     void setUserId(int userId);
@@ -30,6 +42,11 @@ public interface PreferencesHelper {
     String getPhoneNumber();
 
     void setPhoneNumber(String phoneNumber);
+
+    /** The course store's help videos as JSON (a list of HelpVideoData), or null before the first fetch. */
+    String getStoreHelpVideos();
+
+    void setStoreHelpVideos(String helpVideosJson);
 
     boolean isUserLoggedIn();
 }

@@ -162,8 +162,8 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
                 binding.tvLabelText?.visibility = View.GONE
                 binding.ivTriangle?.visibility = View.GONE
             } else {
-                ViewUtils.setTintedBackground(rectangle, binding.tvTagText!!, key?.label?.bgColor, "#000000")
-                ViewUtils.setTextColor(binding.tvTagText!!, key?.label?.color, "#000000")
+                ViewUtils.setTintedBackground(rectangle, binding.tvLabelText!!, key?.label?.bgColor, "#000000")
+                ViewUtils.setTextColor(binding.tvLabelText!!, key?.label?.color, "#000000")
             }
 
             Log.d("TAG_VALUE", "check: " + key?.tag?.bgTriangleColor)
@@ -298,14 +298,14 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
         when (state) {
             is SelectionState.AddState -> {
                 view?.text = "Add"
-                ViewUtils.setImage(view1, null, DrawableUtils.getDrawable(R.drawable.mdi_add, context))
+                ViewUtils.loadImage(view1, null, DrawableUtils.getDrawable(R.drawable.mdi_add, context))
                 // view must not be null here, or the !! throws.
                 ViewUtils.setTextColor(view!!, "#52B062", "#ffffff")
             }
 
             is SelectionState.RemoveState -> {
                 view?.text = "Remove"
-                ViewUtils.setImage(view1, null, DrawableUtils.getDrawable(R.drawable.remove_item, context))
+                ViewUtils.loadImage(view1, null, DrawableUtils.getDrawable(R.drawable.remove_item, context))
                 ViewUtils.setTextColor(view!!, "#FF4058", "#ffffff")
             }
         }

@@ -86,7 +86,7 @@ class BatchTimingsPresenter<V : AttendanceView> @Inject constructor(
                             markedDates = response.data?.selectedDates ?: arrayListOf()
                         } else {
                             markedDates.addAll(response.data?.selectedDates ?: arrayListOf())
-                            markedDates = ArrayList(kotlin.a.k.C(markedDates))
+                            markedDates = ArrayList(markedDates.distinct())
                         }
 
                         // A response without a timings list shows the empty state and returns
@@ -210,7 +210,7 @@ class BatchTimingsPresenter<V : AttendanceView> @Inject constructor(
     }
 
     override fun formatDate(date: String): String {
-        return StringUtils.getDateTimeFormatted(
+        return StringUtils.convertDateFormat(
             date,
             mvpView.provideActivityContext().getString(R.string.date_format),
             "EEEE, dd MMMM yyyy"

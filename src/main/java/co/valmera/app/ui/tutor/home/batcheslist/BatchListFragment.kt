@@ -26,7 +26,7 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.utils.isEqualTo
 import co.valmera.app.ui.common.utils.isValidCount
-import co.valmera.app.ui.common.utils.visibilityOf
+import co.valmera.app.ui.common.utils.toVisibility
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
@@ -104,7 +104,7 @@ class BatchListFragment : BaseFragment() {
 
     private fun injectDependencies(view: View?) {
         getFragmentComponent().inject(this)
-        initViewGroup(view as ViewGroup)
+        initViews(view as ViewGroup)
     }
 
     override fun setUp(view: View) {
@@ -137,7 +137,7 @@ class BatchListFragment : BaseFragment() {
                     eventData["batchName"] = batch.name
                     EventTracker.instance.track(requireContext(), eventData)
                 } catch (e: Exception) {
-                    DrawableUtils.logError(e)
+                    DrawableUtils.logException(e)
                 }
                 // A tap on the students area always opens the students tab. Other taps use this
                 // fragment's openTab.
@@ -156,7 +156,7 @@ class BatchListFragment : BaseFragment() {
                     eventData["batchName"] = batch.name
                     EventTracker.instance.track(requireContext(), eventData)
                 } catch (e: Exception) {
-                    DrawableUtils.logError(e)
+                    DrawableUtils.logException(e)
                 }
                 // On a join request, openTabJoin is true only for the students tap.
                 if (isStudentsTap) {
@@ -204,10 +204,10 @@ class BatchListFragment : BaseFragment() {
         observeHelpVideos()
         observeViewModel()
         // toPerformApiWork is read in onAttach and is false when the argument is absent. A
-        // fragment from the two-argument factory therefore loads nothing until refreshBatchList is
+        // fragment from the two-argument factory therefore loads nothing until refreshData is
         // called.
         if (toPerformApiWork && !isDataLoaded()) {
-            refreshBatchList()
+            refreshData()
         }
 
         layoutBatchBinding.llSortType.setOnClickListener { sortMenu?.show() }
@@ -239,7 +239,7 @@ class BatchListFragment : BaseFragment() {
                 false
             }
 
-            layoutBatchBinding.llHelpVideos.root.visibility = showBottomHelpVideo.visibilityOf()
+            layoutBatchBinding.llHelpVideos.root.visibility = showBottomHelpVideo.toVisibility()
             if (showBottomHelpVideo) {
                 layoutBatchBinding.llHelpVideos.tvHelpText.text = helpVideoBottom?.buttonText
             }
@@ -250,7 +250,7 @@ class BatchListFragment : BaseFragment() {
                 false
             }
 
-            layoutBatchBinding.llHelpVideosCenter.root.visibility = showHelpVideoCenter.visibilityOf()
+            layoutBatchBinding.llHelpVideosCenter.root.visibility = showHelpVideoCenter.toVisibility()
             if (showHelpVideoCenter) {
                 layoutBatchBinding.llHelpVideosCenter.tvHelpText.text = helpVideoCenter?.buttonText
             }
@@ -269,9 +269,9 @@ class BatchListFragment : BaseFragment() {
         }
     }
 
-    override fun refreshBatchList() {
+    override fun refreshData() {
         Survicate.enterScreen("SCREEN_BATCH_DETAILS")
-        // refreshBatchList can run from the refresh bus or the host before onCreateView. These
+        // refreshData can run from the refresh bus or the host before onCreateView. These
         // isInitialized checks avoid touching lateinit properties that are not set yet.
         if (::layoutBatchBinding.isInitialized) {
             if (sortBy == "batchName") {
@@ -295,7 +295,7 @@ class BatchListFragment : BaseFragment() {
         // onDestroy, not until the view is destroyed.
         eventDisposable = bus.toObservable().subscribe { o ->
             if (o is RefreshEvent) {
-                refreshBatchList()
+                refreshData()
             }
         }
     }
@@ -357,7 +357,7 @@ class BatchListFragment : BaseFragment() {
     private fun onSearchQuery(query: String) {
         // The subtitle under the empty state is shown only for an empty query, not for a search
         // with no match.
-        layoutBatchBinding.tvNoBatchTextSubTitle.visibility = TextUtils.isEmpty(query).visibilityOf()
+        layoutBatchBinding.tvNoBatchTextSubTitle.visibility = TextUtils.isEmpty(query).toVisibility()
         if (TextUtils.isEmpty(query)) {
             layoutBatchBinding.tvNoBatchText.text = "Add your first batch"
         } else {
@@ -367,7 +367,7 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun updateBatchCount(batchesCount: Int) {
-        layoutBatchBinding.tvBatchCount.visibility = isValidCount(batchesCount).visibilityOf()
+        layoutBatchBinding.tvBatchCount.visibility = isValidCount(batchesCount).toVisibility()
         // -1 means the response carried no total. The label text is then left unchanged.
         if (batchesCount != -1) {
             if (batchesCount == 1) {
@@ -448,7 +448,7 @@ class BatchListFragment : BaseFragment() {
         // A missing total is passed on as -1 so that updateBatchCount can tell "unknown" apart
         // from zero.
         data.totalBatchesCount?.let { updateBatchCount(it) } ?: run { updateBatchCount(-1) }
-        layoutBatchBinding.llNoBatches.visibility = (!isEqualTo(batchesAdapter?.itemCount, 0)).visibilityOf()
+        layoutBatchBinding.llNoBatches.visibility = isEqualTo(batchesAdapter?.itemCount, 0).toVisibility()
         batchesAdapter?.itemCount?.let { layoutBatchBinding.layoutSearchContainer.visibility = View.VISIBLE }
     }
 
@@ -521,10 +521,10 @@ class BatchListFragment : BaseFragment() {
                 batchCode?.let {
                     eventData["batchCode"] = it
                 }
-                EventLogger.instance.log(eventData, requireContext())
+                EventLogger.logEvent(eventData, requireContext())
             }
         } catch (e: Exception) {
-            DrawableUtils.logError(e)
+            DrawableUtils.logException(e)
         }
     }
 
@@ -599,8 +599,8 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun updateSignUpVisibility(it: Boolean) {
-        layoutBatchBinding.tvSignUpLabel1.visibility = it.visibilityOf()
-        layoutBatchBinding.tvFreeStudyMaterial.visibility = it.visibilityOf()
+        layoutBatchBinding.tvSignUpLabel1.visibility = it.toVisibility()
+        layoutBatchBinding.tvFreeStudyMaterial.visibility = it.toVisibility()
         // The study-material shortcut is wired only while the flag is true. When it is false the
         // labels are hidden.
         if (it) {

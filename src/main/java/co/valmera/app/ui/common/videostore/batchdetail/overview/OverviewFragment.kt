@@ -71,7 +71,6 @@ import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
-import co.valmera.app.ui.common.utils.ViewUtils
 import co.valmera.app.ui.common.utils.VisibilityUtils
 import co.valmera.app.ui.common.utils.callbacks.ConfirmDialogListener
 import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
@@ -105,7 +104,7 @@ import co.valmera.app.utils.LogUtils
 import co.valmera.app.utils.ShareUtils
 import co.valmera.app.utils.StringUtils
 import co.valmera.app.utils.ViewUtils
-import co.valmera.app.utils.rx.RefreshEvent
+import co.valmera.app.utils.rxbus.RefreshEvent
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -2416,7 +2415,7 @@ class OverviewFragment : BaseFragment(),
 
     override fun onAddToCourseClicked() {
         if (presenter.isTutor())
-            AppConstants.logTutorEvent(requireContext(), "Add to my course")
+            AppConstants.trackTutorEvent(requireContext(), "Add to my course")
         listener?.onAddToCourse()
     }
 
@@ -2451,11 +2450,11 @@ class OverviewFragment : BaseFragment(),
         when {
             presenter.isStudent() -> {
                 params["ACTION"] = "Send Whatsapp Student";
-                AppConstants.logStudentEvent(requireContext(), "Share course click student");
+                AppConstants.trackStudentEvent(requireContext(), "Share course click student");
             }
             presenter.isTutor() -> {
                 params["ACTION"] = "Send Whatsapp Tutor";
-                AppConstants.logTutorEvent(requireContext(), "Share course click tutor");
+                AppConstants.trackTutorEvent(requireContext(), "Share course click tutor");
             }
         }
 
@@ -2497,7 +2496,7 @@ class OverviewFragment : BaseFragment(),
         val isMaxDurationRestricted = contentBaseModel.videoMaxDuration != null && contentBaseModel.videoMaxDuration != -1L
 
         if (presenter.isTutor()) {
-            AppConstants.logTutorEvent(context, "Video Clicked")
+            AppConstants.trackTutorEvent(context, "Video Clicked")
         } else {
             AppConstants.logEvent(context, "Video Clicked")
         }
@@ -2514,7 +2513,7 @@ class OverviewFragment : BaseFragment(),
                 .putExtra("PARAM_SOURCE", "Course")
                 .putExtra("PARAM_SOURCE_ID", courseId.toString())
                 .putExtra("PARAM_IS_HIDE_SUGGESTION", true)
-                .putExtra("PARAM_VIDEO_ID", StringUtils.getVideoIdFromUrl(contentBaseModel.url))
+                .putExtra("PARAM_VIDEO_ID", StringUtils.extractYoutubeId(contentBaseModel.url))
             startActivity(youtubeIntent)
         } else if (contentBaseModel.videoType.startsWith(ShareUtils.VideoType.EXO_HOSTED.type)) {
             // A finished video starts again from the beginning
@@ -2875,15 +2874,15 @@ class OverviewFragment : BaseFragment(),
                 (findChildView(R.id.tvCouponCode) as TextView).text = it.label?.text
                 // With no link text, the action defaults to APPLY.
                 val actionString = it.label?.linkText ?: "APPLY"
-                ViewUtils.applyTextColor(findChildView(R.id.tvCouponAction) as TextView,it.label?.linkTextColor, "#009AE0")
+                ViewUtils.setTextColor(findChildView(R.id.tvCouponAction) as TextView,it.label?.linkTextColor, "#009AE0")
                 val secondaryString = it.label?.secondaryText
                 if(it.label!=null && secondaryString!=null) {
                     (findChildView(R.id.tvCouponText) as TextView).visibility = View.VISIBLE
                     (findChildView(R.id.tvAnotherCoupon) as TextView).visibility = View.VISIBLE
                     (findChildView(R.id.tvCouponText) as TextView).text = secondaryString
-                    ViewUtils.applyTextColor(findChildView(R.id.tvCouponText) as TextView,it.label?.secondaryTextColor, "#009AE0")
+                    ViewUtils.setTextColor(findChildView(R.id.tvCouponText) as TextView,it.label?.secondaryTextColor, "#009AE0")
                     (findChildView(R.id.tvAnotherCoupon) as TextView).text = it.label?.hyperLink
-                    ViewUtils.applyTextColor(findChildView(R.id.tvAnotherCoupon) as TextView,it.label?.hyperLinkColor, "#009AE0")
+                    ViewUtils.setTextColor(findChildView(R.id.tvAnotherCoupon) as TextView,it.label?.hyperLinkColor, "#009AE0")
                 } else {
                     (findChildView(R.id.tvCouponText) as TextView).visibility = View.GONE
                     (findChildView(R.id.tvAnotherCoupon) as TextView).visibility = View.GONE
@@ -2958,7 +2957,7 @@ class OverviewFragment : BaseFragment(),
                             ViewUtils.loadImage(findChildView(R.id.ivCouponImage) as ImageView, label.image, R.drawable.ic_promo_code_tag)
                             (findChildView(R.id.tvCouponCode) as TextView).text = label.text
                             (findChildView(R.id.tvCouponAction) as TextView).text = label.linkText
-                            ViewUtils.applyTextColor(findChildView(R.id.tvCouponAction) as TextView,label.linkTextColor, "#da4d26")
+                            ViewUtils.setTextColor(findChildView(R.id.tvCouponAction) as TextView,label.linkTextColor, "#da4d26")
                         }
                     }
                     it.data?.let {
@@ -3002,7 +3001,7 @@ class OverviewFragment : BaseFragment(),
                     couponCodeInput?.setSelection(courseCouponsModel.data?.label?.code?.length ?: 0)
                     couponActionView?.text = courseCouponsModel.data?.label?.linkText
                     couponActionView?.let { actionView ->
-                        ViewUtils.applyTextColor(actionView,courseCouponsModel.data?.label?.linkTextColor, "#989898")
+                        ViewUtils.setTextColor(actionView,courseCouponsModel.data?.label?.linkTextColor, "#989898")
                         actionView.setOnClickListener(LinkClickListener(actionView,courseCouponsModel, this, isCourseSelected))
                         // For a null code this yields the string "null", which is what the watcher
                         // compares typed text against.
