@@ -55,6 +55,25 @@ public class ValmeraApplication extends Application {
     // endregion store
 
     // region detail
+    private final co.valmera.app.utils.rx.SocketEventBus socketEventBus = new co.valmera.app.utils.rx.SocketEventBus();
+    private co.valmera.app.ui.common.offline.manager.OfflineManager offlineManager;
+
+    /** Socket and offline-download events. */
+    public co.valmera.app.utils.rx.SocketEventBus getSocketEventBus() {
+        return socketEventBus;
+    }
+
+    public co.valmera.app.ui.common.offline.manager.OfflineManager getOfflineManager() {
+        if (offlineManager == null) {
+            offlineManager = new co.valmera.app.ui.common.offline.manager.OfflineManager(this, socketEventBus);
+        }
+        return offlineManager;
+    }
+
+    /** How the player renders a video, handed to offline downloads. */
+    public co.valmera.app.ui.common.offline.manager.OfflineManager.PlayerConfig buildPlayerConfig(boolean preferExtensionDecoders) {
+        return new co.valmera.app.ui.common.offline.manager.OfflineManager.PlayerConfig(preferExtensionDecoders);
+    }
     // endregion detail
 
     // region profile

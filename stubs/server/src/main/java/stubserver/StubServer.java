@@ -25,7 +25,7 @@ public final class StubServer {
             new UserRoutes()
             // cards
             , new StoreRoutes()
-            // detail
+            , new DetailRoutes()
             // profile
             , new TutorRoutes()
             , new LiveRoutes()

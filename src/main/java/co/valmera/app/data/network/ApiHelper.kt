@@ -66,6 +66,67 @@ interface ApiHelper {
     // endregion store
 
     // region detail
+    @retrofit2.http.GET("v1/course/{courseId}/overview")
+    fun getCourseOverview(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel>
+
+    @retrofit2.http.GET("v1/course/{courseId}/state")
+    fun getCourseState(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.overview.GetOverviewModel.States>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/state")
+    fun saveCourseState(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("key") key: String?): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.overview.GetOverviewModel.States>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/upcoming-lives")
+    fun getUpcomingLives(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int):
+            io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<ArrayList<co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel>>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/coupons")
+    fun getCourseCoupons(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.GET("v1/course/{courseId}/price-details")
+    fun getCoursePriceDetails(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/reset")
+    fun resetCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/apply")
+    fun applyCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("code") code: String, @retrofit2.http.Field("redeemId") redeemId: String?): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<String>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/remove")
+    fun removeCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("code") code: String, @retrofit2.http.Field("redeemId") redeemId: String): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<String>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/like")
+    fun likeCourse(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("liked") liked: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.POST("v1/course/{courseId}/add-to-my-courses")
+    fun addToMyCourses(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    /** A page of courses from a url the server named (an overview's related-course rows). */
+    @retrofit2.http.GET
+    fun getCourseList(@Header("Authorization") token: String?, @retrofit2.http.Url url: String): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.course.CourseListModel.CourseList>>
+
+    @retrofit2.http.GET("v1/course-content")
+    fun getCourseContent(@Header("Authorization") token: String?, @retrofit2.http.Query("courseId") courseId: Int?, @retrofit2.http.Query("folderId") folderId: Int,
+                         @retrofit2.http.Query("isFreeContent") isFreeContent: Int, @retrofit2.http.Query("search") search: String?,
+                         @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course-content/{contentId}/clicks")
+    fun logContentClick(@Header("Authorization") token: String?, @retrofit2.http.Path("contentId") contentId: Int, @retrofit2.http.Field("courseId") courseId: Int, @retrofit2.http.Field("type") type: Int?,
+                        @retrofit2.http.Field("folderId") folderId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/updates")
+    fun getCourseUpdates(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel>
+
+    @retrofit2.http.POST("v1/course/{courseId}/updates/accept")
+    fun acceptCourseUpdates(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.GET("v1/live-classes")
+    fun getLiveClasses(@Header("Authorization") token: String?, @retrofit2.http.Query("entityId") entityId: Int, @retrofit2.http.Query("type") type: Int, @retrofit2.http.Query("search") search: String?,
+                       @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.liveClasses.LiveClassListingResponse>>
     // endregion detail
 
     // region profile

@@ -19,6 +19,8 @@ public class AppPreferencesHelper implements PreferencesHelper {
     private static final String KEY_STORE_HELP_VIDEOS = "PREF_KEY_STORE_HELP_VIDEOS";
     private static final String KEY_BATCH_HELP_VIDEOS = "PREF_KEY_BATCH_HELP_VIDEOS";
     private static final String KEY_HELP_VIDEOS_ENABLED = "PREF_KEY_HELP_VIDEOS_ENABLED";
+    private static final String KEY_COURSE_VIEW_COUNT = "PREF_KEY_COURSE_VIEW_COUNT_";
+    private static final String KEY_OFFLINE_DOWNLOAD = "PREF_KEY_OFFLINE_DOWNLOAD_";
 
     private final SharedPreferences prefs;
 
@@ -60,6 +62,31 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public int getTutorId() {
         return getUserId();
+    }
+
+    @Override
+    public int getCourseViewCount(int courseId) {
+        return prefs.getInt(KEY_COURSE_VIEW_COUNT + courseId, 0);
+    }
+
+    @Override
+    public void setCourseViewCount(int courseId, int count) {
+        prefs.edit().putInt(KEY_COURSE_VIEW_COUNT + courseId, count).apply();
+    }
+
+    @Override
+    public int getOfflineDownloadStatus(String contentId) {
+        return prefs.getInt(KEY_OFFLINE_DOWNLOAD + contentId, -1);
+    }
+
+    @Override
+    public void setOfflineDownloadStatus(String contentId, int status) {
+        prefs.edit().putInt(KEY_OFFLINE_DOWNLOAD + contentId, status).apply();
+    }
+
+    @Override
+    public void removeOfflineDownload(String contentId) {
+        prefs.edit().remove(KEY_OFFLINE_DOWNLOAD + contentId).apply();
     }
 
     @Override

@@ -15,9 +15,20 @@ public interface PreferencesHelper {
 
     void setBatchHelpVideos(String helpVideosJson);
 
+    int getCourseViewCount(int courseId);
+
+    void setCourseViewCount(int courseId, int count);
+
     boolean isHelpVideosEnabled();
 
     void setHelpVideosEnabled(boolean enabled);
+
+    /** The stored state of a content item's offline copy, -1 when there is none. */
+    int getOfflineDownloadStatus(String contentId);
+
+    void setOfflineDownloadStatus(String contentId, int status);
+
+    void removeOfflineDownload(String contentId);
 
     /** The signed-in tutor's id (the user id). */
     int getTutorId();

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.analytics.uxcam.UxCamSingleton
+import co.valmera.app.data.analytics.uxcam.UxCamTracker
 import co.valmera.app.data.db.offlinePlayer.OfflineVideoItem
 import co.valmera.app.data.model.chatV2.events.BaseSocketEvent
 import co.valmera.app.data.model.chatV2.events.DownloadSocketEvent
@@ -53,15 +53,15 @@ import javax.inject.Inject
 class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.ContentListener {
 
     @Inject
-    lateinit var uxCamSingleton: UxCamSingleton
+    lateinit var uxCamSingleton: UxCamTracker
 
     private var offlineManager: OfflineManager? = null
     private var adapter: ContentAdapter? = null
 
     @Inject
     lateinit var presenter: LiveStreamPresenter<LiveStreamView>
-    private var disposables: io.reactivex.b.a_2? = null
-    private var searchSubject: io.reactivex.i.a_2<String>? = null
+    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var searchQuery = ""
     /**
      * -1 means the argument was absent. Both values go unchanged to every presenter fetch and, as
@@ -98,11 +98,11 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
         // access, or the access throws.
         getActivityComponent()?.inject(this)
         presenter.onAttach(this)
-        setupUi(view as ViewGroup)
+        initViews(view as ViewGroup)
         offlineManager = (activity?.application as ValmeraApplication).getOfflineManager()
     }
 
-    override fun initViews(view: View) {
+    override fun setUp(view: View) {
         entityId = arguments?.getInt("PARAM_ID", -1) ?: -1
         type = arguments?.getInt("PARAM_TYPE", -1) ?: -1
 
@@ -163,9 +163,9 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
                 tv_search.visibility = View.VISIBLE
             }
         }
-        disposables?.a(
-            (getBaseApplication() as ValmeraApplication).getEventBus().toObservable()
-                .subscribeOn(Schedulers.aET()).observeOn(AndroidSchedulers.mainThread())
+        disposables?.add(
+            (getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event: BaseSocketEvent ->
                     if (event is DownloadSocketEvent) {
                         // Events without an id are ignored.
@@ -260,12 +260,12 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
         layout_search.setOnClickListener {
             expandSearch()
         }
-        searchSubject = io.reactivex.i.a_2.cGZ()
-        disposables = io.reactivex.b.a_2()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
+        disposables = io.reactivex.disposables.CompositeDisposable()
         // Debounce typed queries before hitting the listing again
-        disposables?.a(
+        disposables?.add(
             searchSubject!!.debounce(750L, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.aET())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ text ->
                     searchQuery = text
@@ -293,7 +293,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
         presenter.setLoading(false)
         if (isRefresh) {
             // Only a refresh replaces the rows; otherwise new rows are appended.
-            adapter?.clearData()
+            adapter?.clearContent()
         }
         // A null or zero totalCount hides the counter.
         if ((response.totalCount ?: -1) > 0) {
@@ -303,7 +303,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
             tv_total_count.visibility = View.GONE
         }
         // A null list adds nothing, but the empty state is still recomputed.
-        response.list?.let { adapter?.addData(it) }
+        response.list?.let { adapter?.addContent(it) }
         updateEmptyState(response.canGoLive == AppConstants.YesNo.YES.value)
     }
 
@@ -314,7 +314,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
      * does nothing.
      */
     override fun onDownloadToggle(contentBaseModel: ContentBaseModel, isDownload: Boolean) {
-        val cfg = (activity?.application as ValmeraApplication).getPlayerFactory(true)
+        val cfg = (activity?.application as ValmeraApplication).buildPlayerConfig(true)
         val id = contentBaseModel.id
         // The !! throws if offlineManager was not obtained.
         val isFileExists = offlineManager?.isDownloaded(Uri.parse(contentBaseModel.url))!!
@@ -516,7 +516,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
         // The synthetic view is null once the fragment's view is gone, so progress calls after
         // that are ignored.
         if (swipe_refresh_layout != null) {
-            if (!swipe_refresh_layout.Au()) {
+            if (!swipe_refresh_layout.isRefreshing) {
                 swipe_refresh_layout.setRefreshing(true)
             }
         }
@@ -524,7 +524,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
 
     override fun hideProgress() {
         if (swipe_refresh_layout != null) {
-            if (swipe_refresh_layout.Au()) {
+            if (swipe_refresh_layout.isRefreshing) {
                 swipe_refresh_layout.setRefreshing(false)
             }
         }

@@ -39,9 +39,8 @@ import co.valmera.app.ui.common.jwplayer.JWPlayerActivity
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
-import co.valmera.app.ui.common.utils.ConversionUtils
 import co.valmera.app.ui.common.utils.dialogs.ConfirmDialog
-import co.valmera.app.ui.common.utils.listeners.ConfirmDialogListener
+import co.valmera.app.ui.common.utils.callbacks.ConfirmDialogListener
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
@@ -80,7 +79,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
     private var verticalOffset: Int = 0
     private var pendingContent: ContentBaseModel? = null
     private var disposables: CompositeDisposable? = null
-    private var searchSubject: io.reactivex.i.a_2<String>? = null
+    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
     private var timer: Timer? = null
     private var courseId: Int = -1
     private var courseName: String = ""
@@ -135,16 +134,16 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
     private fun bindViews(view: View) {
         val unbinder = ButterKnife.bind(this, view)
-        setUnbinder(unbinder)
+        setUnBinder(unbinder)
 
-        activityComponent().inject(this)
+        activityComponent.inject(this)
         presenter.onAttach(this)
-        setUpRootView(view as ViewGroup)
+        initViews(view as ViewGroup)
         offlineManager =
             (activity?.application as ValmeraApplication).getOfflineManager()
     }
 
-    override fun setUpContent(view: View) {
+    override fun setUp(view: View) {
 
         // Both factory methods always set the folder and course ids. The detail variant uses -1
         // for the folder.
@@ -154,7 +153,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         // newInstance.
         isFreeContent = arguments!!.getInt("PARAM_IS_FREE_CONTENT", -1)
         isDetailView = arguments?.getBoolean("PARAM_IS_DETAIL_VIEW") ?: false
-        searchSubject = io.reactivex.i.a_2.cGZ()
+        searchSubject = io.reactivex.subjects.PublishSubject.create()
         disposables = CompositeDisposable()
         arguments?.let {
             if (it.containsKey("PARAM_CONTENT_MODEL")) {
@@ -215,7 +214,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
         // Socket events are delivered on the main thread because the handlers change the adapter
         // and views.
-        disposables?.add((getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable().subscribeOn(io.reactivex.h.a_2.aET()).observeOn(AndroidSchedulers.mainThread())
+        disposables?.add((getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event -> onSocketEvent(event) }, { it.printStackTrace() }))
 
         // The first load runs during setup, so the list is fetched before any user action.
@@ -426,7 +425,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
         // The play button shows when the course is free or the item is explicitly unlocked.
         // Otherwise the same button starts the purchase.
-        if (isCourseFree == true || ConversionUtils.isFalse(model.locked)) {
+        if (isCourseFree == true || ViewUtils.isFalse(model.locked)) {
             requireView().findViewById<ImageView>(R.id.iv_play).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_play_buy).text = "Play Video"
             requireView().findViewById<LinearLayout>(R.id.ll_play_buy).setOnClickListener {
@@ -630,7 +629,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
             model.courseId = courseId
             startActivityForResult(
                 OnlineExoPlayerActivity.createIntent(requireContext(), model, 1).apply {
-                    putExtra("PARAM_SAMPLING_ENABLED", ConversionUtils.isTrue(model.isSamplingEnabled))
+                    putExtra("PARAM_SAMPLING_ENABLED", ViewUtils.isTrue(model.isSamplingEnabled))
                     putExtra("PARAM_SAMPLING_DURATION", model.samplingDuration)
                 }, 71
             )
@@ -798,12 +797,12 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         )
         // Opening an unlocked video in a paid course is tracked separately before the play or buy
         // decision.
-        if (isCourseFree == false && ConversionUtils.isFalse(contentModel.locked)) {
+        if (isCourseFree == false && ViewUtils.isFalse(contentModel.locked)) {
             listener?.trackEvent("viewed_course_free_video", false)
         }
         // Content plays when the course is free or the item is not locked. A non-empty
         // thresholdText shows the restriction sheet instead of playing.
-        if (isCourseFree == true || !ConversionUtils.isTrue(contentModel.locked)) {
+        if (isCourseFree == true || !ViewUtils.isTrue(contentModel.locked)) {
             if (TextUtils.isEmpty(contentModel.thresholdText)) {
                 playContent(contentModel)
             } else {
@@ -815,7 +814,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
     }
 
     override fun onVideoClick(contentModel: ContentBaseModel) {
-        if (isCourseFree == false && ConversionUtils.isFalse(contentModel.locked)) {
+        if (isCourseFree == false && ViewUtils.isFalse(contentModel.locked)) {
             listener?.trackEvent("viewed_course_free_video", false)
         }
         // Locked videos open the buy sheet. Unlocked ones without a threshold go to the host
@@ -849,7 +848,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
             (folderId ?: -1)
         )
 
-        if (isCourseFree == true || !ConversionUtils.isTrue(contentModel.locked)) {
+        if (isCourseFree == true || !ViewUtils.isTrue(contentModel.locked)) {
             if (presenter.isStudent()) {
                 AppConstants.trackStudentEvent(context, "File click student")
             }
@@ -877,10 +876,10 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         if (openDirectly) {
             openTest(contentModel)
         } else {
-            if (isCourseFree == true || !ConversionUtils.isTrue(contentModel.locked)) {
+            if (isCourseFree == true || !ViewUtils.isTrue(contentModel.locked)) {
                 // This branch also covers a free course, so locked items can reach here. They show
                 // the scheduled unlock message instead of opening.
-                if (ConversionUtils.isTrue(contentModel.locked)) {
+                if (ViewUtils.isTrue(contentModel.locked)) {
                     Toast.makeText(
                         requireContext(),
                         getString(R.string.content_locked_temporarily_msg) + " " + contentModel.scheduledMessage,
@@ -924,7 +923,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         } else {
             val wrapper = presenter.getPermissionRequests("android.permission.WRITE_EXTERNAL_STORAGE")
             // The request code 72 must match the one checked in onPermissionResult.
-            askForPermissions(
+            askPermissions(
                 72,
                 *wrapper
             )
@@ -933,7 +932,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
     override fun onDownloadToggle(contentModel: ContentBaseModel, isDelete: Boolean) {
         val config =
-            (activity?.application as ValmeraApplication).buildRenderersFactory(true)
+            (activity?.application as ValmeraApplication).buildPlayerConfig(true)
 
         val contentId = contentModel.id
         if (isDelete) {
@@ -943,16 +942,16 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
                     "YES", "Are you sure you want to cancel this offline download ?", null
                 )
 
-            dialog.setDialogListener(object : ConfirmDialogListener {
-                override fun onNegativeClick() {
+            dialog.setListener(object : ConfirmDialogListener {
+                override fun onClickLeftButton() {
                     dialog.dismiss()
                 }
 
                 // The stored record is removed before the offline manager is asked to delete with
                 // isDelete true.
-                override fun onPositiveClick() {
+                override fun onClickRightButton() {
                     presenter.removeDownload(contentId.toString())
-                    offlineManager?.toggleDownload(
+                    offlineManager?.startDownload(
                         childFragmentManager, contentModel.name,
                         Uri.parse(contentModel.url), ".m3u8", config, isDelete
                     )
@@ -973,7 +972,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
             ) {
                 presenter.removeDownload(contentId.toString())
                 presenter.saveDownload(contentModel, courseId)
-                offlineManager!!.toggleDownload(
+                offlineManager!!.startDownload(
                     childFragmentManager, contentModel.name,
                     Uri.parse(contentModel.url), ".m3u8", config, false
                 )
@@ -998,13 +997,13 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
             ) {
                 presenter.removeDownload(contentId.toString())
                 presenter.saveDownload(contentModel, courseId)
-                offlineManager!!.toggleDownload(
+                offlineManager!!.startDownload(
                     childFragmentManager, contentModel.name,
                     Uri.parse(contentModel.url), ".m3u8", config, false
                 )
             } else if (presenter.getDownloadStatus(contentId.toString()) == 0) {
                 presenter.saveDownload(contentModel, courseId)
-                offlineManager?.toggleDownload(
+                offlineManager?.startDownload(
                     childFragmentManager, contentModel.name,
                     Uri.parse(contentModel.url), ".m3u8", config, false
                 )

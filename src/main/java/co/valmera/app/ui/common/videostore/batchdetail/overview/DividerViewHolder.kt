@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import co.valmera.app.ui.common.utils.UiUtils
+import co.valmera.app.utils.ViewUtils
 import co.lynde.uknip.R
 
 import kotlinx.android.synthetic.main.divider.view.*
@@ -20,7 +20,7 @@ class DividerViewHolder private constructor(view: View) : RecyclerView.ViewHolde
       view.ll_container.run {
         // Sets 10dp top and bottom padding in code, replacing any padding from the layout; left
         // and right padding become 0.
-        setPadding(0,UiUtils.dpToPx(10,view.context),0,UiUtils.dpToPx(10,view.context))
+        setPadding(0,ViewUtils.dpToPx(10),0,ViewUtils.dpToPx(10))
       }
       return RecipientViewHolder(view)
     }

@@ -81,7 +81,7 @@ class FacultiesAdapter(
     holder.bind(facultiesInfoModel)
   }
 
-  companion object
+  companion object {}
 
   // ViewHolder class for Faculty Items
   inner class FacultyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -71,13 +71,10 @@ import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.offline.manager.OfflineManager
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
-import co.valmera.app.ui.common.utils.VisibilityUtils
 import co.valmera.app.ui.common.utils.callbacks.ConfirmDialogListener
 import co.valmera.app.ui.common.utils.decoration.SpacingItemDecoration
 import co.valmera.app.ui.common.utils.dialogs.ConfirmDialog
 import co.valmera.app.ui.common.utils.dialogs.MessageDialog
-import co.valmera.app.ui.common.utils.isLiveClassEligibleForUser
-import co.valmera.app.ui.common.utils.isTrue
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentAdapter
@@ -631,7 +628,7 @@ class OverviewFragment : BaseFragment(),
                 if (value.isNotEmpty() && value != "0") {
                     iv_likes_icon.visibility = View.VISIBLE
                     tv_likes_value.visibility = View.VISIBLE
-                    ImageUtils.loadImage(iv_likes_icon, likes?.icon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_like_placeholder))
+                    ViewUtils.loadImage(iv_likes_icon, likes?.icon, ContextCompat.getDrawable(requireContext(), R.drawable.ic_like_placeholder))
                     tv_likes_value.text = value
                 } else {
                     iv_likes_icon.visibility = View.GONE
@@ -765,7 +762,7 @@ class OverviewFragment : BaseFragment(),
 
 
         //Load Course Cover Image
-        ImageUtils.loadImage(iv_course_cover, overview?.overViewCourseModel?.details?.thumbnail, R.drawable.course_placeholder)
+        ViewUtils.loadImage(iv_course_cover, overview?.overViewCourseModel?.details?.thumbnail, R.drawable.course_placeholder)
         // With a thumbnail present, the foreground overlay is removed. Without one, the course
         // name is written onto the placeholder cover instead.
         if (!TextUtils.isEmpty(overview?.overViewCourseModel?.details?.thumbnail)) {
@@ -1509,7 +1506,7 @@ class OverviewFragment : BaseFragment(),
         isLoading = overview?.overViewCourseModel?.metadata?.isPurchased == AppConstants.YesNo.YES.value
 
         if (overview?.overViewCourseModel?.freeContent?.size ?: 0 > 0) {
-            val freeContents = ArrayList<Any?>()
+            val freeContents = ArrayList<ContentBaseModel>()
             var showMore = false
 
             // Only the first three free items are listed
@@ -1882,7 +1879,7 @@ class OverviewFragment : BaseFragment(),
                     override fun onClick(view: View) {
                         // Eligibility is checked on every click rather than at bind time, so the
                         // current value of isLiveClassEligible decides.
-                        if (isLiveClassEligibleForUser(liveCard.isLiveClassEligible)) {
+                        if (ViewUtils.isTrue(liveCard.isLiveClassEligible)) {
                             if (liveCard.cta!!.deeplink != null) {
                                 // This mutates the deeplink object itself. Once set, paramThree
                                 // also travels with later clicks on the whole ll_live_stream card,
@@ -1911,7 +1908,7 @@ class OverviewFragment : BaseFragment(),
                         // Clicks on the card do nothing at all when cta is null, even for
                         // ineligible users.
                         if (liveCard.cta != null) {
-                            if (isLiveClassEligibleForUser(liveCard.isLiveClassEligible)) {
+                            if (ViewUtils.isTrue(liveCard.isLiveClassEligible)) {
                                 if (liveCard.cta!!.deeplink != null) {
                                     DeeplinkHandler.instance.openDeeplink(
                                         requireContext(),
@@ -2014,7 +2011,7 @@ class OverviewFragment : BaseFragment(),
                     // Eligibility is read on each tap. Eligible users open the CTA deeplink, and
                     // nothing happens if that deeplink is null. Anyone else is sent to
                     // showLiveEligibilitySheet.
-                    if (liveCard.isLiveClassEligible.isTrue()) {
+                    if (ViewUtils.isTrue(liveCard.isLiveClassEligible)) {
                         liveCard.cta1.deeplink?.let {
                             DeeplinkHandler.openDeeplink(requireContext(), it, null)
                         }
@@ -2031,7 +2028,7 @@ class OverviewFragment : BaseFragment(),
                     tvScheduleLive.text = it.text
                 }
                 tvScheduleLive.setOnClickListener {
-                    if (liveCard.isLiveClassEligible.isTrue()) {
+                    if (ViewUtils.isTrue(liveCard.isLiveClassEligible)) {
                         liveCard.cta2.deeplink?.let {
                             DeeplinkHandler.openDeeplink(requireContext(), it, null)
                         }
@@ -2149,10 +2146,10 @@ class OverviewFragment : BaseFragment(),
         val layout = layoutInflater.inflate(R.layout.layout_bottom_sheet_resale_pricing, null)
         var tvPrice = layout.findViewById<TextView>(R.id.tv_price)
         // For example, a minPrice of 499 gives the rupee_symbol string followed by " 499/-".
-        tvPrice.text = String.format("%s %s/-", resources.getString(R.string.rupee_symbol), resalePricingModel.minPrice)
+        tvPrice.text = String.format("%s %s/-", resources.getString(R.string.rupee_symbol), resalePricingModel.resellerMinimumPrice)
         val tvDiscount = layout.findViewById<TextView>(R.id.tv_discount)
         // %% prints a literal percent sign, so a priceShare of 20 gives "20%".
-        tvDiscount.text = String.format("%s%%", resalePricingModel.priceShare)
+        tvDiscount.text = String.format("%s%%", resalePricingModel.resellerShare)
         // A null or empty description hides the whole info row.
         if (!TextUtils.isEmpty(resalePricingModel.description)) {
             layout.findViewById<LinearLayout>(R.id.ll_discount_price_info).visibility = View.VISIBLE
@@ -2947,7 +2944,7 @@ class OverviewFragment : BaseFragment(),
     override fun showCourseCoupons(isCourseSelected: Boolean, courseCouponsModel: CourseCouponsModel?) {
         // Loading is cleared first so it resets even when the model is null.
         presenter.setLoading(false)
-        courseCouponsModel?.let {
+        courseCouponsModel?.also {
             if(presenter.isGuest()) {
                 if(isCourseSelected) {
                     it.data?.label?.let { label ->
@@ -2994,7 +2991,7 @@ class OverviewFragment : BaseFragment(),
                 if(isCourseSelected) {
                     // The edit row shows unless the hidden-coupon count is exactly 0; a null count
                     // also shows it.
-                    editCouponLayout?.visibility = VisibilityUtils.toVisibility(courseCouponsModel.data?.inVisibleCouponCount != 0)
+                    editCouponLayout?.visibility = ViewUtils.getVisibility(courseCouponsModel.data?.inVisibleCouponCount != 0)
                     couponTextView?.text = courseCouponsModel.data?.label?.text
                     couponCodeInput?.setText(courseCouponsModel.data?.label?.code)
                     // This puts the cursor after the prefilled code, or at 0 when there is none.
@@ -3043,14 +3040,14 @@ class OverviewFragment : BaseFragment(),
     }
 
     override fun onCouponSelected(couponsModel: CouponsModel) {
-        val newList = ArrayList<Any>()
+        val newList = ArrayList<CouponPriceDetail>()
         val oldList = couponsModel.priceDetails
         // Assumes a non-empty list, since the last entry is read by index without a size check.
         // With four entries, for example, entries 0–2 go to the adapter and entry 3 fills the
         // payable label and amount.
         oldList?.let { list: List<CouponPriceDetail> ->
             // All entries but the last go to the list; the last one is the amount payable
-            for (i in 0..<(list.size - 1)) {
+            for (i in 0 until (list.size - 1)) {
                 newList.add(list[i])
             }
             val detail = list[list.size - 1]
@@ -3136,7 +3133,7 @@ class OverviewFragment : BaseFragment(),
     }
 
     private fun trackEvent(eventName: String, eventCourseId: Int, courseName: String?) {
-        val eventProperties: HashMap<String, Any?> = HashMap()
+        val eventProperties: HashMap<String, Any> = HashMap()
         eventProperties["courseId"] = eventCourseId
         // A null name is left out of the map instead of being stored as a null value.
         if (courseName != null) {

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import co.valmera.app.ui.common.utils.UiUtils
+import co.valmera.app.ui.common.utils.toVisibility
 import co.lynde.uknip.R
 
 import kotlinx.android.synthetic.main.item_recipients_item.view.*
@@ -18,8 +19,8 @@ class RecipientViewHolder(view: View) : RecyclerView.ViewHolder(view) {
   fun bind(item: ContentItem?) {
     item?.let {
       itemView.tv_content_desc.text = it.content
-      itemView.iv_check.visibility = UiUtils.toVisibility(UiUtils.isCheckVisible(it.position))
-      itemView.tv_content_position.visibility = UiUtils.toVisibility(UiUtils.isPositionVisible(it.position))
+      itemView.iv_check.visibility = UiUtils.isCheckVisible(it.position).toVisibility()
+      itemView.tv_content_position.visibility = UiUtils.isPositionVisible(it.position).toVisibility()
       // For example, position 3 shows as "3.".
       itemView.tv_content_position.text = "${it.position}."
       // A position of -1 gets larger, black description text; any other position uses 14sp text in

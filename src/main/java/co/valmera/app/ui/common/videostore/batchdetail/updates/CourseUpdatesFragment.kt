@@ -32,7 +32,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
 
     interface Listener {
         fun onContentAdded(parentId: Int, studentId: Long, contentDestinationId: Int, title: String)
-        fun getUserId(): Long
+        fun getCurrentUserId(): Long
     }
 
     private var adapter: ContentAdapter? = null
@@ -76,6 +76,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
         val view = inflater.inflate(R.layout.fragment_content_updates, container, false)
         // Injection happens here, so the presenter exists before anything that uses it.
         attachPresenter()
+        initViews(view as ViewGroup)
         return view
     }
 
@@ -143,7 +144,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
     override fun onFolderClick(item: ContentBaseModel) {
         // Folder clicks are handed to the host with the current user and course. This throws if
         // the item has no name.
-        listener!!.onContentAdded(item.id, listener!!.getUserId(), courseId!!, item.name!!)
+        listener!!.onContentAdded(item.id, listener!!.getCurrentUserId(), courseId!!, item.name!!)
     }
 
     override fun onVideoClick(item: ContentBaseModel) {
@@ -205,7 +206,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
                     .putExtra("PARAM_TITLE", item.name)
                     .putExtra("PARAM_DESC", item.description)
                     .putExtra("PARAM_THUMBNAIL", item.thumbnailUrl)
-                    .putExtra("PARAM_WATERMARK_LOGO", item.thumbnailUrl)
+                    .putExtra("PARAM_WATERMARK_LOGO", item.watermarkUrl)
                     .putExtra("PARAM_CONTENT_ID", item.id)
                     .putExtra("PARAM_CONTENT_TYPE", item.type)
                     .putExtra("PARAM_COURSE_ID", courseId)
@@ -220,7 +221,7 @@ class CourseUpdatesFragment : BaseFragment(), ContentAdapter.ContentListener, Co
                     .putExtra("PARAM_TITLE", item.name)
                     .putExtra("PARAM_DESC", item.description)
                     .putExtra("PARAM_THUMBNAIL", item.thumbnailUrl)
-                    .putExtra("PARAM_WATERMARK_LOGO", item.thumbnailUrl)
+                    .putExtra("PARAM_WATERMARK_LOGO", item.watermarkUrl)
                     .putExtra("PARAM_CONTENT_ID", item.id)
                     .putExtra("PARAM_CONTENT_TYPE", item.type)
                     .putExtra("PARAM_COURSE_ID", courseId)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel
 import co.valmera.app.ui.common.utils.toVisibility
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.logError
+import co.valmera.app.utils.DrawableUtils
 import co.lynde.uknip.R
 import java.util.Calendar
 import java.util.Date
@@ -127,7 +127,7 @@ class UpcomingLiveAdapter(private val upcomingBottomSheetLiveListener: UpcomingL
                     courseNamesText.visibility = View.GONE
                 }
             } catch (e: Exception) {
-                e.logError()
+                DrawableUtils.logException(e)
             }
         }
     }
