@@ -26,7 +26,7 @@ public final class StubServer {
             // cards
             , new StoreRoutes()
             // detail
-            // profile
+            , new ProfileRoutes()
             , new TutorRoutes()
             , new LiveRoutes()
     );

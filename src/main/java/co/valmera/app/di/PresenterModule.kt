@@ -15,6 +15,20 @@ abstract class PresenterModule {
     // endregion detail
 
     // region profile
+    @dagger.Binds
+    abstract fun bindStudentInfoPresenter(p: co.valmera.app.ui.common.userprofile.info.StudentInfoPresenterImpl<co.valmera.app.ui.common.userprofile.info.InfoItemListener>): co.valmera.app.ui.common.userprofile.info.StudentInfoPresenter<co.valmera.app.ui.common.userprofile.info.InfoItemListener>
+
+    @dagger.Binds
+    abstract fun bindBatchProgressPresenter(p: co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenterImpl<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>): co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenter<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>
+
+    @dagger.Binds
+    abstract fun bindCoursesPresenter(p: co.valmera.app.ui.common.userprofile.course.BasePresenter2Impl<co.valmera.app.ui.common.userprofile.course.CoursesView>): co.valmera.app.ui.common.userprofile.course.BasePresenter2<co.valmera.app.ui.common.userprofile.course.CoursesView>
+
+    @dagger.Binds
+    abstract fun bindAssignmentPresenter(p: co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenterImpl<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>): co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenter<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>
+
+    @dagger.Binds
+    abstract fun bindPerformancePresenter(p: co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenterImpl<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>): co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenter<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>
     // endregion profile
 
     // region tutor

@@ -16,6 +16,7 @@ public class AppPreferencesHelper implements PreferencesHelper {
     private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
     private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
     private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
+    private static final String KEY_PROFILE_HINT = "PREF_KEY_PROFILE_HINT";
 
     private final SharedPreferences prefs;
 
@@ -82,6 +83,16 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public void setPhoneNumber(String phoneNumber) {
         prefs.edit().putString(KEY_PHONE_NUMBER, phoneNumber).apply();
+    }
+
+    @Override
+    public boolean isProfileHintEnabled() {
+        return prefs.getBoolean(KEY_PROFILE_HINT, true);
+    }
+
+    @Override
+    public void setProfileHintEnabled(boolean enabled) {
+        prefs.edit().putBoolean(KEY_PROFILE_HINT, enabled).apply();
     }
 
     @Override

@@ -31,5 +31,10 @@ public interface PreferencesHelper {
 
     void setPhoneNumber(String phoneNumber);
 
+    /** Whether the profile's edit hint still shows (until the user closes it). */
+    boolean isProfileHintEnabled();
+
+    void setProfileHintEnabled(boolean enabled);
+
     boolean isUserLoggedIn();
 }

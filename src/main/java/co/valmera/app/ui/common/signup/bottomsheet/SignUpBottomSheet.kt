@@ -30,10 +30,10 @@ import java.util.HashMap
 
 class SignUpBottomSheet : BottomSheetDialogFragment() {
 
-    private var source: String? = null
+    internal var source: String? = null
     private lateinit var subtitleText1: CharSequence
     private lateinit var subtitleText2: CharSequence
-    private var mobileNumber: String? = null
+    internal var mobileNumber: String? = null
     private var listener: SignUpListener? = null
     private lateinit var viewModel: SignUpViewModel
 
@@ -126,7 +126,7 @@ class SignUpBottomSheet : BottomSheetDialogFragment() {
         return root
     }
 
-    private fun validateAndOpenOtp(mobileNumber: String?) {
+    internal fun validateAndOpenOtp(mobileNumber: String?) {
         // Only exactly 10 numeric characters are accepted. Anything else shows a toast and starts
         // nothing.
         if (mobileNumber.isNullOrEmpty() || mobileNumber.length != 10 || !ViewUtils.isNumeric(mobileNumber)) {
@@ -168,7 +168,7 @@ class SignUpBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    private fun sendAnalytics(action: String, source: String?) {
+    internal fun sendAnalytics(action: String, source: String?) {
         // Analytics failures are logged and never propagate to the caller.
         try {
             val bundle = HashMap<String, Any>().apply {

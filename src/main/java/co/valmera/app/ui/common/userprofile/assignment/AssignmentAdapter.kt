@@ -82,7 +82,7 @@ class AssignmentAdapter(
     private fun trackEvent(context: Context, action: String) {
         val params = HashMap<String, Any>()
         params["ACTION"] = action
-        Analytics.logEvent(context, params, -1)
+        Analytics.sendEvent(context, params, -1)
     }
 
     interface OnAssignmentClickListener {

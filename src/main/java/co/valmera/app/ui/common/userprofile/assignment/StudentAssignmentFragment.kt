@@ -120,8 +120,8 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
 
         fun newInstance(metaData: MetaData?, tab: Tab): StudentAssignmentFragment {
             val args = Bundle().apply {
-                putParcelable(BaseProfileFragment.getMetaDataKey(), metaData)
-                putParcelable(BaseProfileFragment.getTabKey(), tab)
+                putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, metaData)
+                putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
             }
             val fragment = StudentAssignmentFragment()
             fragment.arguments = args
@@ -174,12 +174,12 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         assignmentAdapter = AssignmentAdapter {
             showFilterSheetAction()
         }.apply {
-            setCallback(this@StudentAssignmentFragment)
+            callback = this@StudentAssignmentFragment
         }
         rv_assignment.layoutManager = LinearLayoutManager(requireContext())
         rv_assignment.adapter = assignmentAdapter
 
-        if (isFragmentVisible && !isDataLoaded()) {
+        if (isVisibleToUser && !isDataLoaded()) {
             loadData()
         }
         // Earlier setAdapterFilterState calls in setUp run before assignmentAdapter exists and do
@@ -378,9 +378,9 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             // Stores -1 when no radio is checked. RadioGroup.check(-1) later clears the group.
             selectedDateRangeId = timeRadioGroup?.checkedRadioButtonId ?: throw NullPointerException()
             selectedBatchIds.clear()
-            batchAdapter?.getSelectedBatchIds()?.let { selectedBatchIds.addAll(it) }
+            batchAdapter?.selectedBatchIds?.let { selectedBatchIds.addAll(it) }
             selectedCourseIds.clear()
-            courseAdapter?.getSelectedBatchIds()?.let { selectedCourseIds.addAll(it) }
+            courseAdapter?.selectedBatchIds?.let { selectedCourseIds.addAll(it) }
 
             // Called for its side effect of switching the adapter's filter state. The returned
             // value is not used.
@@ -422,7 +422,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
      * resetFilterViews.
      */
     private fun clearAllSelections() {
-        savedCourseIds.clear()
+        selectedCourseIds.clear()
         selectedBatchIds.clear()
         appliedTestTypeIds.clear()
         selectedDateRangeId = 0
@@ -550,7 +550,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         // sheet and starts the start/end pickers. The dismiss listener re-checks the previous
         // range, and selectedDateRangeId changes only once an end date is picked.
         radio3?.setOnClickListener {
-            batchAdapter?.getSelectedBatchIds()?.let { savedBatchIds.addAll(it) }
+            batchAdapter?.selectedBatchIds?.let { savedBatchIds.addAll(it) }
             showStartDatePicker(it.id)
             filterBottomSheet.dismiss()
         }
@@ -619,7 +619,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             batchAdapter?.applySelection(selectedBatchIds)
             // Opens the list collapsed each time the sheet is shown, matching the "VIEW MORE"
             // label set below.
-            if (batchAdapter?.isExpanded() ?: throw NullPointerException()) {
+            if (batchAdapter?.isExpanded ?: throw NullPointerException()) {
                 batchAdapter?.toggleExpanded()
             }
 
@@ -688,7 +688,7 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
             // Course picks are restored from savedCourseIds, and the count label is based on that
             // set.
             courseAdapter?.applySelection(savedCourseIds)
-            if (courseAdapter?.isExpanded() ?: throw NullPointerException()) {
+            if (courseAdapter?.isExpanded ?: throw NullPointerException()) {
                 courseAdapter?.toggleExpanded()
             }
 
@@ -771,10 +771,10 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         val userId = getMetaData()?.userId ?: -1
         val parameters = HashMap<String, String>()
         parameters["ACTION"] = eventName
-        Analytics.logEvent(requireContext(), parameters, userId)
+        Analytics.sendEvent(requireContext(), parameters, userId)
     }
 
-    override fun onAssignmentClicked(assignmentModel: AssignmentModel) {
+    override fun onAssignmentClick(assignmentModel: AssignmentModel) {
         // Assignments without a deeplink do nothing on click.
         assignmentModel.deeplink?.let {
             DeeplinkHandler.openDeeplink(requireContext(), it)

@@ -86,7 +86,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
         // instead of throwing on the lateinit field.
         if (!::presenter.isInitialized) return
         if (presenter.isStudent) {
-            Analytics.track(
+            Analytics.sendEvent(
                 requireContext(),
                 HashMap<String, Any?>().apply {
                     put("ACTION", "Request To Join Clicked")
@@ -99,7 +99,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
                 batchCodeDialog?.show(childFragmentManager, InputDialogFragment.TAG)
             }
         } else if (presenter.isTutor && presenter.canAddToBatch) {
-            Analytics.track(
+            Analytics.sendEvent(
                 requireContext(),
                 HashMap<String, Any?>().apply {
                     put("ACTION", "Add To Batch Button FAB Tutor Clicked")
@@ -158,7 +158,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
     }
 
     private fun injectDependencies() {
-        component.inject(this)
+        fragmentComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -186,10 +186,10 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
         // Injection must come before attachView, which is the first access to the lateinit
         // presenter.
         injectDependencies()
-        presenter.attachView(this)
+        presenter.onAttach(this)
     }
 
-    override fun setupView(view: View) {
+    override fun setUp(view: View) {
         // Without a tab nothing is wired. loadBatches would also do nothing, since it needs
         // tab.tabCategory.
         if (tab == null) {
@@ -203,7 +203,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
 
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).apply {
             setOnRefreshListener {
-                loadBatches()
+                loadData()
             }
         }
 
@@ -212,7 +212,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
         adapter = BatchProgressAdapter(isStudent)
         adapter?.setListener(object : BatchProgressAdapter.BatchClickListener {
             override fun onBatchAction(hasAccess: Boolean, batchCode: String) {
-                Analytics.track(
+                Analytics.sendEvent(
                     requireContext(),
                     HashMap<String, Any?>().apply {
                         put("ACTION", "Batches Card Clicked")
@@ -254,27 +254,27 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
 
         // Fetches only on the first load and only if the base class holds no data yet. A recreated
         // view keeps what it has until the user refreshes.
-        if (initialLoad && !isDataLoaded()) {
-            loadBatches()
+        if (isVisibleToUser && !isDataLoaded()) {
+            loadData()
         }
     }
 
     override fun onRetry() {
-        loadBatches()
+        loadData()
     }
 
-    override fun loadBatches() {
+    override fun loadData() {
         // If userId or tabCategory is null, nothing is fetched and no loading indicator is shown.
         metaData?.userId?.let { userId ->
             tab?.tabCategory?.let { tabName ->
                 presenter.fetchBatches(userId, tabName)
-                showLoading(true)
+                showLoading()
             }
         }
     }
 
     override fun notifyBatchChanged() {
-        loadBatches()
+        loadData()
         val context = requireContext().applicationContext as ValmeraApplication
         // After reloading, other bus subscribers receive a loader on/off pair and then a
         // RefreshEvent, in this order.
@@ -284,7 +284,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
     }
 
     override fun notifyBatchAdded() {
-        loadBatches()
+        loadData()
         val context = requireContext().applicationContext as ValmeraApplication
         context.rxBus.post(LoaderEvent(true))
         context.rxBus.post(LoaderEvent(false))
@@ -348,7 +348,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
         )
         batchCodeDialog?.setListener(object : InputListener {
             override fun onCancel(text: String) {
-                Analytics.track(
+                Analytics.sendEvent(
                     requireContext(),
                     HashMap<String, Any?>().apply {
                         put("ACTION", "Request To Join Cancel Clicked")
@@ -362,11 +362,11 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
             override fun onOk(text: String) {
                 // An empty code keeps the dialog open and only shows a message.
                 if (TextUtils.isEmpty(text)) {
-                    showMessage("Batch code cannot be empty!")
+                    showToast("Batch code cannot be empty!")
                 } else {
                     batchCodeDialog?.setInputText("")
                     hideKeyboard()
-                    Analytics.track(
+                    Analytics.sendEvent(
                         requireContext(),
                         HashMap<String, Any?>().apply {
                             put("ACTION", "Request To Join Ok Clicked")
@@ -433,7 +433,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
             bottomSheet?.dismiss()
             // Without a student id, tapping attendance only closes the sheet.
             if (studentId != null) {
-                Analytics.track(
+                Analytics.sendEvent(
                     requireContext(),
                     HashMap<String, Any?>().apply {
                         put("ACTION", "View Attendance History")
@@ -473,7 +473,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
                 "OKAY",
                 object : MessageDialog.OnMessageDialogListener {
                     override fun onConfirm(position: Int) {
-                        Analytics.track(
+                        Analytics.sendEvent(
                             requireContext(),
                             HashMap<String, Any?>().apply {
                                 // The same action name is tracked in both directions. The status
@@ -510,7 +510,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
                 "OKAY",
                 object : MessageDialog.OnMessageDialogListener {
                     override fun onConfirm(position: Int) {
-                        Analytics.track(
+                        Analytics.sendEvent(
                             requireContext(),
                             HashMap<String, Any?>().apply {
                                 put("ACTION", "Student Removed From Batch")

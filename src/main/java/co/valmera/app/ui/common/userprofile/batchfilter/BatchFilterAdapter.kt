@@ -48,9 +48,9 @@ class BatchFilterAdapter : RecyclerView.Adapter<BatchFilterAdapter.BatchFilterVi
         val dataSortedBySelected = ArrayList(items)
         for (item in dataSortedBySelected) {
             if (selectedIds.contains(item.id)) {
-                item.setIsSelected(true)
+                item.isSelected = true
             } else {
-                item.setIsSelected(false)
+                item.isSelected = false
             }
         }
         dataSortedBySelected.sortWith(compareBy { it.title })

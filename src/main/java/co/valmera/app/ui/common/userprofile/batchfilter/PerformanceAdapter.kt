@@ -114,6 +114,6 @@ class PerformanceAdapter(
     private fun Context.trackEvent(action: String) {
         val map: HashMap<String, String> = HashMap()
         map["ACTION"] = action
-        Analytics.trackEvent(this, map, -1)
+        Analytics.sendEvent(this, map, -1)
     }
 }

@@ -131,7 +131,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
 
     private fun attachPresenter() {
         activityComponent.inject(this)
-        presenter.attachView(this)
+        presenter.onAttach(this)
     }
 
     override fun showRefreshing() {
@@ -144,7 +144,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             swipe_refresh_layout.isRefreshing = false
     }
 
-    override fun setupView(view: View) {
+    override fun setUp(view: View) {
         // Pull-to-refresh clears the sheet's widgets and loads unfiltered data. The applied id and
         // test-type sets are left as they are.
         swipe_refresh_layout.setOnRefreshListener {
@@ -378,7 +378,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         }
         performanceAdapter?.setHeaderListener(object : PerformanceAdapter.HeaderListener {})
         performanceAdapter?.setItemClickListener(object : PerformanceAdapter.TestClickListener {
-            override fun onTestClicked(test: StudentBatchTest?) {
+            override fun onTestClicked(test: StudentBatchTest) {
                 // Clicking an offline test does nothing. An online test opens its solution only
                 // when it has a non-empty URL.
                 if (test?.testType == AppConstants.TestType.Offline.value) {
@@ -411,8 +411,8 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
     }
 
     override fun showCourseItems(coursesData: ArrayList<CourseModel>) {
-        batchesViewMoreText?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchesViewMoreText?.text = (getString(R.string.view_more))
+        coursesViewMoreText?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        coursesViewMoreText?.text = (getString(R.string.view_more))
         coursesAdapter?.setItems(coursesData.map { MyBottomSheetDTO(it.name!!, null, it.id) })
         setupCourseFilter()
     }
@@ -526,7 +526,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
                 // The adapter change is posted to run after this click returns, while the label
                 // and flag are updated at once.
                 Handler().post {
-                    batchesAdapter?.unselectAll()
+                    batchesAdapter?.clearSelection()
                 }
                 batchFilterSelectAll.text = "Select All"
                 allSelected = false
@@ -585,7 +585,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             } else {
                 batchFilterSelectAll?.text = "Select All"
             }
-            if (batchesAdapter?.isExpanded() ?: throw NullPointerException()) {
+            if (batchesAdapter?.isExpanded ?: throw NullPointerException()) {
                 batchesAdapter?.toggleExpanded()
             }
             try {
@@ -610,7 +610,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         courseSelectAll?.setOnClickListener {
             if (allSelected) {
                 Handler().post {
-                    coursesAdapter?.unselectAll()
+                    coursesAdapter?.clearSelection()
                 }
                 courseSelectAll.text = "Select All"
                 allSelected = false
@@ -659,7 +659,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             } else {
                 courseSelectAll?.text = "Select All"
             }
-            if (coursesAdapter?.isExpanded() ?: throw NullPointerException()) {
+            if (coursesAdapter?.isExpanded ?: throw NullPointerException()) {
                 coursesAdapter?.toggleExpanded()
             }
             coursesViewMoreText?.text = "VIEW MORE"
@@ -799,7 +799,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         val userId = metaData?.userId ?: -1
         val eventParams = HashMap<String, Any>()
         eventParams["ACTION"] = action
-        Analytics.logEvent(requireContext(), eventParams, userId)
+        Analytics.sendEvent(requireContext(), eventParams, userId)
     }
 
     companion object {
@@ -813,9 +813,9 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
 
         fun newInstance(data: MetaData?, tab: Tab, subTab: SubTabs) = PerformanceFragment().apply {
             arguments = Bundle().apply {
-                putParcelable(BaseProfileFragment.metaDataKey(), data)
-                putParcelable(BaseProfileFragment.tabKey(), tab)
-                putParcelable(BaseProfileFragment.subTabKey(), subTab)
+                putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, data)
+                putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
+                putParcelable(BaseProfileFragment.ArgumentKeys.subTabKey, subTab)
             }
         }
 

@@ -133,7 +133,7 @@ class CourseListAdapter(
         val optionsIcon: ImageView = itemView.findViewById(R.id.ivOptions)
         val enrollDateLayout: LinearLayout = itemView.findViewById(R.id.llEnrollDate)
         val enrollDateText: TextView = itemView.findViewById(R.id.tvEnrollDateValue)
-        val expiryDateLayout: LinearLayout = itemView.findViewById(R.id.llEnrollDate)
+        val expiryDateLayout: LinearLayout = itemView.findViewById(R.id.llExpiryDate)
         val expiryDateText: TextView = itemView.findViewById(R.id.tvExpiryDateValue)
     }
 
@@ -147,6 +147,6 @@ class CourseListAdapter(
     private fun sendAnalyticsEvent(context: Context, action: String) {
         val eventMap: HashMap<String, String> = HashMap()
         eventMap["ACTION"] = action
-        Analytics.Companion.logEvent(context, eventMap, -1)
+        Analytics.sendEvent(context, eventMap, -1)
     }
 }

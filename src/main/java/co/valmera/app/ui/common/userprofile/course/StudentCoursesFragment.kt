@@ -39,7 +39,7 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
 
     private var coursesAdapter: CourseListAdapter? = null
 
-    override fun setUpViews(view: View) {
+    override fun setUp(view: View) {
         coursesAdapter = CourseListAdapter(requireContext(), ArrayList(), object : CourseListAdapter.CourseClickListener{
             override fun onCourseClick(courseBaseModel: CourseModel) {
                 // In the student view, tapping a course does nothing. Only the other views open
@@ -74,16 +74,16 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
 
         // This fetches only on the first load and only if nothing was fetched yet, so recreating
         // the views does not reissue the request.
-        if (isFirstLoad && !isFetched())
-            fetchCourses()
+        if (isVisibleToUser && !isDataLoaded())
+            loadData()
     }
 
-    override fun fetchCourses() {
+    override fun loadData() {
         // Without metadata there is no user id, so no request is made and the loading state is
         // left unchanged.
         getMetaData()?.let {
             presenter.loadCourses(it.userId, getTab()?.tabCategory)
-            setLoading(true)
+            showLoading()
         }
     }
 
@@ -185,7 +185,7 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
         // from the else branch, so the user has to tap again once it is granted.
         if (!hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
             val permissionArray = presenter.getPermissionRequests("android.permission.WRITE_EXTERNAL_STORAGE")
-            requestPermissions(69, *permissionArray)
+            askPermissions(69, *permissionArray)
         } else {
             // The URL travels inside a nested bundle stored under "param_bundle", not as a direct
             // extra on the intent.
@@ -204,7 +204,7 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
 
         val map = HashMap<String, Any>()
         map["ACTION"] = action
-        Analytics.trackEvent(
+        Analytics.sendEvent(
             requireContext(),
             map,
             userId
@@ -226,8 +226,8 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
     }
 
     fun setupPresenter() {
-        getComponent().inject(this)
-        presenter.attach(this)
+        getFragmentComponent().inject(this)
+        presenter.onAttach(this)
     }
 
     // The presenter is lateinit, so it must be injected and attached before any view code touches
@@ -246,8 +246,8 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
          */
         fun newInstance(metaData: MetaData?, tab: Tab): StudentCoursesFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileFragment.metaDataKey, metaData)
-            args.putParcelable(BaseProfileFragment.tabKey, tab)
+            args.putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, metaData)
+            args.putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
             val fragment = StudentCoursesFragment()
             fragment.arguments = args
             return fragment

@@ -36,7 +36,7 @@ import co.valmera.app.utils.DrawableUtils
 import co.valmera.app.utils.FileManager
 import co.valmera.app.utils.FileUtils
 import co.lynde.uknip.R
-import com.b.g_2
+import com.downloader.PRDownloader
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject
 
@@ -103,10 +103,10 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
 
     private fun injectDependencies() {
         getAppComponent()!!.inject(this)
-        presenter.attachView(this)
+        presenter.onAttach(this)
     }
 
-    override fun initViews(view: View) {
+    override fun setUp(view: View) {
         view.findViewById<SwipeRefreshLayout>(AppIds.ViewIds.swipe_refresh_layout).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // The user id must be present. A missing tab sends category -1.
@@ -118,15 +118,15 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
         closeHintIcon = view.findViewById(R.id.iv_close_hint)
         ViewCompat.setNestedScrollingEnabled(view.findViewById<RecyclerView>(AppIds.ViewIds.recyclerView), false)
         // Loads on first display only when no data has been shown yet.
-        if (isViewReady && !isDataAvailable()) refreshInfo()
+        if (isVisibleToUser && !isDataLoaded()) loadData()
     }
 
-    override fun refreshInfo() {
+    override fun loadData() {
         // refreshInfo can run before onCreateView has injected the presenter. It is then skipped
         // instead of throwing.
         if (::presenter.isInitialized) {
             presenter.fetchInfo(metaData!!.userId!!, tab?.tabCategory ?: -1)
-            setDataLoading(true)
+            setDataLoaded(true)
         }
     }
 
@@ -303,7 +303,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
         if (hasPermission(permission.WRITE_EXTERNAL_STORAGE)) {
             downloadFile(item, position)
         } else {
-            requestPermissions(345, *presenter.getPermissions(permission.WRITE_EXTERNAL_STORAGE))
+            askPermissions(345, *presenter.getPermissions(permission.WRITE_EXTERNAL_STORAGE))
         }
     }
 
@@ -317,7 +317,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
             if (item.isValueEditable == AppConstants.YesNo.YES.value)
                 adapter.onItemClicked(position)
             else
-                showMessage("You do not have permission.")
+                showToast("You do not have permission.")
             return
         }
         val downloadDirectory = FileManager.getDownloadPath(requireContext())
@@ -329,9 +329,9 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
         if (file?.exists() == false) {
             setLoading(true)
             downloadDirectory?.let {
-                g_2.x(filePath.toString(), it, fileName).aYi()
-                        .a(object : com.b.c_2() {
-                            override fun Ml() {
+                PRDownloader.download(filePath.toString(), it, fileName).build()
+                        .start(object : com.downloader.OnDownloadListener {
+                            override fun onDownloadComplete() {
                                 setSwipeLoading(true)
                                 file = FileManager.getFile(requireContext(), fileName)
                                 file?.let {
@@ -339,7 +339,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
                                 }
                             }
 
-                            override fun a(error: com.b.a_2) {
+                            override fun onError(error: com.downloader.Error) {
                                 setSwipeLoading(true)
                                 Toast.makeText(requireContext(), "Error while downloading File", Toast.LENGTH_SHORT).show()
                             }
@@ -469,7 +469,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
                 val nameMsg = "You are about to remove ${item.subSectionName ?: ""}. All the data will be deleted forever. Are you sure you want to proceed?"
                 // Dialog type 1 is passed back in onConfirm and onCancel.
                 val dialog = MessageDialog(it, 1, R.drawable.ic_delete_dialog, "Delete Confirmation",
-                        nameMsg, "REMOVE", object : MessageDialog.OnMessageDialogListener() {
+                        nameMsg, "REMOVE", object : MessageDialog.OnMessageDialogListener {
                     override fun onConfirm(dialogType: Int) {
                         val deleteEventMap = HashMap<String, Any>()
                         deleteEventMap["ACTION"] = "Parent Deleted"

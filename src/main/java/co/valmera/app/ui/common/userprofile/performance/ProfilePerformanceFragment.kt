@@ -25,8 +25,8 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
 
         fun newInstance(metaData: MetaData?,tab: Tab): ProfilePerformanceFragment {
             val args = Bundle().apply {
-                putParcelable(BaseProfileFragment.PARAM_META_DATA, metaData)
-                putParcelable(BaseProfileFragment.PARAM_TAB, tab)
+                putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, metaData)
+                putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
             }
             val perfFragment = ProfilePerformanceFragment().apply { arguments = args }
             return perfFragment
@@ -40,16 +40,16 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
         // Tabs are built only while the fragment is visible and not yet loaded;
         // setDataLoaded(true) later in loadTabs stops a second build.
         if (isVisibleToUser && !isDataLoaded())
-        loadTabs()
+        loadData()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_student_performance, container, false)
     }
 
-    override fun loadTabs() {
+    override fun loadData() {
         // The cast throws if PARAM_TAB is absent; newInstance always puts it.
-        val parentTab = arguments?.getParcelable<Tab>(BaseProfileFragment.PARAM_TAB) as Tab
+        val parentTab = arguments?.getParcelable<Tab>(BaseProfileFragment.ArgumentKeys.tabKey) as Tab
         pagerAdapter = DynamicStorePagerAdapter(childFragmentManager)
 
         // With null subTabs nothing is set up and the fragment stays marked as not loaded.
@@ -94,7 +94,7 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
                     val currentFragment = pagerAdapter?.getItem(
                         requireView().findViewById<ViewPager>(AppIds.ViewIds.viewPagerPerformanceTabs).currentItem
                     ) as BaseFragment?
-                    if (currentFragment != null && !currentFragment.isDataLoaded()) currentFragment.loadTabs()
+                    if (currentFragment != null && !currentFragment.isDataLoaded()) currentFragment.loadData()
                 }
             }
         }
