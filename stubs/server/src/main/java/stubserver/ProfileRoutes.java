@@ -257,6 +257,73 @@ public final class ProfileRoutes implements Routes {
             return Response.ok(Lists.sort(list, "submissionDate", true));
         });
 
+        // Unpaid instalments whose due date has passed are due; later ones are upcoming.
+        r.get("/v1/profile/{userId}/payments", req -> {
+            JsonObject user = viewable(req, s);
+            String today = java.time.LocalDate.now().toString();
+            JsonArray due = new JsonArray();
+            JsonArray upcoming = new JsonArray();
+            JsonArray paid = new JsonArray();
+            double total = 0;
+            double paidAmount = 0;
+            double dueAmount = 0;
+            for (JsonElement e : Lists.sort(s.where("profileFeeInstalments", "studentId", text(user, "id")), "dueDate", false)) {
+                JsonObject tx = e.getAsJsonObject();
+                JsonObject student = new JsonObject();
+                student.add("studentId", user.get("id"));
+                student.add("name", user.get("name"));
+                tx.add("student", student);
+                double amount = amount(tx);
+                total += amount;
+                if ("1".equals(text(tx, "isPaid"))) {
+                    paidAmount += amount;
+                    paid.add(tx);
+                } else if (text(tx, "dueDate").substring(0, 10).compareTo(today) < 0) {
+                    dueAmount += amount;
+                    due.add(tx);
+                } else {
+                    upcoming.add(tx);
+                }
+            }
+            JsonObject summary = new JsonObject();
+            summary.addProperty("totalAmount", total);
+            summary.addProperty("paidAmount", paidAmount);
+            summary.addProperty("dueAmount", dueAmount);
+            JsonObject instalments = new JsonObject();
+            instalments.add("dueInstalments", due);
+            instalments.add("upcomingInstalments", upcoming);
+            instalments.add("paidInstalments", paid);
+            JsonObject responseData = new JsonObject();
+            responseData.add("summary", summary);
+            responseData.add("instalmentData", instalments);
+            JsonObject data = new JsonObject();
+            data.add("responseData", responseData);
+            return Response.ok(data);
+        });
+
+        r.post("/v1/profile/fees/{userFeeId}/instalments/{transactionId}/reminders", req -> {
+            requireTutor(req);
+            JsonObject tx = unpaidActive(req, s);
+            JsonObject reminder = new JsonObject();
+            reminder.add("transactionId", tx.get("id"));
+            reminder.add("studentId", tx.get("studentId"));
+            reminder.addProperty("source", req.bodyString("source", ""));
+            s.add("profileFeeReminders", reminder);
+            return Response.ok(new JsonObject(), "Reminder sent");
+        });
+
+        r.post("/v1/profile/fees/instalments/{transactionId}/ezcred", req -> {
+            JsonObject tx = unpaidActive(req, s);
+            if (!"1".equals(text(tx, "ezEMIActive"))) {
+                throw HttpError.badRequest("EzCred is not offered for this instalment");
+            }
+            JsonObject application = new JsonObject();
+            application.add("transactionId", tx.get("id"));
+            application.addProperty("userId", req.userId());
+            application.addProperty("status", "STARTED");
+            return Response.ok(s.add("profileEzCredApplications", application), "EzCred application started");
+        });
+
         r.get("/v1/profile/files/{documentId}", req -> {
             JsonObject doc = s.find("profileDocuments", req.param("documentId"));
             if (doc == null) {
@@ -482,6 +549,26 @@ public final class ProfileRoutes implements Routes {
             }
         }
         return dated;
+    }
+
+    /** The instalment named by the path, when it can still be paid. */
+    private static JsonObject unpaidActive(Request req, Store s) {
+        req.requireUser();
+        JsonObject tx = s.find("profileFeeInstalments", req.param("transactionId"));
+        if (tx == null || req.params().containsKey("userFeeId") && !req.param("userFeeId").equals(text(tx, "userFeeId"))) {
+            throw HttpError.notFound("Instalment not found");
+        }
+        if ("1".equals(text(tx, "isPaid")) || !"1".equals(text(tx, "isActive"))) {
+            throw HttpError.badRequest("This instalment is not open for payment");
+        }
+        return tx;
+    }
+
+    /** An instalment's amount with its tax: exclusive tax is added on top. */
+    private static double amount(JsonObject tx) {
+        double base = tx.get("discountedAmount").getAsDouble();
+        boolean exclusive = "EXCLUSIVE".equalsIgnoreCase(text(tx, "taxType"));
+        return exclusive ? base + base * tx.get("taxValue").getAsDouble() / 100.0 : base;
     }
 
     private static JsonArray asArray(JsonElement e) {

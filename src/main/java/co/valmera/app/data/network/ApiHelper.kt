@@ -119,6 +119,16 @@ interface ApiHelper {
                               @retrofit2.http.Query("batchIds") batchIds: Collection<Int>?, @retrofit2.http.Query("courseIds") courseIds: Collection<Int>?,
                               @retrofit2.http.Query("startDate") startDate: String?, @retrofit2.http.Query("endDate") endDate: String?,
                               @retrofit2.http.Query("testTypes") testTypes: Collection<Int>?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>>>
+    @retrofit2.http.GET("v1/profile/{userId}/payments")
+    fun getProfilePayments(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?): Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/profile/fees/{userFeeId}/instalments/{transactionId}/reminders")
+    fun sendFeeReminder(@Header("Authorization") token: String?, @retrofit2.http.Path("userFeeId") userFeeId: Int, @retrofit2.http.Path("transactionId") transactionId: Int,
+                        @retrofit2.http.Field("source") source: String?): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.POST("v1/profile/fees/instalments/{transactionId}/ezcred")
+    fun payWithEzCred(@Header("Authorization") token: String?, @retrofit2.http.Path("transactionId") transactionId: Int): Observable<BaseResponse<Any>>
     // endregion profile
 
     // region tutor

@@ -80,8 +80,8 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
          */
         fun newInstance(metaData: MetaData?, tab: Tab): PaymentsFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileFragment.getParamMetaData(), metaData)
-            args.putParcelable(BaseProfileFragment.getParamTab(), tab)
+            args.putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, metaData)
+            args.putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
             val fragment = PaymentsFragment()
             fragment.arguments = args
             return fragment
@@ -133,7 +133,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
         presenter.onAttach(this)
     }
 
-    override fun setupViews(view: View) {
+    override fun setUp(view: View) {
         // Due dates are parsed in GMT with the same pattern StringUtils.convertDateFormat is given as its
         // input format, so the relative and absolute dates agree.
         dateFormat = SimpleDateFormat(getString(R.string.date_format_Z_gmt), Locale.ENGLISH)
@@ -190,12 +190,12 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
         })
 
         // Load only once the fragment is visible and nothing has been loaded yet
-        if (isFragmentVisible && !isDataLoaded()) {
-            refreshData()
+        if (isVisibleToUser && !isDataLoaded()) {
+            loadData()
         }
     }
 
-    override fun refreshData() {
+    override fun loadData() {
         presenter.fetchPayments(metaData?.userId!!,
             getTab()?.tabCategory!!,
         )
@@ -277,7 +277,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                     startActivityForResult(Intent(activity, RecordPaymentActivity::class.java)
                         .putExtra("param_fee_transaction", feeTransaction), 4521)
                 } else {
-                    showError("Make Instalment active first!")
+                    onError("Make Instalment active first!")
                 }
                 unpaidSheet?.dismiss()
             }
@@ -288,7 +288,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                     presenter.sendReminder(feeTransaction.getUserFeeId(), feeTransaction.getId(),
                         presenter.getReminderSource())
                 } else {
-                    showError("Make Instalment active first!")
+                    onError("Make Instalment active first!")
                 }
                 unpaidSheet?.dismiss()
             }
@@ -329,7 +329,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                 if (feeTransaction.isActive == AppConstants.YesNo.YES.value) {
                     presenter.payWithEzCred(feeTransaction.id)
                 } else {
-                    showError("You can pay fees for active instalments only!")
+                    onError("You can pay fees for active instalments only!")
                 }
             }
         } else {
@@ -347,7 +347,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                 intent.putParcelableArrayListExtra("PARAM_TRANSACTIONS", transactions)
                 startActivityForResult(intent, 776)
             } else {
-                showError("You can pay fees for active instalments only!")
+                onError("You can pay fees for active instalments only!")
             }
             unpaidSheet?.dismiss()
         }
@@ -434,13 +434,13 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                 requireActivity().startService(intent)
                 // The service runs the download in the background; progress is reported through a
                 // notification, not this screen.
-                showSuccess("Receipt is being downloaded!!\nCheck notification")
+                showToast("Receipt is being downloaded!!\nCheck notification")
             } else {
-                askForPermissions(3,
+                askPermissions(3,
                     *presenter.getPermissionRequests(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             }
         } else {
-            showError("Receipt not available currently !!")
+            onError("Receipt not available currently !!")
         }
     }
 
@@ -469,7 +469,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
                         UpgradeProTutorFragment().show(childFragmentManager, UpgradeProTutorFragment.TAG)
                     }
                 } else {
-                    showErrorRes(R.string.faculty_access_error)
+                    onError(getString(R.string.faculty_access_error))
                 }
             }
         } else if (presenter.isParent()) {
