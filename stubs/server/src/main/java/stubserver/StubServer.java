@@ -26,7 +26,7 @@ public final class StubServer {
             // cards
             , new StoreRoutes()
             , new DetailRoutes()
-            // profile
+            , new ProfileRoutes()
             , new TutorRoutes()
             , new LiveRoutes()
     );

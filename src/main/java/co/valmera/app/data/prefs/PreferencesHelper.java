@@ -54,6 +54,11 @@ public interface PreferencesHelper {
 
     void setPhoneNumber(String phoneNumber);
 
+    /** Whether the profile's edit hint still shows (until the user closes it). */
+    boolean isProfileHintEnabled();
+
+    void setProfileHintEnabled(boolean enabled);
+
     /** The course store's help videos as JSON (a list of HelpVideoData), or null before the first fetch. */
     String getStoreHelpVideos();
 
