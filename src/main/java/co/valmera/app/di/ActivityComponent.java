@@ -21,6 +21,7 @@ public interface ActivityComponent {
     // endregion tutor
 
     // region live
+    void inject(co.valmera.app.ui.live.ui.room.RoomFragment fragment);
     // endregion live
 
     // region bindings
