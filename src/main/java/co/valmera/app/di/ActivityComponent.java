@@ -21,6 +21,8 @@ public interface ActivityComponent {
     // endregion tutor
 
     // region live
+    void inject(co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity activity);
+
     void inject(co.valmera.app.ui.live.ui.room.RoomFragment fragment);
     // endregion live
 
