@@ -25,8 +25,8 @@ public final class StubServer {
             new UserRoutes()
             // cards
             , new StoreRoutes()
-            // detail
-            // profile
+            , new DetailRoutes()
+            , new ProfileRoutes()
             , new TutorRoutes()
             , new LiveRoutes()
     );

@@ -9,15 +9,49 @@ abstract class PresenterModule {
     // endregion cards
 
     // region store
+    @dagger.Binds
+    abstract fun bindVideoStorePresenter(
+        p: co.valmera.app.ui.common.videostore.VideoStorePresenterImpl<co.valmera.app.ui.common.videostore.VideoStoreView>
+    ): co.valmera.app.ui.common.videostore.VideoStorePresenter<co.valmera.app.ui.common.videostore.VideoStoreView>
+
+    @dagger.Binds
+    abstract fun bindCourseTabPresenter(
+        p: co.valmera.app.ui.common.videostore.course.CourseTabPresenterImpl<co.valmera.app.ui.common.videostore.course.CourseTabView>
+    ): co.valmera.app.ui.common.videostore.course.CourseTabPresenter<co.valmera.app.ui.common.videostore.course.CourseTabView>
+
+    @dagger.Binds
+    abstract fun bindRecommendBundlePresenter(
+        p: co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenterImpl<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
+    ): co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenter<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
     // endregion store
 
     // region detail
     // endregion detail
 
     // region profile
+    @dagger.Binds
+    abstract fun bindStudentInfoPresenter(p: co.valmera.app.ui.common.userprofile.info.StudentInfoPresenterImpl<co.valmera.app.ui.common.userprofile.info.InfoItemListener>): co.valmera.app.ui.common.userprofile.info.StudentInfoPresenter<co.valmera.app.ui.common.userprofile.info.InfoItemListener>
+
+    @dagger.Binds
+    abstract fun bindBatchProgressPresenter(p: co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenterImpl<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>): co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenter<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>
+
+    @dagger.Binds
+    abstract fun bindCoursesPresenter(p: co.valmera.app.ui.common.userprofile.course.BasePresenter2Impl<co.valmera.app.ui.common.userprofile.course.CoursesView>): co.valmera.app.ui.common.userprofile.course.BasePresenter2<co.valmera.app.ui.common.userprofile.course.CoursesView>
+
+    @dagger.Binds
+    abstract fun bindAssignmentPresenter(p: co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenterImpl<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>): co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenter<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>
+
+    @dagger.Binds
+    abstract fun bindPerformancePresenter(p: co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenterImpl<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>): co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenter<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>
     // endregion profile
 
     // region tutor
+    @dagger.Binds
+    abstract fun bindViewModelFactory(factory: ViewModelFactory): androidx.lifecycle.ViewModelProvider.Factory
+
+    /** The view models ViewModelFactory creates (bound below with @IntoMap @ClassKey). */
+    @dagger.multibindings.Multibinds
+    abstract fun viewModels(): Map<Class<*>, @JvmSuppressWildcards androidx.lifecycle.ViewModel>
     // endregion tutor
 
     // region live
