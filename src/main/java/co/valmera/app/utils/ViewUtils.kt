@@ -101,6 +101,9 @@ object ViewUtils {
     /** Whether a server flag is set (1). */
     fun isTrue(value: Int?): Boolean = value == AppConstants.YesNo.YES.value
 
+    /** Whether a server flag is cleared (0). */
+    fun isFalse(value: Int?): Boolean = value == AppConstants.YesNo.NO.value
+
     fun getVisibility(visible: Boolean): Int = if (visible) View.VISIBLE else View.GONE
 
     fun isNotEmpty(text: String?): Boolean = !text.isNullOrEmpty()

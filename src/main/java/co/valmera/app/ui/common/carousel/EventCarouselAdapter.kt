@@ -84,14 +84,14 @@ class EventCarouselAdapter(
             // bind. A recycled holder therefore opens the deeplink of the card it currently shows.
             dateLayout.setOnClickListener {
                 cards?.get(adapterPosition)?.footer?.deeplink?.let {
-                    DeeplinkHandler.handle(mContext, it, null)
+                    DeeplinkHandler.openDeeplink(mContext, it, null)
                 }
             }
             // A tap on the footer date row opens the footer's deeplink, and a tap elsewhere on the
             // item opens the card's own deeplink.
             itemView.setOnClickListener {
                 cards?.get(adapterPosition)?.deeplink?.let {
-                    DeeplinkHandler.handle(mContext, it, null)
+                    DeeplinkHandler.openDeeplink(mContext, it, null)
                 }
             }
         }

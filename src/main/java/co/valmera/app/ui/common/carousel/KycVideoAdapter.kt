@@ -59,7 +59,7 @@ class KycVideoAdapter(private val context: Context, optionsList: ArrayList<KycVi
         // Without a deeplink model the tap does nothing.
         holder.itemView.setOnClickListener {
             option.deeplinkModel?.let { deeplinkModel ->
-                DeeplinkHandler.handleDeeplink(context, deeplinkModel, null)
+                DeeplinkHandler.openDeeplink(context, deeplinkModel, null)
             }
         }
     }

@@ -37,7 +37,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
                     // Tapping a row opens that entry's deeplink. Entries without a deeplink ignore
                     // the tap.
                     it[adapterPosition]?.deeplink?.let { deeplink ->
-                        DeeplinkHandler.handleDeeplink(mContext, deeplink)
+                        DeeplinkHandler.openDeeplink(mContext, deeplink)
                     }
                 }
             }

@@ -72,7 +72,7 @@ class CourseFeedbackViewHolder(
                             // true}.
                             jsonObject.addProperty("value",true)
                             deeplink.variables = jsonObject
-                            DeeplinkHandler.instance.handle(cardContext, deeplink, null)
+                            DeeplinkHandler.instance.openDeeplink(cardContext, deeplink, null)
                         }
                     }
                 }

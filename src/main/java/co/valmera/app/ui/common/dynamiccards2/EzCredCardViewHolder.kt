@@ -39,7 +39,7 @@ class EzCredCardViewHolder(
                 model?.emblem?.deeplink
             )
             model?.emblem?.deeplink?.let {
-                DeeplinkHandler.instance.handle(mContext, it, null)
+                DeeplinkHandler.instance.openDeeplink(mContext, it, null)
             }
         }
 
@@ -57,7 +57,7 @@ class EzCredCardViewHolder(
                 model?.emblem1?.deeplink
             )
             model?.emblem1?.deeplink?.let {
-                DeeplinkHandler.instance.handle(mContext, it, null)
+                DeeplinkHandler.instance.openDeeplink(mContext, it, null)
             }
         }
     }

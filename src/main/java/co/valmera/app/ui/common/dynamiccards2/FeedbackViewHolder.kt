@@ -96,7 +96,7 @@ class FeedbackViewHolder(
                         // variables.
                         jsonObject.addProperty("value",selectedValues)
                         deeplink.variables = jsonObject
-                        DeeplinkHandler.instance.handle(cardContext, deeplink, null)
+                        DeeplinkHandler.instance.openDeeplink(cardContext, deeplink, null)
                     }
                 }
             }

@@ -51,7 +51,7 @@ class PaymentCarouselViewHolder(
             )
             // Tracking always happens, but navigation only happens when the CTA carries a
             // deeplink.
-            data?.cta?.deeplink?.let { mContext.run { DeeplinkHandler.handle(this, it) } }
+            data?.cta?.deeplink?.let { mContext.run { DeeplinkHandler.openDeeplink(this, it) } }
         }
 
         viewAllView?.setOnClickListener {
@@ -65,7 +65,7 @@ class PaymentCarouselViewHolder(
                 null,
                 viewAll?.deeplink
             )
-            viewAll?.deeplink?.let { mContext.run { DeeplinkHandler.handle(this, it) } }
+            viewAll?.deeplink?.let { mContext.run { DeeplinkHandler.openDeeplink(this, it) } }
         }
     }
 

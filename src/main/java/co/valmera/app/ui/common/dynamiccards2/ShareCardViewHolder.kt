@@ -70,7 +70,7 @@ class ShareCardViewHolder(
         llShare.setOnClickListener {
             data?.emblem1?.deeplink?.let {
                 context.run {
-                    DeeplinkHandler.handle(this, it)
+                    DeeplinkHandler.openDeeplink(this, it)
                 }
             }
         }

@@ -40,7 +40,7 @@ class ShareEmblemsViewHolder(
                     data?.emblem1?.deeplink
                 )
             }
-            data?.emblem1?.deeplink?.let { mContext.run { DeeplinkHandler.handle(this, it) } }
+            data?.emblem1?.deeplink?.let { mContext.run { DeeplinkHandler.openDeeplink(this, it) } }
         }
 
         val emblemTwo: View = itemView.findViewById(R.id.ll_emblemTwo)
@@ -56,7 +56,7 @@ class ShareEmblemsViewHolder(
                     data?.emblem2?.deeplink
                 )
             }
-            data?.emblem2?.deeplink?.let { mContext.run { DeeplinkHandler.handle(this, it) } }
+            data?.emblem2?.deeplink?.let { mContext.run { DeeplinkHandler.openDeeplink(this, it) } }
         }
     }
 

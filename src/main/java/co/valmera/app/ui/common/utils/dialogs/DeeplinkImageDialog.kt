@@ -68,7 +68,7 @@ class DeeplinkImageDialog(context: Context, val deeplink : DeeplinkModel?) : Dia
                 val text = "I would like to get marketing dashboard ?"
                 Intercom.client().displayMessageComposer(text);
             } else {
-                (context).startActivity(DeeplinkHandler.handleDeeplink(context, deeplinkModel))
+                DeeplinkHandler.openDeeplink(context, deeplinkModel)
             }
             // Dismisses after either branch.
             this.dismiss()
