@@ -47,6 +47,12 @@ public class ValmeraApplication extends Application {
     }
 
     // region cards
+    private final RxBus eventBus = new RxBus();
+
+    /** The bus of screen lifecycle events (LifecycleEvent) that inline players follow. */
+    public RxBus getEventBus() {
+        return eventBus;
+    }
     // endregion cards
 
     // region store

@@ -23,7 +23,7 @@ public final class StubServer {
     /** Every API area, registered in this order. Add one line per new area. */
     public static final List<Routes> AREAS = List.of(
             new UserRoutes()
-            // cards
+            , new CardsRoutes()
             , new StoreRoutes()
             , new DetailRoutes()
             , new ProfileRoutes()

@@ -6,6 +6,9 @@ import dagger.Subcomponent;
 @Subcomponent
 public interface ActivityComponent {
     // region cards
+    void inject(co.valmera.app.ui.common.dynamiccards.DynamicCardsFragment fragment);
+
+    void inject(co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment fragment);
     // endregion cards
 
     // region store

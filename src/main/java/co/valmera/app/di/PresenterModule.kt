@@ -6,6 +6,15 @@ import dagger.Module
 @Module
 abstract class PresenterModule {
     // region cards
+    @dagger.Binds
+    abstract fun bindDynamicCardsPresenter(
+        p: co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenterImpl<co.valmera.app.ui.common.dynamiccards.DynamicCardsView>
+    ): co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenter<co.valmera.app.ui.common.dynamiccards.DynamicCardsView>
+
+    @dagger.Binds
+    abstract fun bindDynamicStorePresenter(
+        p: co.valmera.app.ui.common.dynamicstore.DynamicStorePresenterImpl<co.valmera.app.ui.common.dynamicstore.DynamicStoreView>
+    ): co.valmera.app.ui.common.dynamicstore.DynamicStorePresenter<co.valmera.app.ui.common.dynamicstore.DynamicStoreView>
     // endregion cards
 
     // region store

@@ -3,7 +3,7 @@ package co.valmera.app.data.analytics
 import android.content.Context
 import co.valmera.app.ui.common.utils.isStudent
 import co.lynde.uknip.R
-import com.survicate.surveys.f
+import com.survicate.surveys.Survicate
 
 /**
  * A private constructor means `shared` is the only instance.
@@ -61,6 +61,6 @@ class AnalyticsPropertiesProvider private constructor() {
     }
 
     fun triggerSurveyEvent(eventName: String) {
-        f.Az(eventName)
+        Survicate.invokeEvent(eventName)
     }
 }

@@ -5,6 +5,7 @@ import co.valmera.app.data.model.user.UserModel
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.Query
 
 /**
  * The backend's REST API (Retrofit). Every call takes the access token first; the answers are the
@@ -16,6 +17,95 @@ interface ApiHelper {
     fun getCurrentUser(@Header("Authorization") token: String?): Observable<BaseResponse<UserModel>>
 
     // region cards
+    /** The store's tabs for a store query. */
+    @GET("v1/home/store-tabs")
+    fun getStoreTabs(@Header("Authorization") token: String?, @Query("query") query: String?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel>>>
+
+    /** The cards of a tab, in order (limit <= 0: all). */
+    @GET("v1/cards")
+    fun getDynamicCards(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("offset") offset: Int, @Query("limit") limit: Int): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel>>>
+
+    // One card's content by the card's query, as the model of the card's type.
+    @GET("v1/cards/content")
+    fun getActionCarouselCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.ActionCarousel.ActionCarouselModel>>
+
+    @GET("v1/cards/content")
+    fun getContentCarouselCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.ContentCarousel.ContentCarouselModel>>
+
+    @GET("v1/cards/content")
+    fun getCarouselCardsWithTextCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.CarouselCardsWithText.CarouselCardsWithTextModel>>
+
+    @GET("v1/cards/content")
+    fun getCarouselEventsCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.CarouselEvents.CarouselEventsModel>>
+
+    @GET("v1/cards/content")
+    fun getContinueLearningCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.Continue.ContinueLearningModel>>
+
+    @GET("v1/cards/content")
+    fun getFeaturedCarouselCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.CarouselFeaturedCard.CarouselFeaturedCardModel>>
+
+    @GET("v1/cards/content")
+    fun getCourseListingCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.CourseListingCard.CourseListingCardModel>>
+
+    @GET("v1/cards/content")
+    fun getCardResponse(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.CardResponseModel>>
+
+    @GET("v1/cards/content")
+    fun getCourseFeedbackCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.coursefeedback.CourseFeedbackModel>>
+
+    @GET("v1/cards/content")
+    fun getFeedbackCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.Feedback.FeedbackModel>>
+
+    @GET("v1/cards/content")
+    fun getFixedCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.Fixed.FixedModel>>
+
+    @GET("v1/cards/content")
+    fun getFocusContentCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.FocusContent.FocusContentModel>>
+
+    @GET("v1/cards/content")
+    fun getInfoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.Info.InfoTwoModel>>
+
+    @GET("v1/cards/content")
+    fun getListingWithoutFilterCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.ListingWithoutFilter.ListingWithoutFilterModel>>
+
+    @GET("v1/cards/content")
+    fun getPaymentCarouselCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.PaymentCarousel.PaymentCarouselCardModel>>
+
+    @GET("v1/cards/content")
+    fun getShareCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.ShareCard.ShareCardModel>>
+
+    @GET("v1/cards/content")
+    fun getStaggeredTextCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.StaggeredText.StaggeredTextModel>>
+
+    @GET("v1/cards/content")
+    fun getTextListCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.TextList.TextListModel>>
+
+    @GET("v1/cards/content")
+    fun getStatsCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.StatsCard.StatsCardModel>>
+
+    @GET("v1/cards/content")
+    fun getWebViewCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.webview.WebViewModel>>
+
+    @GET("v1/cards/content")
+    fun getLiveClassesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.liveClasses.LiveClassesModel>>
+
+    @GET("v1/cards/content")
+    fun getEzCreditCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.ezcred.EzCredCardModel>>
+
+    @GET("v1/cards/content")
+    fun getInlineVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.inlineVideo.InlineVideoModel>>
+
+    @GET("v1/cards/content")
+    fun getOnboardingCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.onboarding.OnboardingModel>>
+
+    @GET("v1/cards/content")
+    fun getGamesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.gamesListing.GamesModel>>
+
+    @GET("v1/cards/content")
+    fun getKycVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.kycVideos.KycVideoModel>>
+
+    @GET("v1/cards/content")
+    fun getCarouselCardNew(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.carouselFeaturedNew.CarouselCardNew>>
     // endregion cards
 
     // region store

@@ -213,4 +213,20 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     public boolean isLoading() {
         return false;
     }
+
+    // cards: a pager's page-change listener (DynamicStoreFragment, ProfilePerformanceFragment): a new page hides the keyboard.
+    public class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            hideKeyboard();
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
 }

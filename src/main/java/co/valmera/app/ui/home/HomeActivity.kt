@@ -65,6 +65,7 @@ class HomeActivity : BaseActivity() {
     private fun showTab(itemId: Int) {
         val fragment: Fragment = when (itemId) {
             // region cards
+            R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstance("home", false)
             // endregion cards
             // region store
             // endregion store

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.data.analytics.AnalyticsTracker
+import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.CardImageResponse
 import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
@@ -35,7 +35,7 @@ class CarouselAdapter(private val mContext: Context,
                 // the deeplink below opens either way.
                 if (CommonUtils.isTrackingEnabled(userType)) {
                     // tracking clicked on carousel card (EVENT)
-                    AnalyticsTracker.shared.trackCardClicked(mContext, adapterPosition, getTitleOrDefault(), null, cards?.get(adapterPosition)?.deeplink)
+                    AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, getTitleOrDefault(), null, cards?.get(adapterPosition)?.deeplink)
                 }
 
                 // A card with no deeplink does nothing on click.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.CarouselFeaturedCardContentModel
-import co.valmera.app.ui.common.utils.UserTypeUtils
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.DrawableUtils
@@ -123,8 +123,8 @@ class CarouselFeaturedAdapter(
 
                 // Only user types that pass shouldLogAnalytics are logged. The deeplink below
                 // opens for every user type.
-                if (UserTypeUtils.shouldLogAnalytics(userType)) {
-                    AnalyticsTracker2.shared.logCardClick(
+                if (CommonUtils.isTrackingEnabled(userType)) {
+                    AnalyticsTracker2.shared.trackCardClick(
                         mContext,
                         adapterPosition,
                         resolveDescription(title),

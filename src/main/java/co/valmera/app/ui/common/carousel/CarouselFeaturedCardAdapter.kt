@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import co.valmera.app.data.analytics.CardEventTracker
+import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.CarouselFeaturedCardContentModel
-import co.valmera.app.ui.common.utils.UserTypeUtils
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.ViewUtils
@@ -83,12 +83,12 @@ class CarouselFeaturedCardAdapter(private val context: Context, private val card
             v.setOnClickListener {
                 // Only tracked user types are reported. The deeplink below opens for every user
                 // type.
-                if (UserTypeUtils.isTrackedUserType(userType)) {
+                if (CommonUtils.isTrackingEnabled(userType)) {
                     val pos = adapterPosition
 
                     // The click is tracked before the deeplink opens; a null deeplink is still
                     // passed to the tracker.
-                    CardEventTracker.trackCardClick(context, pos, getTitleOrDefault(), null, cards?.get(adapterPosition)?.deeplink)
+                    AnalyticsTracker2.shared.trackCardClick(context, pos, getTitleOrDefault(), null, cards?.get(adapterPosition)?.deeplink)
                 }
 
                 cards?.get(adapterPosition)?.deeplink?.let {

@@ -55,7 +55,7 @@ class CarouselPagerAdapter2(private val mContext: Context, private val cards: Ar
         // is present.
         layout.setOnClickListener {
             HashMap<String, Any>().put("ACTION", AppConstants.CardType2.ACTION_CAROUSEL)
-            AnalyticsTracker2.shared.logCardClick(mContext,
+            AnalyticsTracker2.shared.trackCardClick(mContext,
                 position,
                 getTitleOrDefault(),
                 null,

@@ -77,7 +77,7 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
             itemView.setOnClickListener {
                 // adapterPosition is read when the click happens, so a recycled holder opens the
                 // item it currently shows rather than the one it was created for.
-                AnalyticsTracker2.sendCardClickEvent(context, position, AppConstants.CardType2.COURSE_LISTING_FILTER_SORT_1.name, null, items?.get(adapterPosition)?.deeplink)
+                AnalyticsTracker2.trackCardClick(context, position, AppConstants.CardType2.COURSE_LISTING_FILTER_SORT_1.name, null, items?.get(adapterPosition)?.deeplink)
                 items?.get(adapterPosition)?.deeplink?.let {
                     DeeplinkHandler.openDeeplink(context, it, null)
                 }

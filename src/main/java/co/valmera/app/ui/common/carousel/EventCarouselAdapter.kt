@@ -226,7 +226,7 @@ class EventCarouselAdapter(
                         statusText = ""
                     }
                 } else if (endTime.isNullOrEmpty() && endDate.isNullOrEmpty()) {
-                    if (now!!.time < parseDateTime(startDate,startTime)!!.time) {
+                    if (now!!.time > parseDateTime(startDate,startTime)!!.time) {
                         statusText = mContext.getString(R.string.event_completed)
                     } else if (now!!.before(postedOn)) {
                         statusText = "On " + StringUtils.convertDateFormat(
@@ -234,7 +234,7 @@ class EventCarouselAdapter(
                             mContext.getString(R.string.date_format),
                             mContext.getString(R.string.format_dd_MM_yyy)
                         )
-                    } else if (now!!.before(postedOn)) {
+                    } else if (isToday(parseDateTime(startDate,startTime))) {
                         if (now!!.time < parseDateTime(startDate,startTime)!!.time) {
                             statusText = startTime?.let { getStartsInText(it) }.toString()
 

@@ -46,7 +46,7 @@ class FeedbackOptionsAdapter(
     }
 
     override fun onBindViewHolder(holder: FeedbackViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindItemViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedbackViewHolder {
@@ -59,7 +59,7 @@ class FeedbackOptionsAdapter(
         return FeedbackViewHolder(itemView)
     }
 
-    open fun bindViewHolder(holder: FeedbackViewHolder, position: Int) {
+    open fun bindItemViewHolder(holder: FeedbackViewHolder, position: Int) {
         val data = items?.get(position)
         data?.let {
             holder.helpTextView.text = it.text

@@ -28,7 +28,7 @@ class GamesAdapter(private val mContext: Context, private val optionsList: Array
     }
 
     override fun onBindViewHolder(holder: GameViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindItemViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GameViewHolder {
@@ -45,7 +45,7 @@ class GamesAdapter(private val mContext: Context, private val optionsList: Array
         return optionsList.size
     }
 
-    open fun bindViewHolder(holder: GameViewHolder, position: Int) {
+    open fun bindItemViewHolder(holder: GameViewHolder, position: Int) {
         val data = optionsList[position]
 
         // Unlike the other adapters, which pass null here, this call passes

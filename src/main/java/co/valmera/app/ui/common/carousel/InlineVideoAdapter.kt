@@ -21,12 +21,13 @@ import co.valmera.app.data.analytics.AnalyticsTracker
 import co.valmera.app.data.db.offlinePlayer.OfflineVideoItem
 import co.lynde.uknip.R
 import com.longtailvideo.jwplayer.JWPlayerView
-import com.longtailvideo.jwplayer.core.a
-import com.longtailvideo.jwplayer.g.am
-import com.longtailvideo.jwplayer.g.an
-import com.longtailvideo.jwplayer.g.b.d.t
-import com.longtailvideo.jwplayer.g.b.d.u
-import com.longtailvideo.jwplayer.j.c
+import com.longtailvideo.jwplayer.core.PlayerState
+import com.longtailvideo.jwplayer.events.ControlBarVisibilityEvent
+import com.longtailvideo.jwplayer.events.DisplayClickEvent
+import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents
+import com.longtailvideo.jwplayer.fullscreen.FullscreenHandler
+import com.longtailvideo.jwplayer.media.playlists.PlaylistItem
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
@@ -77,19 +78,19 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
         val video = videos?.get(position)
 
         // Both listeners report the same click, tagged with this card's position.
-        holder.player.a(object : u {
-            override fun a(an: an?) {
+        holder.player.addOnDisplayClickListener(object : VideoPlayerEvents.OnDisplayClickListener {
+            override fun onDisplayClick(displayClickEvent: DisplayClickEvent?) {
                 trackClick(video, position)
             }
         })
 
-        holder.player.a(object : t {
-            override fun a(am: am?) {
+        holder.player.addOnControlBarVisibilityListener(object : VideoPlayerEvents.OnControlBarVisibilityListener {
+            override fun onControlBarVisibilityChanged(controlBarVisibilityEvent: ControlBarVisibilityEvent?) {
                 trackClick(video, position)
             }
         })
 
-        holder.player.setFullscreenHandler(object : c {
+        holder.player.setFullscreenHandler(object : FullscreenHandler {
             override fun onResume() {
             }
 
@@ -97,7 +98,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
             }
 
             // Pauses and drops fullscreen without opening another screen.
-            override fun QQ() {
+            override fun onFullscreenExitRequested() {
                 holder.player.pause()
                 holder.player.setFullscreen(false, false)
             }
@@ -108,7 +109,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
 
             // Pauses inline playback and leaves inline fullscreen, then reopens the video in a
             // full-screen activity at the same point.
-            override fun QP() {
+            override fun onFullscreenRequested() {
 
                 holder.player.pause()
                 holder.player.setFullscreen(false, false)
@@ -134,7 +135,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
                 }
             }
 
-            override fun b(layoutParams: ViewGroup.LayoutParams?) {
+            override fun updateLayoutParams(layoutParams: ViewGroup.LayoutParams?) {
 
             }
 
@@ -142,23 +143,23 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
                 holder.player.onDestroy()
             }
 
-            override fun ch(flag: Boolean) {
+            override fun onAllowRotationChanged(flag: Boolean) {
 
             }
         })
 
         //configuring jw player
-        val builder = com.longtailvideo.jwplayer.media.f.d.a()
-                .zz(video?.url)
-                .zB(video?.vidKey)
-                .zx(video?.name)
-                .zA(video?.thumbnailUrl ?: null)
-                .cmu()
-        holder.player.a(builder)
+        val builder = PlaylistItem.Builder()
+                .file(video?.url)
+                .mediaId(video?.vidKey)
+                .title(video?.name)
+                .image(video?.thumbnailUrl ?: null)
+                .build()
+        holder.player.load(builder)
 
         // Only position 0, only when autoPlay is 1, and only once per adapter.
         if (!autoPlayStarted && autoPlay != null) {
-            if (autoPlay == 1 && position == 0 && holder.player.state != a.PLAYING) {
+            if (autoPlay == 1 && position == 0 && holder.player.state != PlayerState.PLAYING) {
                 holder.player.play()
                 autoPlayStarted = true
             }
@@ -171,7 +172,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
 
     private fun initEventSubscription() {
         try {
-            subscription = io.reactivex.b.a()
+            subscription = CompositeDisposable()
             // Types 1 and 5 both pause. Type 2 stops every player. Types 3 and 4 call the empty
             // onResume and onDestroy. Other events are ignored.
             subscription = (context.applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe(object : Consumer<Any> {
@@ -213,7 +214,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
 
     fun onPause() {
         players.forEach {
-            if (it.state == a.PLAYING) {
+            if (it.state == PlayerState.PLAYING) {
                 it.pause()
             }
         }
@@ -260,7 +261,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
                 params["video id"] = video.id
                 params["video key"] = video.vidKey ?: ""
                 params["video type"] = video.videoType ?: ""
-                AnalyticsTracker.track(params, context)
+                AnalyticsTracker.sendEvent(params, context)
             }
         } catch (e: Exception) {
 
@@ -276,7 +277,7 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
         this.activePlayer = activePlayer
         playerListener?.onPlayerActivated(activePlayer)
         players.forEach {
-            if (it.state == a.PLAYING && it != activePlayer) {
+            if (it.state == PlayerState.PLAYING && it != activePlayer) {
                 it.pause()
                 playerListener?.onPlayerPaused(it)
             }

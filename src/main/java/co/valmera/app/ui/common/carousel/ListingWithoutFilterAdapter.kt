@@ -45,7 +45,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
     }
 
     override fun onBindViewHolder(holder: ListingViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindItemViewHolder(holder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListingViewHolder {
@@ -58,7 +58,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
         return ListingViewHolder(itemView)
     }
 
-    open fun bindViewHolder(holder: ListingViewHolder, position: Int) {
+    open fun bindItemViewHolder(holder: ListingViewHolder, position: Int) {
         // Null values are still assigned to the text views, so a recycled holder is cleared
         // instead of keeping the previous row's text.
         val data = items?.get(position)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.StatsCard.StatsCardItemModel
-import co.valmera.app.ui.common.utils.UserTypeUtils
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.ViewUtils
@@ -120,7 +120,7 @@ class StatsCardAdapter(
         init {
             itemView.setOnClickListener {
                 // The click is only logged for user types that are tracked
-                if(UserTypeUtils.isTrackedUserType(userType)){
+                if(CommonUtils.isTrackingEnabled(userType)){
                     // Logs the row's position and the section title, or STATS when no title is
                     // set.
                     AnalyticsTracker2.trackCardClick(

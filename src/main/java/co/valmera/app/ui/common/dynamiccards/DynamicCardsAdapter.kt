@@ -33,7 +33,7 @@ import co.valmera.app.ui.common.dynamiccards2.ImagesCarouselHolder
 import co.valmera.app.ui.common.dynamiccards2.InfoOneCardHolder
 import co.valmera.app.ui.common.dynamiccards2.InfoTwoViewHolder
 import co.valmera.app.ui.common.dynamiccards2.JwInlineListCardHolder
-import co.valmera.app.ui.common.dynamiccards.viewholders.JwInlineListCardHolderDescription
+import co.valmera.app.ui.common.dynamiccards2.FeaturedCarouselHolder
 import co.valmera.app.ui.common.dynamiccards2.KycVideosViewHolder
 import co.valmera.app.ui.common.dynamiccards2.ListingCard
 import co.valmera.app.ui.common.dynamiccards2.LiveClassesCardHolder
@@ -291,7 +291,7 @@ class DynamicCardsAdapter (
             }
 
             AppConstants.CardType2.COURSE_IMAGE_CAROUSEL_DESCRIPTION_TAG -> {
-                JwInlineListCardHolderDescription(
+                FeaturedCarouselHolder(
                     layoutInflater.inflate(
                         R.layout.content_carousel_image_description,
                         parent,
@@ -509,7 +509,7 @@ class DynamicCardsAdapter (
             holder.shimmerLayout?.startShimmer()
             // This fires on every bind of a loading card, including rebinds after scrolling, so
             // the receiver may get several calls for the same position.
-            dynamicCardsView?.onCardLoading(position)
+            dynamicCardsView?.dispatchCardLoad(position)
         } else {
             // The shimmer is stopped before it is hidden, because a recycled holder may still be
             // running the animation from an earlier loading card.

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.analytics.DynamicCardsAnalytics
+import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.dynamiccards.ActionCarousel.ActionCarouselModel
 import co.valmera.app.data.model.dynamiccards.CardResponseModel
@@ -127,7 +127,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
         getActivityComponent()?.inject(this)
         presenter.onAttach(this)
 
-        setupUi(view as ViewGroup)
+        initViews(view as ViewGroup)
     }
 
     override fun onAttach(context: Context) {
@@ -172,11 +172,11 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
         // Loads only the first time the tab is visible. The flag is set only when a query exists,
         // so a tab with a null query never counts as loaded.
         if (isVisibleToUser && !isDataLoaded()) {
-            loadCards()
+            loadData()
         }
         // TO_REFRESH forces a fetch whatever the loaded flag says.
         if (arguments?.getBoolean("TO_REFRESH", false) == true) {
-            loadCards()
+            loadData()
         }
 
         // Session, refresh and update events all refetch the whole tab, and any other event is
@@ -206,16 +206,16 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
     }
 
     /**
-     * Unlike loadCards, this does not mark data as loaded. It does nothing when the query is null.
+     * Unlike loadData, this does not mark data as loaded. It does nothing when the query is null.
      */
-    fun refreshData() {
+    override fun refreshData() {
         query?.let {
             presenter.fetchCards(it)
             positions = ArrayList()
         }
     }
 
-    override fun loadCards() {
+    override fun loadData() {
         query?.let {
             presenter.fetchCards(it)
             setDataLoaded(true)
@@ -719,7 +719,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
             // The footer is not a list item, so -1 is tracked as its position. The click is
             // tracked even when the emblem has no deeplink, and navigation happens only when it
             // has one.
-            DynamicCardsAnalytics.trackCardClick(
+            AnalyticsTracker2.shared.trackCardClick(
                 this@DynamicCardsFragment.requireContext(), -1,
                 AppConstants.DynamicCardType.FIXED.name,
                 null,

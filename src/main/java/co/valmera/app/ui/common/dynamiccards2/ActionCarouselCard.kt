@@ -24,8 +24,8 @@ class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : Car
         // Adds 8dp of spacing between items, truncated to whole pixels by toInt.
         val sal = SpacingItemDecoration(mContext.resources.getDimension(R.dimen.ayp_8dp).toInt(), 0)
         getRecyclerView()?.addItemDecoration(sal)
-        layoutManager = getHorizontalLayoutManager(mContext)
-        getRecyclerView()?.layoutManager = getHorizontalLayoutManager(mContext)
+        layoutManager = createLayoutManager(mContext)
+        getRecyclerView()?.layoutManager = createLayoutManager(mContext)
         getLeftArrow()?.setOnClickListener {
             // Each arrow tap scrolls a fixed 200 pixels; a negative value scrolls left.
             getRecyclerView()?.smoothScrollBy(-200, 0)

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.data.model.dynamiccards.ContentCarousel.ContentCarouselModel
-import co.valmera.app.ui.common.carousel.ImageCarouselAdapter
+import co.valmera.app.ui.common.carousel.CarouselAdapter
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.utils.decoration.HorizontalSpaceDecoration
 import co.valmera.app.utils.LogUtils
@@ -16,19 +16,19 @@ class AutoScrollCarouselHolder(itemView: View, position: Int, mContext: Context)
     val scrollDelay = 2400L
     var handler: Handler? = null
     init {
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
         val spaceDecoration = HorizontalSpaceDecoration(mContext.resources.getDimension(R.dimen.aya_4sp).toInt(), mContext)
-        rvRecycler?.addItemDecoration(spaceDecoration)
+        recyclerView?.addItemDecoration(spaceDecoration)
         handler = Handler()
     }
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data
         val carouselModel = data?.data as ContentCarouselModel?
-        val imagesAdapter = ImageCarouselAdapter(getCardContext(), carouselModel?.images, carouselModel?.title)
+        val imagesAdapter = CarouselAdapter(getCardContext(), carouselModel?.images, getUserType()).apply { title = carouselModel?.title }
         setCardTitle(carouselModel?.title)
         setViewAll(carouselModel?.viewAll)
-        rvRecycler?.adapter = imagesAdapter
+        recyclerView?.adapter = imagesAdapter
         if(carouselModel?.autoScroll == 1) {
             try {
                 // Scrolls back and forth between the first and last item
@@ -36,7 +36,7 @@ class AutoScrollCarouselHolder(itemView: View, position: Int, mContext: Context)
                     private var count: Int = 0
                     private var forward:Boolean = true
                     override fun run() {
-                        val listSize = rvRecycler?.adapter?.itemCount ?: return
+                        val listSize = recyclerView?.adapter?.itemCount ?: return
                         if (count < listSize) {
                             if (count == listSize - 1) {
                                 forward = false
@@ -50,7 +50,7 @@ class AutoScrollCarouselHolder(itemView: View, position: Int, mContext: Context)
                             }else{
                                 count--
                             }
-                            rvRecycler?.smoothScrollToPosition(count)
+                            recyclerView?.smoothScrollToPosition(count)
                             handler?.postDelayed(this, scrollDelay)
                         }
                     }

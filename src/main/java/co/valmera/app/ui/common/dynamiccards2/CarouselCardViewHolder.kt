@@ -31,8 +31,8 @@ class CarouselCardViewHolder(
         setCardTitle(carouselModel?.title)
         setViewAll(carouselModel?.viewAll)
         // A new adapter is built per bind, passing the analytics flag and cache key through.
-        val adapter = CarouselFeaturedCardAdapter(getCardContext(), carouselModel?.images, getAnalyticsFlag(), option.cacheKey)
+        val adapter = CarouselFeaturedCardAdapter(getCardContext(), carouselModel?.images, getUserType(), option.cacheKey)
         getRecyclerView()?.adapter = adapter
-        adapter.setTitle(carouselModel?.title)
+        adapter.title = carouselModel?.title
     }
 }

@@ -15,12 +15,12 @@ class CarouselCardsWithTextHolder(itemView: View, position: Int, mContext: Conte
     private var selectedIndex: Int = 0
 
     init {
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
 
         val dimens8 = mContext.resources.getDimension(R.dimen.ayp_8dp).toInt()
 
         val spacingItemDecoration = SpacingItemDecoration(dimens8, 0)
-        rvRecycler?.addItemDecoration(spacingItemDecoration)
+        recyclerView?.addItemDecoration(spacingItemDecoration)
     }
 
     override fun bind(option: DynamicCardsModel) {
@@ -35,8 +35,8 @@ class CarouselCardsWithTextHolder(itemView: View, position: Int, mContext: Conte
         tvAdContent?.text = carouselData?.description
 
         val carouselCardsAdapter = CarouselCardsAdapter(getCardContext(), carouselData?.cards, ::updateUserResponse, selectedIndex)
-        rvRecycler?.adapter = carouselCardsAdapter
-        carouselCardsAdapter.title = carouselData?.title
+        recyclerView?.adapter = carouselCardsAdapter
+        carouselCardsAdapter.setTitle(carouselData?.title)
     }
 
     private fun updateUserResponse(index: Int) {

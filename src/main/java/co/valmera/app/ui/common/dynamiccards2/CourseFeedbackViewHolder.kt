@@ -32,21 +32,21 @@ class CourseFeedbackViewHolder(
             option.data?.data as CourseFeedbackModel?
 
         model?.run {
-            this@CourseFeedbackViewHolder.title = this.title
-            this@CourseFeedbackViewHolder.viewAll = this.viewAll
+            setCardTitle(this.title)
+            setViewAll(this.viewAll)
             headingView?.text = this.heading
             subHeadingView?.text = this.subHeading
             heading1View?.text = this.heading1
             ViewUtils.loadImage(mainImage, this.imageUrl, null)
             ViewUtils.loadImage(ctaIcon, this.cta?.icon, null)
-            ctaText?.text = this.cta?.text
+            ctaView?.text = this.cta?.text
             // selectedValue sets the CTA color: blue once chosen, grey before. The !! means this
-            // layout must contain both ctaText and ctaIcon.
+            // layout must contain both ctaView and ctaIcon.
             if (selectedValue) {
-                ViewUtils.setTextColor(ctaText!!, "#008DEA", "#008DEA")
+                ViewUtils.setTextColor(ctaView!!, "#008DEA", "#008DEA")
                 ViewUtils.setImageTint(ctaIcon!!, "#008DEA", "#008DEA")
             } else {
-                ViewUtils.setTextColor(ctaText!!, "#999999", "#999999")
+                ViewUtils.setTextColor(ctaView!!, "#999999", "#999999")
                 ViewUtils.setImageTint(ctaIcon!!, "#999999", "#999999")
             }
         }

@@ -21,8 +21,8 @@ class EventsCarouselHolder(itemView: View, position: Int, mContext: Context) : C
         setCardTitle(carouselModel?.title)
         setViewAll(carouselModel?.viewAll)
         val carouselAdapter = EventCarouselAdapter(getCardContext(), carouselModel?.cards)
-        rvRecycler?.adapter = carouselAdapter
-        carouselAdapter.title = carouselModel?.title
+        recyclerView?.adapter = carouselAdapter
+        carouselAdapter.setTitle(carouselModel?.title)
 
         tvViewAll?.setOnClickListener {
             AnalyticsTracker2.shared.trackCardClick(getCardContext(),
@@ -40,7 +40,7 @@ class EventsCarouselHolder(itemView: View, position: Int, mContext: Context) : C
         val dimens8 = mContext.resources.getDimension(R.dimen.ayp_8dp).toInt()
         val spacingItemDecoration = SpacingItemDecoration(dimens8, 0)
 
-        rvRecycler?.addItemDecoration(spacingItemDecoration)
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.addItemDecoration(spacingItemDecoration)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
     }
 }

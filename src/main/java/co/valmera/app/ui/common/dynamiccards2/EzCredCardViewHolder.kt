@@ -31,7 +31,7 @@ class EzCredCardViewHolder(
             // The cast is nullable. A missing payload still tracks the click, using the card-type
             // title, but opens no deeplink.
             val model: EzCredCardModel? = optionsList[adapterPosition].data?.data as EzCredCardModel?
-            AnalyticsTracker2.shared.track(
+            AnalyticsTracker2.shared.trackCardClick(
                 mContext,
                 adapterPosition,
                 getCardTitle(model),
@@ -49,7 +49,7 @@ class EzCredCardViewHolder(
 
             it.visibility = View.INVISIBLE
             val model: EzCredCardModel? = optionsList[adapterPosition].data?.data as EzCredCardModel?
-            AnalyticsTracker2.shared.track(
+            AnalyticsTracker2.shared.trackCardClick(
                 mContext,
                 adapterPosition,
                 getCardTitle(model),
@@ -76,10 +76,10 @@ class EzCredCardViewHolder(
             }
 
             if (!TextUtils.isEmpty(data.bgImageUrl)) {
-                bgImage?.visibility = View.VISIBLE
-                ViewUtils.loadImage(bgImage, data.bgImageUrl, null)
+                backgroundImageView?.visibility = View.VISIBLE
+                ViewUtils.loadImage(backgroundImageView, data.bgImageUrl, null)
             } else {
-                bgImage?.visibility = View.GONE
+                backgroundImageView?.visibility = View.GONE
             }
 
             if (!TextUtils.isEmpty(data.headingIcon)) {
@@ -90,10 +90,9 @@ class EzCredCardViewHolder(
             }
 
             if (!TextUtils.isEmpty(data.heading)) {
-                bgImage?.visibility = View.VISIBLE
-                ViewUtils.loadImage(bgImage, data.bgImageUrl, null)
+                headingView?.visibility = View.VISIBLE
             } else {
-                bgImage?.visibility = View.GONE
+                headingView?.visibility = View.GONE
             }
 
             // The tint falls back to "#009AE0" when emblem has no color. Without an emblem icon,
@@ -122,7 +121,7 @@ class EzCredCardViewHolder(
             }
 
 
-            title = data.title
+            setCardTitle(data.title)
             headingView?.text = data.heading
             subHeadingView?.text = data.subHeading
             emblemView?.text = data.emblem?.text

@@ -12,12 +12,12 @@ import co.lynde.uknip.R
 class FeaturedCarouselHolder(itemView: View, position: Int, mContext: Context) :
     CardViewHolder(itemView, position, mContext) {
     init {
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
 
 
         val dimens0 = mContext.resources.getDimension(R.dimen.ayp_3_5dp).toInt()
         val spacingItemDecoration = SpacingItemDecoration(dimens0, 0)
-        rvRecycler?.addItemDecoration(spacingItemDecoration)
+        recyclerView?.addItemDecoration(spacingItemDecoration)
     }
 
     override fun bind(option: DynamicCardsModel) {
@@ -26,8 +26,8 @@ class FeaturedCarouselHolder(itemView: View, position: Int, mContext: Context) :
         setCardTitle(carouselData?.title)
         setViewAll(carouselData?.viewAll)
 
-        val carouselFeaturedAdapter = CarouselFeaturedAdapter(getCardContext(), carouselData?.images, getCardPosition())
-        rvRecycler?.adapter = carouselFeaturedAdapter
+        val carouselFeaturedAdapter = CarouselFeaturedAdapter(getCardContext(), carouselData?.images, getUserType())
+        recyclerView?.adapter = carouselFeaturedAdapter
         carouselFeaturedAdapter.title = carouselData?.title
     }
 }

@@ -53,8 +53,9 @@ class FeedbackCardViewHolder(
             getSubmitFeedbackView()?.visibility = View.GONE
         }
         // Reset on every bind because holders are recycled; otherwise a card bound after a
-        // submitted one would keep the grey colour.
+        // submitted one would keep the grey colour and the "Submitted" text.
         getSubmitFeedbackView()?.setTextColor(Color.parseColor("#008DEA"))
+        getSubmitFeedbackView()?.setText(R.string.cards_feedback_submit)
         // submitted is the string "true", set in onClick. Once submitted, the rating bar is
         // locked.
         if (feedbackData?.submitted == "true") {

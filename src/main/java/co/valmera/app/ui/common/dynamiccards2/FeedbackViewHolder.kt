@@ -29,7 +29,7 @@ class FeedbackViewHolder(
             SpacingItemDecoration(mContext.resources.getDimension(R.dimen.ayp_8dp).toInt(), 0)
         )
         recyclerView?.layoutManager = createLayoutManager(mContext)
-        submitButton?.setOnClickListener(this)
+        submitFeedbackView?.setOnClickListener(this)
     }
 
     override fun bind(option: DynamicCardsModel) {
@@ -37,7 +37,7 @@ class FeedbackViewHolder(
             option.data?.data as FeedbackModel?
 
         if (model != null) {
-            title = model.title
+            setCardTitle(model.title)
             headingView?.text = model.heading
             subHeadingView?.text = model.subHeading
 
@@ -60,9 +60,9 @@ class FeedbackViewHolder(
             // The submit button shows only when some option is selected and nothing has been
             // submitted yet.
             if (prevSelected > 0 && model.selectedValue.isNullOrEmpty()) {
-                submitButton?.visibility = View.VISIBLE
+                submitFeedbackView?.visibility = View.VISIBLE
             } else {
-                submitButton?.visibility = View.GONE
+                submitFeedbackView?.visibility = View.GONE
             }
         }
     }

@@ -26,8 +26,8 @@ class FocusContentViewHolder(
         // follows whatever item is bound now.
         itemView.findViewById<View>(R.id.rl_thumbnail).setOnClickListener {
             val focusContentModel = optionsList[adapterPosition].data?.data as FocusContentModel?
-            if (CommonUtils.isTrackingEnabled(getAnalyticsFlag())) {
-                AnalyticsTracker2.logCardClicked(
+            if (CommonUtils.isTrackingEnabled(getUserType())) {
+                AnalyticsTracker2.trackCardClick(
                     mContext,
                     adapterPosition,
                     getDisplayTitle(model = focusContentModel),

@@ -33,11 +33,11 @@ class GamesCardViewHolder(
     init {
         // The click is logged without checking the analytics flag. A null title falls back to the
         // enum name, but an empty title does not.
-        getViewAllView()?.setOnClickListener {
+        getTvViewAll()?.setOnClickListener {
             val gamesModel = optionsList[adapterPosition].data?.data as GamesModel?
             val displayTitle = gamesModel?.title ?: AppConstants.CardType2.LISTING_WITHOUT_FILTER_SORT.name
             val deeplinkModel = gamesModel?.viewAll?.deeplink
-            AnalyticsTracker2.logCardClicked(mContext, adapterPosition, displayTitle, null, deeplinkModel)
+            AnalyticsTracker2.trackCardClick(mContext, adapterPosition, displayTitle, null, deeplinkModel)
 
             gamesModel?.viewAll?.deeplink?.let {
                 DeeplinkHandler.openDeeplink(mContext, it)
@@ -127,7 +127,7 @@ class GamesCardViewHolder(
         // The same wrapped adapter backs both the card's recycler view and the picker.
         getRecyclerView()?.adapter = infiniteScrollAdapter
         picker.setAdapter(infiniteScrollAdapter)
-        adapter.setTitle(gamesModel?.title)
+        adapter.title = gamesModel?.title
         textViewHeading.text = gamesModel?.heading
         subHeading.text = gamesModel?.subHeading
 

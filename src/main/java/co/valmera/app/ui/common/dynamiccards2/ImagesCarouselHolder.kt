@@ -16,16 +16,16 @@ class ImagesCarouselHolder(itemView: View, position: Int, mContext: Context) : C
         setCardTitle(carouselModel?.title)
         setViewAll(carouselModel?.viewAll)
 
-        val carouselAdapter = CarouselAdapter(getCardContext(), carouselModel?.images, getCardPosition())
+        val carouselAdapter = CarouselAdapter(getCardContext(), carouselModel?.images, getUserType())
         carouselAdapter.title = carouselModel?.title
-        rvRecycler?.adapter = carouselAdapter
+        recyclerView?.adapter = carouselAdapter
         carouselAdapter.title = carouselModel?.title
     }
 
     init {
         val dimens8 = mContext.resources.getDimension(R.dimen.ayp_8dp).toInt()
         val spacingItemDecoration = SpacingItemDecoration(dimens8, 0)
-        rvRecycler?.addItemDecoration(spacingItemDecoration)
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.addItemDecoration(spacingItemDecoration)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
     }
 }

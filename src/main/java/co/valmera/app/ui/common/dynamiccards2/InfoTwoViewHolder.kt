@@ -18,9 +18,9 @@ import co.lynde.uknip.R
  */
 class InfoTwoViewHolder(itemView: View,layoutId:Int,mContext: Context, optionsList: ArrayList<DynamicCardsModel>): CardViewHolder(itemView, layoutId, mContext) {
     init {
-        setTvEmblem(itemView.findViewById<AppCompatTextView>(R.id.tv_emblem))
+        setEmblemView(itemView.findViewById<AppCompatTextView>(R.id.tv_emblem))
 
-        getTvEmblem()?.setOnClickListener {
+        getEmblemView()?.setOnClickListener {
             // The listener outlives any single bind, so it looks up the model by adapterPosition
             // when clicked rather than keeping bind-time data.
             val data = optionsList[adapterPosition].data
@@ -51,33 +51,33 @@ class InfoTwoViewHolder(itemView: View,layoutId:Int,mContext: Context, optionsLi
             // Each image view is hidden when its URL is null or empty, so a recycled holder never
             // keeps an earlier card's image.
             if (!data.imageUrl.isNullOrEmpty()){
-                getIvImage()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getIvImage(), data.imageUrl, null)
+                getMainImage()?.visibility = View.VISIBLE
+                ViewUtils.loadImage(getMainImage(), data.imageUrl, null)
             } else {
-                getIvImage()?.visibility = View.GONE
+                getMainImage()?.visibility = View.GONE
             }
 
             if (!data.bgImageUrl.isNullOrEmpty()){
-                getIvBgImage()?.visibility = View.VISIBLE
-                ViewUtils.loadImage(getIvBgImage(), data.bgImageUrl, null)
+                getBackgroundImageView()?.visibility = View.VISIBLE
+                ViewUtils.loadImage(getBackgroundImageView(), data.bgImageUrl, null)
             } else {
-                getIvBgImage()?.visibility = View.GONE
+                getBackgroundImageView()?.visibility = View.GONE
             }
 
             if (!emblem?.icon.isNullOrEmpty()){
-                ViewUtils.loadImage(getIvEmblem(), emblem?.icon, null)
-                getIvEmblem()?.let { ViewUtils.setImageTint(it, emblem?.color, "#009AE0") }
-                getIvEmblem()?.visibility = View.VISIBLE
+                ViewUtils.loadImage(getEmblemIconView(), emblem?.icon, null)
+                getEmblemIconView()?.let { ViewUtils.setImageTint(it, emblem?.color, "#009AE0") }
+                getEmblemIconView()?.visibility = View.VISIBLE
             } else {
-                getIvEmblem()?.visibility = View.GONE
+                getEmblemIconView()?.visibility = View.GONE
             }
 
             setCardTitle(data.title)
             setViewAll(data.viewAll)
-            getTvHeading()?.text = data.heading
-            getTvSubHeading()?.text = data.subHeading
-            getTvEmblem()?.text = data.emblem?.text
-            getTvEmblem()?.let { ViewUtils.setTextColor(it, data.emblem?.color, "#009AE0") }
+            getHeadingView()?.text = data.heading
+            getSubHeadingView()?.text = data.subHeading
+            getEmblemView()?.text = data.emblem?.text
+            getEmblemView()?.let { ViewUtils.setTextColor(it, data.emblem?.color, "#009AE0") }
         }
     }
 }

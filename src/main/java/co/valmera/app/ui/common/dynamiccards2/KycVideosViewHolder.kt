@@ -29,7 +29,7 @@ class KycVideosViewHolder(itemView: View, layoutId:Int, mContext: Context, optio
         // LISTING_VIDEOS only when it is null, because ?: does not catch "".
         getTvViewAll()?.setOnClickListener {
             val data = optionsList[adapterPosition].data
-            val dataObject = data?.data as GamesModel?
+            val dataObject = data?.data as KycVideoModel?
             val title = dataObject?.title ?: AppConstants.CardType2.LISTING_VIDEOS.name
             AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, title, null, dataObject?.viewAll?.deeplink)
             dataObject?.viewAll?.deeplink?.let {
@@ -56,8 +56,8 @@ class KycVideosViewHolder(itemView: View, layoutId:Int, mContext: Context, optio
         // the whole ll_header and leaves its text as it was.
         when (kycVideoModel?.showHeader) {
             1 -> {
-                getTvHeading()?.text = kycVideoModel?.heading
-                getTvSubHeading()?.text = kycVideoModel?.subHeading
+                getHeadingView()?.text = kycVideoModel?.heading
+                getSubHeadingView()?.text = kycVideoModel?.subHeading
                 ViewUtils.loadImage(ivHeading, kycVideoModel?.imageUrl, null)
 
                 val text = kycVideoModel?.emblem1?.text

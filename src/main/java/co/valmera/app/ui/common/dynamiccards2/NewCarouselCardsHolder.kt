@@ -12,11 +12,11 @@ import co.lynde.uknip.R
 class NewCarouselCardsHolder(itemView: View, position: Int, mContext: Context) : CardViewHolder(itemView, position, mContext) {
 
     init {
-        rvRecycler?.layoutManager = createLayoutManager(mContext)
+        recyclerView?.layoutManager = createLayoutManager(mContext)
 
         val dimens0 = mContext.resources.getDimension(R.dimen.ayp_3_5dp).toInt()
         val spacingItemDecoration = SpacingItemDecoration(dimens0, 0)
-        rvRecycler?.addItemDecoration(spacingItemDecoration)
+        recyclerView?.addItemDecoration(spacingItemDecoration)
     }
 
     override fun bind(option: DynamicCardsModel) {
@@ -26,7 +26,7 @@ class NewCarouselCardsHolder(itemView: View, position: Int, mContext: Context) :
         setViewAll(carouselData?.viewAll)
         val modelPosition =  option.cacheKey ?: ""
         val cardAdapter = CarouselCardAdapter(getCardContext(), carouselData?.content, modelPosition)
-        rvRecycler?.adapter = cardAdapter
+        recyclerView?.adapter = cardAdapter
         cardAdapter.title = carouselData?.title
     }
 }

@@ -26,12 +26,12 @@ class OnboardingCard(itemView: View, viewType: Int, mContext: Context, optionsLi
         getRecyclerView()?.addItemDecoration(dividerItemDecoration)
         getRecyclerView()?.layoutManager = getVerticalLayoutManager(mContext)
 
-        getViewAllButton()?.setOnClickListener {
+        getTvViewAll()?.setOnClickListener {
             // adapterPosition indexes optionsList, which must stay aligned with the outer
             // adapter's positions.
             val data = optionsList[adapterPosition].data?.data as OnboardingModel?
             val title = data?.title ?: AppConstants.CardType2.LISTING_WITHOUT_FILTER_SORT.name
-            AnalyticsTracker2.trackViewAllClick(mContext, adapterPosition, title, null, data?.viewAll?.deeplink)
+            AnalyticsTracker2.trackCardClick(mContext, adapterPosition, title, null, data?.viewAll?.deeplink)
             data?.viewAll?.deeplink?.run {
                 DeeplinkHandler.openDeeplink(mContext, this)
             }

@@ -54,7 +54,7 @@ class PaymentCarouselViewHolder(
             data?.cta?.deeplink?.let { mContext.run { DeeplinkHandler.openDeeplink(this, it) } }
         }
 
-        viewAllView?.setOnClickListener {
+        tvViewAll?.setOnClickListener {
             val option = optionsList[adapterPosition]
             val data = option.data?.data as PaymentCarouselCardModel?
             val viewAll = data?.viewAll
@@ -71,8 +71,8 @@ class PaymentCarouselViewHolder(
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data?.data as PaymentCarouselCardModel?
-        setTitle(data?.title)
-        bindViewAll(data?.viewAll)
+        setCardTitle(data?.title)
+        setViewAll(data?.viewAll)
         if (data?.cta != null) {
             ctaView?.visibility = View.VISIBLE
             ctaView?.text = data?.cta?.text
@@ -80,9 +80,9 @@ class PaymentCarouselViewHolder(
             ctaView?.visibility = View.GONE
         }
         // A new adapter is built on every bind because the holder is reused for different cards.
-        val listingFilterAdapter = ListingWithoutFilterAdapter2(context, data?.items)
+        val listingFilterAdapter = ListingWithoutFilterAdapter2(cardContext, data?.items)
         recyclerView?.adapter = listingFilterAdapter
-        listingFilterAdapter.title = data?.title
+        listingFilterAdapter.setTitle(data?.title)
     }
 
     // Falls back to the card type name when no tracking source is set

@@ -27,8 +27,8 @@ class ShareCardViewHolder(
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data?.data as ShareCardModel?
-        setTitle(data?.title)
-        bindViewAll(data?.viewAll)
+        setCardTitle(data?.title)
+        setViewAll(data?.viewAll)
         headingView?.text = data?.heading
         subHeadingView?.text = data?.subHeading
 
@@ -69,7 +69,7 @@ class ShareCardViewHolder(
         // currently shown.
         llShare.setOnClickListener {
             data?.emblem1?.deeplink?.let {
-                context.run {
+                cardContext.run {
                     DeeplinkHandler.openDeeplink(this, it)
                 }
             }

@@ -42,8 +42,8 @@ class ShareCardViewHolder2(itemView: View,layoutId:Int, mContext: Context, optio
 
         setCardTitle(shareCardModel?.title)
         setViewAll(shareCardModel?.viewAll)
-        getTvHeading()?.text = shareCardModel?.heading
-        getTvSubHeading()?.text = shareCardModel?.subHeading
+        getHeadingView()?.text = shareCardModel?.heading
+        getSubHeadingView()?.text = shareCardModel?.subHeading
         val llChange = itemView.findViewById<LinearLayout>(R.id.ll_change)
         val tvChange = itemView.findViewById<TextView>(R.id.tv_change)
         ViewUtils.loadImage(itemView.findViewById(R.id.iv_heading), shareCardModel?.imageUrl, null)

@@ -6,7 +6,7 @@ import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.ShareCard.ShareCardModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
-import co.valmera.app.ui.common.utils.ValidationUtils
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.ViewUtils
@@ -30,7 +30,7 @@ class ShareEmblemsViewHolder(
         emblemOne.setOnClickListener {
             val option = optionsList[adapterPosition]
             val data = option.data?.data as ShareCardModel?
-            if (ValidationUtils.isNotEmpty(getUserType())) {
+            if (CommonUtils.isTrackingEnabled(getUserType())) {
                 // The emblem deeplink is tracked as the target, with no CTA.
                 AnalyticsTracker2.trackCardClick(
                     mContext,
@@ -47,7 +47,7 @@ class ShareEmblemsViewHolder(
         emblemTwo.setOnClickListener {
             val option = optionsList[adapterPosition]
             val data = option.data?.data as ShareCardModel?
-            if (ValidationUtils.isNotEmpty(getUserType())) {
+            if (CommonUtils.isTrackingEnabled(getUserType())) {
                 AnalyticsTracker2.trackCardClick(
                     mContext,
                     adapterPosition,
@@ -65,8 +65,8 @@ class ShareEmblemsViewHolder(
      */
     override fun bind(option: DynamicCardsModel) {
         val data = option.data?.data as ShareCardModel?
-        setTitle(data?.title)
-        bindViewAll(data?.viewAll)
+        setCardTitle(data?.title)
+        setViewAll(data?.viewAll)
         headingView?.text = data?.heading
         subHeadingView?.text = data?.subHeading
         emblem1TextView?.text = data?.emblem1?.text

@@ -32,14 +32,14 @@ class StatsCardViewHolder(
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data?.data as StatsCardModel?
-        setTitle(data?.title)
-        bindViewAll(data?.viewAll)
+        setCardTitle(data?.title)
+        setViewAll(data?.viewAll)
 
         // The user type is handed to the adapter along with the card items.
-        val adapter = StatsCardAdapter(context, data?.cards, getUserType())
+        val adapter = StatsCardAdapter(cardContext, data?.cards, getUserType())
         recyclerView?.adapter = adapter
-        adapter.title = data?.title
-        val scrollListener = StatsScrollListener(context)
+        adapter.setTitle(data?.title)
+        val scrollListener = StatsScrollListener(cardContext)
     }
 
     class StatsScrollListener(mContext: Context): RecyclerView.OnScrollListener() {

@@ -7,7 +7,7 @@ import co.valmera.app.data.model.dynamiccards.TextList.TextListModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.carousel.TextListAdapter
-import co.valmera.app.ui.common.utils.itemdecoration.DividerItemDecoration
+import co.valmera.app.ui.common.utils.decoration.DividerItemDecoration
 import co.lynde.uknip.R
 
 class TextListViewHolder(
@@ -22,15 +22,15 @@ class TextListViewHolder(
         recyclerView?.addItemDecoration(dividerItemDecoration)
         // Rows are laid out vertically with a divider between them, set up once per holder rather
         // than per bind.
-        recyclerView?.layoutManager = createLinearLayoutManager(mContext)
+        recyclerView?.layoutManager = getVerticalLayoutManager(mContext)
     }
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data?.data as TextListModel?
-        setTitle(data?.title)
-        bindViewAll(data?.viewAll)
+        setCardTitle(data?.title)
+        setViewAll(data?.viewAll)
         // A new adapter is built per bind, since the holder is recycled across cards.
-        val adapter = TextListAdapter(context, data?.items)
+        val adapter = TextListAdapter(cardContext, data?.items)
         recyclerView?.adapter = adapter
         adapter.title = data?.title
     }
