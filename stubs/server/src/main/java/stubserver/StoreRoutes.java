@@ -37,6 +37,12 @@ public final class StoreRoutes implements Routes {
             return Response.ok(out);
         });
 
+        // The store's help videos: {type (3 bottom, 4 centre), buttonText, title, url}.
+        r.get("/v1/store/help-videos", req -> {
+            req.requireUser();
+            return Response.ok(s.list("storeHelpVideos"));
+        });
+
         // One page of a tab's courses: {courses, totalCount}.
         r.get("/v1/store/courses", req -> {
             JsonObject user = req.requireUser();

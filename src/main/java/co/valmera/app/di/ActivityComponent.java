@@ -9,6 +9,8 @@ public interface ActivityComponent {
     // endregion cards
 
     // region store
+    void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
+
     // endregion store
 
     // region detail
