@@ -66,9 +66,130 @@ interface ApiHelper {
     // endregion store
 
     // region detail
+    @retrofit2.http.GET("v1/course/{courseId}/overview")
+    fun getCourseOverview(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel>
+
+    @retrofit2.http.GET("v1/course/{courseId}/state")
+    fun getCourseState(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.overview.GetOverviewModel.States>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/state")
+    fun saveCourseState(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("key") key: String?): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.overview.GetOverviewModel.States>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/upcoming-lives")
+    fun getUpcomingLives(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int):
+            io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<ArrayList<co.valmera.app.data.model.videostore.overview.live.UpcomingLiveModel>>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/coupons")
+    fun getCourseCoupons(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.GET("v1/course/{courseId}/price-details")
+    fun getCoursePriceDetails(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/reset")
+    fun resetCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/apply")
+    fun applyCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("code") code: String, @retrofit2.http.Field("redeemId") redeemId: String?): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<String>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/coupons/remove")
+    fun removeCourseCoupon(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("code") code: String, @retrofit2.http.Field("redeemId") redeemId: String): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<String>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course/{courseId}/like")
+    fun likeCourse(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int, @retrofit2.http.Field("liked") liked: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.POST("v1/course/{courseId}/add-to-my-courses")
+    fun addToMyCourses(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    /** A page of courses from a url the server named (an overview's related-course rows). */
+    @retrofit2.http.GET
+    fun getCourseList(@Header("Authorization") token: String?, @retrofit2.http.Url url: String): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.videostore.course.CourseListModel.CourseList>>
+
+    @retrofit2.http.GET("v1/course-content")
+    fun getCourseContent(@Header("Authorization") token: String?, @retrofit2.http.Query("courseId") courseId: Int?, @retrofit2.http.Query("folderId") folderId: Int,
+                         @retrofit2.http.Query("isFreeContent") isFreeContent: Int, @retrofit2.http.Query("search") search: String?,
+                         @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/course-content/{contentId}/clicks")
+    fun logContentClick(@Header("Authorization") token: String?, @retrofit2.http.Path("contentId") contentId: Int, @retrofit2.http.Field("courseId") courseId: Int, @retrofit2.http.Field("type") type: Int?,
+                        @retrofit2.http.Field("folderId") folderId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.GET("v1/course/{courseId}/updates")
+    fun getCourseUpdates(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel>
+
+    @retrofit2.http.POST("v1/course/{courseId}/updates/accept")
+    fun acceptCourseUpdates(@Header("Authorization") token: String?, @retrofit2.http.Path("courseId") courseId: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<Int>>
+
+    @retrofit2.http.GET("v1/live-classes")
+    fun getLiveClasses(@Header("Authorization") token: String?, @retrofit2.http.Query("entityId") entityId: Int, @retrofit2.http.Query("type") type: Int, @retrofit2.http.Query("search") search: String?,
+                       @retrofit2.http.Query("limit") limit: Int, @retrofit2.http.Query("offset") offset: Int): io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponse<co.valmera.app.data.model.liveClasses.LiveClassListingResponse>>
     // endregion detail
 
     // region profile
+    @retrofit2.http.GET("v1/profile/{userId}")
+    fun getUserProfile(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int): Observable<BaseResponse<co.valmera.app.data.model.studentprofile.UserProfileModel>>
+
+    @retrofit2.http.GET("v1/profile/{userId}/info")
+    fun getProfileInfo(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int): Observable<co.valmera.app.data.model.studentprofile.info.InfoResponseModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.PATCH("v1/profile/me")
+    fun updateProfile(@Header("Authorization") token: String?, @retrofit2.http.Field("name") name: String?, @retrofit2.http.Field("about") about: String?): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.DELETE("v1/profile/students/{studentId}/parents/{parentId}")
+    fun deleteParent(@Header("Authorization") token: String?, @retrofit2.http.Path("studentId") studentId: Int, @retrofit2.http.Path("parentId") parentId: Int): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.GET("v1/profile/{userId}/batches")
+    fun getProfileBatches(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>>>
+
+    @retrofit2.http.GET("v1/profile/{userId}/addable-batches")
+    fun getAddableBatches(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.base.BatchBaseModel>>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/profile/batches/join")
+    fun requestToJoinBatch(@Header("Authorization") token: String?, @retrofit2.http.Field("batchCode") batchCode: String, @retrofit2.http.Field("studentId") studentId: Int?): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/profile/batches/students")
+    fun addStudentToBatches(@Header("Authorization") token: String?, @retrofit2.http.Field("name") name: String, @retrofit2.http.Field("mobile") mobile: String,
+                            @retrofit2.http.Field("countryCode") countryCode: String, @retrofit2.http.Field("batchIds") batchIds: List<Int>): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.PATCH("v1/profile/batches/{batchCode}/students/{studentId}")
+    fun updateBatchStudentStatus(@Header("Authorization") token: String?, @retrofit2.http.Path("batchCode") batchCode: String, @retrofit2.http.Path("studentId") studentId: Int,
+                                 @retrofit2.http.Field("isActive") isActive: Int): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.DELETE("v1/profile/batches/{batchCode}/students/{studentId}")
+    fun removeStudentFromBatch(@Header("Authorization") token: String?, @retrofit2.http.Path("batchCode") batchCode: String, @retrofit2.http.Path("studentId") studentId: Int): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.GET("v1/profile/{userId}/courses")
+    fun getProfileCourses(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?): Observable<co.valmera.app.data.model.studentprofile.course.CoursesTabResponse>
+
+    @retrofit2.http.GET("v1/profile/{userId}/performance")
+    fun getProfilePerformance(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?, @retrofit2.http.Query("subTabId") subTabId: Int,
+                              @retrofit2.http.Query("batchIds") batchIds: Collection<Int>?, @retrofit2.http.Query("courseIds") courseIds: Collection<Int>?,
+                              @retrofit2.http.Query("startDate") startDate: String?, @retrofit2.http.Query("endDate") endDate: String?,
+                              @retrofit2.http.Query("testTypes") testTypes: Collection<Int>?): Observable<co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel>
+
+    @retrofit2.http.GET("v1/profile/{userId}/assignments")
+    fun getProfileAssignments(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?, @retrofit2.http.Query("status") status: Int?,
+                              @retrofit2.http.Query("batchIds") batchIds: Collection<Int>?, @retrofit2.http.Query("courseIds") courseIds: Collection<Int>?,
+                              @retrofit2.http.Query("startDate") startDate: String?, @retrofit2.http.Query("endDate") endDate: String?,
+                              @retrofit2.http.Query("testTypes") testTypes: Collection<Int>?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel>>>
+    @retrofit2.http.GET("v1/profile/{userId}/payments")
+    fun getProfilePayments(@Header("Authorization") token: String?, @retrofit2.http.Path("userId") userId: Int, @retrofit2.http.Query("tabCategory") tabCategory: Int?): Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel>
+
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("v1/profile/fees/{userFeeId}/instalments/{transactionId}/reminders")
+    fun sendFeeReminder(@Header("Authorization") token: String?, @retrofit2.http.Path("userFeeId") userFeeId: Int, @retrofit2.http.Path("transactionId") transactionId: Int,
+                        @retrofit2.http.Field("source") source: String?): Observable<BaseResponse<Any>>
+
+    @retrofit2.http.POST("v1/profile/fees/instalments/{transactionId}/ezcred")
+    fun payWithEzCred(@Header("Authorization") token: String?, @retrofit2.http.Path("transactionId") transactionId: Int): Observable<BaseResponse<Any>>
     // endregion profile
 
     // region tutor

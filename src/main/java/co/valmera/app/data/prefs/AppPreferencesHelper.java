@@ -16,9 +16,12 @@ public class AppPreferencesHelper implements PreferencesHelper {
     private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
     private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
     private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
+    private static final String KEY_PROFILE_HINT = "PREF_KEY_PROFILE_HINT";
     private static final String KEY_STORE_HELP_VIDEOS = "PREF_KEY_STORE_HELP_VIDEOS";
     private static final String KEY_BATCH_HELP_VIDEOS = "PREF_KEY_BATCH_HELP_VIDEOS";
     private static final String KEY_HELP_VIDEOS_ENABLED = "PREF_KEY_HELP_VIDEOS_ENABLED";
+    private static final String KEY_COURSE_VIEW_COUNT = "PREF_KEY_COURSE_VIEW_COUNT_";
+    private static final String KEY_OFFLINE_DOWNLOAD = "PREF_KEY_OFFLINE_DOWNLOAD_";
 
     private final SharedPreferences prefs;
 
@@ -60,6 +63,31 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public int getTutorId() {
         return getUserId();
+    }
+
+    @Override
+    public int getCourseViewCount(int courseId) {
+        return prefs.getInt(KEY_COURSE_VIEW_COUNT + courseId, 0);
+    }
+
+    @Override
+    public void setCourseViewCount(int courseId, int count) {
+        prefs.edit().putInt(KEY_COURSE_VIEW_COUNT + courseId, count).apply();
+    }
+
+    @Override
+    public int getOfflineDownloadStatus(String contentId) {
+        return prefs.getInt(KEY_OFFLINE_DOWNLOAD + contentId, -1);
+    }
+
+    @Override
+    public void setOfflineDownloadStatus(String contentId, int status) {
+        prefs.edit().putInt(KEY_OFFLINE_DOWNLOAD + contentId, status).apply();
+    }
+
+    @Override
+    public void removeOfflineDownload(String contentId) {
+        prefs.edit().remove(KEY_OFFLINE_DOWNLOAD + contentId).apply();
     }
 
     @Override
@@ -110,6 +138,16 @@ public class AppPreferencesHelper implements PreferencesHelper {
     @Override
     public void setPhoneNumber(String phoneNumber) {
         prefs.edit().putString(KEY_PHONE_NUMBER, phoneNumber).apply();
+    }
+
+    @Override
+    public boolean isProfileHintEnabled() {
+        return prefs.getBoolean(KEY_PROFILE_HINT, true);
+    }
+
+    @Override
+    public void setProfileHintEnabled(boolean enabled) {
+        prefs.edit().putBoolean(KEY_PROFILE_HINT, enabled).apply();
     }
 
     @Override
