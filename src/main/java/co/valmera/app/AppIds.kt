@@ -32,6 +32,7 @@ object AppIds {
         @JvmField val recyclerView = R.id.recyclerView
         @JvmField val room_list = R.id.room_list
         @JvmField val rvAttachmentList = R.id.rvAttachmentList
+        @JvmField val rv_course = R.id.rv_course
         @JvmField val rv_courses = R.id.rv_courses
         @JvmField val rv_filters = R.id.rv_filters
         @JvmField val swipeRefreshLayout = R.id.swipeRefreshLayout
@@ -55,6 +56,7 @@ object AppIds {
         @JvmField val tv_subtitle1 = R.id.tv_subtitle1
         @JvmField val tv_subtitle2 = R.id.tv_subtitle2
         @JvmField val tv_title = R.id.tv_title
+        @JvmField val tv_view_all = R.id.tv_view_all
         @JvmField val viewPagerPerformanceTabs = R.id.viewPagerPerformanceTabs
     }
 

@@ -50,8 +50,8 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_online_batch_detail)
-        courseId = intent.getIntExtra("PARAM_COURSE_ID", -1)
-        courseName = intent.getStringExtra("PARAM_COURSE_NAME") ?: intent.getStringExtra("PARAM_BATCH_NAME")
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
+        courseName = intent.getStringExtra(PARAM_COURSE_NAME) ?: intent.getStringExtra(PARAM_BATCH_NAME)
         findViewById<TextView>(R.id.tv_course_title).text = courseName
 
         val tabs = findViewById<TabLayout>(R.id.tabs_course_detail)
@@ -217,6 +217,13 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
     override fun getCurrentUserId(): Long = dataManager.getUserId().toLong()
 
     companion object {
+        const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        const val PARAM_COURSE_NAME = "PARAM_COURSE_NAME"
+        const val PARAM_FOLDER_ID = "PARAM_FOLDER_ID"
+        const val PARAM_BATCH_CODE = "PARAM_BATCH_CODE"
+        const val PARAM_BATCH_NAME = "PARAM_BATCH_NAME"
+        const val PARAM_AMOUNT = "PARAM_AMOUNT"
+
         private const val TAB_OVERVIEW = "overview"
         private const val TAB_LIVE = "live"
         private const val TAB_UPDATES = "updates"

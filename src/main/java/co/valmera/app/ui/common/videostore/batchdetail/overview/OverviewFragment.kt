@@ -200,7 +200,7 @@ class OverviewFragment : BaseFragment(),
     private var bottomSheetDialog: BottomSheetDialog? = null
 
     @Inject
-    internal lateinit var presenter: OverviewPresenter<OverviewView>
+    lateinit var presenter: OverviewPresenter<OverviewView>
     private var disposables: CompositeDisposable? = null
     private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
 
@@ -556,7 +556,7 @@ class OverviewFragment : BaseFragment(),
                         map["coursePrice"] = coursePrice
                     }
 
-                    AnalyticsTracker2.shared.trackCourseClicked(requireContext(), map)
+                    AnalyticsTracker2.shared.trackCourseClick(requireContext(), map)
                 } catch (e: Exception) {
                     DrawableUtils.logException(e)
                 }
@@ -2458,7 +2458,7 @@ class OverviewFragment : BaseFragment(),
         // courseStatus is added only when the purchase status is not null.
         getCourseStatus()?.let { params["courseStatus"] = it };
 
-        AnalyticsTracker2.trackShareCourse(requireContext(), params);
+        AnalyticsTracker2.trackCourseShared(requireContext(), params);
 
         // Analytics is tracked even when there is no URL to share.
         if (!TextUtils.isEmpty(shareUrl)) {
