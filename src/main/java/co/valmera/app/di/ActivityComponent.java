@@ -18,6 +18,9 @@ public interface ActivityComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity activity);
     // endregion tutor
 
     // region live

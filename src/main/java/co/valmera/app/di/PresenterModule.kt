@@ -38,6 +38,41 @@ abstract class PresenterModule {
     /** The view models ViewModelFactory creates (bound below with @IntoMap @ClassKey). */
     @dagger.multibindings.Multibinds
     abstract fun viewModels(): Map<Class<*>, @JvmSuppressWildcards androidx.lifecycle.ViewModel>
+
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.ClassKey(co.valmera.app.ui.tutor.home.batcheslist.BatchesListViewModel::class)
+    abstract fun bindBatchesListViewModel(viewModel: co.valmera.app.ui.tutor.home.batcheslist.BatchesListViewModel): androidx.lifecycle.ViewModel
+
+    @dagger.Binds
+    @dagger.multibindings.IntoMap
+    @dagger.multibindings.ClassKey(co.valmera.app.ui.tutor.createtest.paper.PracticeTestViewModel::class)
+    abstract fun bindPracticeTestViewModel(viewModel: co.valmera.app.ui.tutor.createtest.paper.PracticeTestViewModel): androidx.lifecycle.ViewModel
+
+    @dagger.Binds
+    abstract fun bindAttendancePresenter(
+        presenter: co.valmera.app.ui.tutor.batchdetails.timings.BatchTimingsPresenter<co.valmera.app.ui.tutor.batchdetails.timings.AttendanceView>
+    ): co.valmera.app.ui.tutor.batchdetails.timings.AttendancePresenter<co.valmera.app.ui.tutor.batchdetails.timings.AttendanceView>
+
+    @dagger.Binds
+    abstract fun bindBatchDetailsPresenter(
+        presenter: co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenterImpl<co.valmera.app.ui.tutor.batchdetails.BatchDetailsView>
+    ): co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenter<co.valmera.app.ui.tutor.batchdetails.BatchDetailsView>
+
+    @dagger.Binds
+    abstract fun bindUpdateTestPresenter(
+        presenter: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenterImpl<co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestView>
+    ): co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenter<co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestView>
+
+    @dagger.Binds
+    abstract fun bindEzCreditSchemesPresenter(
+        presenter: co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenterImpl<co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesView>
+    ): co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenter<co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesView>
+
+    @dagger.Binds
+    abstract fun bindBatchSelectPresenter(
+        presenter: co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenterImpl<co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectView>
+    ): co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenter<co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectView>
     // endregion tutor
 
     // region live

@@ -36,3 +36,6 @@ object LogUtils {
     }
 
 }
+
+/** Logs this exception (LogUtils.logException). */
+fun Exception.logException() = LogUtils.logException(this)

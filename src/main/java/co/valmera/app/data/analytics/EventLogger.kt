@@ -1,16 +1,16 @@
 package co.valmera.app.data.analytics
 
 import android.content.Context
-import timber.log.Timber
+import co.valmera.app.utils.LogUtils
 
 /**
- * Logs a screen's user actions (an "ACTION" and its details). The analytics service is not part of
- * this build, so an event goes to the debug log.
+ * Logs a screen's user actions (an "ACTION" and its details). No analytics service is part of this
+ * build, so events go to the app's log (LogUtils).
  */
 object EventLogger {
 
     @JvmStatic
     fun logEvent(params: Map<String, *>, context: Context) {
-        Timber.d("event %s in %s: %s", params["ACTION"], context.javaClass.simpleName, params)
+        LogUtils.logEvent(params["ACTION"]?.toString() ?: context.javaClass.simpleName, params)
     }
 }

@@ -1,16 +1,16 @@
 package co.valmera.app.data.analytics
 
 import android.content.Context
-import timber.log.Timber
+import co.valmera.app.utils.LogUtils
 
 /**
- * Tracks what a user opens (for example a batch: its id, code and name). The tracking service is not
- * part of this build, so an event goes to the debug log.
+ * Tracks what a user opens (for example a batch: its id, code and name). No tracking service is part
+ * of this build, so events go to the app's log (LogUtils).
  */
 class EventTracker private constructor() {
 
     fun track(context: Context, params: HashMap<String, Any>) {
-        Timber.d("track in %s: %s", context.javaClass.simpleName, params)
+        LogUtils.logEvent("track " + context.javaClass.simpleName, params)
     }
 
     companion object {
