@@ -98,9 +98,6 @@ object ViewUtils {
         paramSource = json.optStringOrNull("paramSource")
     }
 
-    /** Whether a server flag is unset (0); null is neither set nor unset. */
-    fun isFalse(value: Int?): Boolean = value == AppConstants.YesNo.NO.value
-
     /** Whether a server flag is set (1). */
     fun isTrue(value: Int?): Boolean = value == AppConstants.YesNo.YES.value
 
