@@ -1,0 +1,197 @@
+package co.valmera.app.ui.openvidu;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import co.lynde.uknip.R;
+import co.valmera.app.StubServerRule;
+import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.DataManager;
+import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The live class screen against the stub server's REST API, chat room and media endpoint. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSessionActivityTest {
+
+    @Rule
+    public StubServerRule server = new StubServerRule();
+
+    @Before
+    public void noSessionYet() {
+        LiveSessionViewModel.Companion.setSessionController(null);
+    }
+
+    @Test
+    public void tutorGoesLiveChatsAndListsParticipants() throws Exception {
+        signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
+        ActivityController<LiveSessionActivity> controller = launch(
+                LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 0, true, "0", 11, 1, "Live algebra", "Batch A"));
+        LiveSessionActivity activity = controller.get();
+        try {
+            // The server holds the new session, live with the tutor's stream key; the media join opened the chat.
+            StubServerRule.idleUntil(() -> inChatRoom() && "LIVE".equals(session("Live algebra").get("status").getAsString()));
+            JsonObject session = session("Live algebra");
+            assertEquals(activity.getViewModel().getStreamKey(), session.get("streamKey").getAsString());
+            String sessionId = session.get("id").getAsString();
+
+            try (ChatPeer ravi = new ChatPeer(sessionId, 102, "Ravi Kumar", false)) {
+                StubServerRule.idleUntil(() -> activity.getViewModel().getParticipants().size() == 1);
+                ravi.say("Hello tutor");
+                activity.openSessionMenu(0);
+                StubServerRule.idleUntil(() -> shows(activity, "Hello tutor"));
+
+                // A message typed by the tutor reaches the room; blank input sends nothing.
+                EditText input = activity.findViewById(R.id.etInputMessage);
+                input.setText("   ");
+                activity.findViewById(R.id.ibSend).performClick();
+                input.setText("Welcome Ravi");
+                activity.findViewById(R.id.ibSend).performClick();
+                StubServerRule.idleUntil(() -> ravi.heard("Welcome Ravi") && shows(activity, "Welcome Ravi"));
+                assertEquals(2, activity.getViewModel().getMessages().size());
+
+                // The room tab lists Ravi.
+                ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+                StubServerRule.idleUntil(() -> shows(activity, "Ravi Kumar"));
+
+                // Ravi leaves: the row goes.
+                ravi.event(155, false);
+                StubServerRule.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvParticipants)).getAdapter().getItemCount() == 0);
+            }
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void settingsKeepEachSoundFlagAndChatOffSilencesStudents() throws Exception {
+        signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
+        ActivityController<LiveSessionActivity> controller = launch(
+                LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 501, true, "1", 0, 1, "Algebra revision", ""));
+        LiveSessionActivity activity = controller.get();
+        try {
+            StubServerRule.idleUntil(LiveSessionActivityTest::inChatRoom);
+            try (ChatPeer ravi = new ChatPeer("501", 102, "Ravi Kumar", false)) {
+                StubServerRule.idleUntil(() -> activity.getViewModel().getParticipants().size() == 1);
+                activity.openSessionMenu(2);
+                StubServerRule.idleUntil(() -> activity.findViewById(R.id.switchHandRaise) != null);
+                activity.findViewById(R.id.switchHandRaise).performClick(); // hand-raise sound off
+
+                // Opened again, each switch shows its own flag.
+                TabLayout tabs = activity.findViewById(R.id.tabLayout);
+                tabs.getTabAt(0).select();
+                tabs.getTabAt(2).select();
+                StubServerRule.idleUntil(() -> activity.findViewById(R.id.switchHandRaise) != null);
+                assertFalse(((SwitchMaterial) activity.findViewById(R.id.switchHandRaise)).isChecked());
+                assertTrue(((SwitchMaterial) activity.findViewById(R.id.switchRepliesChat)).isChecked());
+
+                // Chat off: the students hear it, the tutor's chat says so, and the room drops a student's line.
+                activity.findViewById(R.id.switchRepliesChat).performClick();
+                StubServerRule.idleUntil(() -> ravi.heard("\"eventType\":98"));
+                ravi.say("Can I still write?");
+                ravi.say(" ");
+                tabs.getTabAt(0).select();
+                StubServerRule.idleUntil(() -> shows(activity, "You disabled chat"));
+                assertFalse(shows(activity, "Can I still write?"));
+            }
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void studentJoinsLiveClassIsSilencedThenLeftWhenTheClassEnds() throws Exception {
+        try (ChatPeer asha = new ChatPeer("501", 101, "Asha Rao", true)) {
+            signIn(StubServerRule.STUDENT_TOKEN, 102, "Ravi Kumar", "STUDENT");
+            ActivityController<LiveSessionActivity> controller = launch(
+                    LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 501, false, "0", 0, 0, "", ""));
+            LiveSessionActivity activity = controller.get();
+            try {
+                StubServerRule.idleUntil(() -> LiveSessionViewModel.Companion.getSessionController() != null);
+                JsonArray attendees = server.server().store().find("liveSessions", "501").getAsJsonArray("attendees");
+                assertEquals(102, attendees.get(0).getAsInt());
+                assertEquals("Algebra revision", activity.getViewModel().getSessionTitle());
+                activity.openSessionMenu(0);
+                StubServerRule.idleUntil(() -> asha.heard("student_joined") && activity.findViewById(R.id.ibSend) != null);
+
+                asha.event(98, false);
+                StubServerRule.idleUntil(() -> shows(activity, "Tutor disabled chat"));
+                assertFalse(activity.findViewById(R.id.ibSend).isEnabled());
+
+                asha.emit("end_class", ChatPeer.json("sessionId", "501", "streamKey", "k"));
+                StubServerRule.idleUntil(activity::isFinishing);
+            } finally {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** The tutor's chat socket is connected (and has asked to join), so students who join later show with their connection. */
+    private static boolean inChatRoom() {
+        return LiveSessionViewModel.Companion.getSessionController() != null
+                && LiveSessionViewModel.Companion.getSessionController().getHandler() != null;
+    }
+
+    private JsonObject session(String title) {
+        JsonArray found = server.server().store().where("liveSessions", "title", title);
+        return found.size() == 0 ? new JsonObject() : found.get(0).getAsJsonObject();
+    }
+
+    private static void signIn(String token, int id, String name, String type) {
+        DataManager dataManager = ((ValmeraApplication) RuntimeEnvironment.getApplication()).getAppComponent().dataManager();
+        dataManager.setAccessToken(token);
+        dataManager.setUserId(id);
+        dataManager.setUserName(name);
+        dataManager.setUserType(type);
+        dataManager.setPhoneNumber("98000001" + (id - 100));
+    }
+
+    private static ActivityController<LiveSessionActivity> launch(Intent intent) {
+        return Robolectric.buildActivity(LiveSessionActivity.class, intent).setup();
+    }
+
+    /** Whether a shown TextView of the screen holds the text. */
+    private static boolean shows(LiveSessionActivity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
