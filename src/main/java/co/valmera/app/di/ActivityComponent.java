@@ -9,6 +9,8 @@ public interface ActivityComponent {
     // endregion cards
 
     // region store
+    void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
+
     // endregion store
 
     // region detail
@@ -18,6 +20,9 @@ public interface ActivityComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
+
+    void inject(co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity activity);
     // endregion tutor
 
     // region live
