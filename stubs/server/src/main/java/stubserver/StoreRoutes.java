@@ -299,7 +299,14 @@ public final class StoreRoutes implements Routes {
         k.add("courseDescription", c.get("courseDescription"));
         k.addProperty("imageUrl", Lists.text(c, "thumbnail"));
         k.add("label", c.get("label"));
-        k.add("tag", c.get("tag"));
+        if (c.get("tag").isJsonObject()) {
+            // The bundle card draws the tag's corner in the tag's colour.
+            JsonObject tag = c.getAsJsonObject("tag").deepCopy();
+            tag.add("bgTriangleColor", tag.get("bgColor"));
+            k.add("tag", tag);
+        } else {
+            k.add("tag", c.get("tag"));
+        }
         k.addProperty("price", c.get("price").getAsInt());
         k.addProperty("discount", c.get("discount").getAsDouble());
         k.addProperty("finalPrice", finalPrice(c));

@@ -11,6 +11,8 @@ public interface ActivityComponent {
     // region store
     void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
 
+    void inject(co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity activity);
+
     // endregion store
 
     // region detail

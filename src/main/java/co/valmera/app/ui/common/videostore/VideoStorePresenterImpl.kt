@@ -19,9 +19,6 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), VideoStorePresenter<V> {
 
-    /** Survey hashes this screen already acted on: the hash is asked for twice per load. */
-    private val surveysHandled = HashSet<String>()
-
     /** The store's help videos as last fetched (kept in the preferences), or null before the first fetch. */
     override fun getHelpVideos(): List<HelpVideoData?>? {
         val json = dataManager.storeHelpVideos ?: return null
@@ -74,8 +71,8 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
         )
     }
 
-    /** True the first time a hash comes back to this screen. */
-    override fun shouldShowSurvey(hash: String): Boolean = surveysHandled.add(hash)
+    /** True the first time a survey comes back while the app runs (each store load asks twice). */
+    override fun shouldShowSurvey(hash: String): Boolean = synchronized(surveysHandled) { surveysHandled.add(hash) }
 
     override fun getCurrentUser(): UserBaseModel? {
         if (!dataManager.isUserLoggedIn) return null
@@ -99,5 +96,8 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
 
     companion object {
         private const val SURVEY_SCREEN = "COURSE"
+
+        /** Surveys already offered while the app runs. */
+        private val surveysHandled = HashSet<String>()
     }
 }

@@ -234,14 +234,14 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
         if (id != null && selectedIds.contains(id)) {
             selectedIds.remove(id)
            try {
-               AnalyticsTracker2.shared.logEvent(context, hashMapOf("ACTION" to "Bundling remove click"))
+               AnalyticsTracker2.shared.trackEvent(context, hashMapOf("ACTION" to "Bundling remove click"))
            }catch (e:Exception){}
             updateButtonState(view, view1, SelectionState.AddState.ADD)
             Toast.makeText(context, name + " removed", Toast.LENGTH_SHORT).show()
         } else {
             id?.let {
               try {
-                  AnalyticsTracker2.shared.logEvent(context, hashMapOf("ACTION" to "Bundling add click"))
+                  AnalyticsTracker2.shared.trackEvent(context, hashMapOf("ACTION" to "Bundling add click"))
               }catch (e:Exception){}
                 Toast.makeText(context, name + " added", Toast.LENGTH_SHORT).show()
                 selectedIds.add(id)
