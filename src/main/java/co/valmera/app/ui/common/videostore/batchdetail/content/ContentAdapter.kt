@@ -93,7 +93,7 @@ class ContentAdapter(
             contentList[position].type == AppConstants.ContentType.DOCUMENT.value -> R.layout.item_video_course_content_doc
             contentList[position].type == AppConstants.ContentType.TEST.value -> R.layout.item_video_course_content_test
             contentList[position].type == AppConstants.ContentType.LIVE.value -> R.layout.item_video_live
-            else -> -1
+            else -> R.layout.item_video_course_content_folder
         }
     }
 

@@ -454,9 +454,6 @@ class OverviewFragment : BaseFragment(),
                             eventProperties["ACTION"] = "Coupon code another click"
                             eventProperties["couponCode"] = batchName.toString()
                             AnalyticsTracker2.shared.trackEvent(requireContext(), eventProperties)
-                            context?.let {
-                                AnalyticsTracker2.shared.trackEvent(it, eventProperties)
-                            }
                         } catch (e: Exception) {
                         }
                         presenter.fetchCoupons(true,courseId)
@@ -3264,9 +3261,9 @@ class OverviewFragment : BaseFragment(),
         bottomSheetDialog?.show()
     }
 
-    /** Applies the code typed in the coupon field (copied into the model before this call). */
+    /** Applies the code typed in the coupon sheet's field. */
     override fun applyCoupon(actionView: TextView, model: CourseCouponsModel) {
-        model.data?.couponText?.takeIf { it.isNotBlank() }?.let { presenter.applyCoupon(it, courseId, batchCode) }
+        couponCodeInput?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let { presenter.applyCoupon(it, courseId, batchCode) }
     }
 
     override fun sendCouponApplyEvent() {

@@ -63,13 +63,10 @@ class StateSelectionAdapter(
             cityHolder.container.visibility = View.GONE
         }
 
-        // Once a position is set and a saved key exists, a row is checked when its key matches the
-        // saved key, and other rows are not unchecked here. Otherwise the radio button tracks
-        // selectedPosition.
-        if (selectedPosition != -1 && !TextUtils.isEmpty(savedSelectedState.key)) {
-            if (countryList[position].key == savedSelectedState.key) {
-                cityHolder.rb_option_select.isChecked = true
-            }
+        // Until a row is tapped, the row of the saved state (if any) is the checked one. After a
+        // tap, the radio button tracks selectedPosition.
+        if (selectedPosition == -1 && !TextUtils.isEmpty(savedSelectedState.key)) {
+            cityHolder.rb_option_select.isChecked = countryList[position].key == savedSelectedState.key
         } else
             cityHolder.rb_option_select.isChecked = selectedPosition == position
 
