@@ -296,6 +296,13 @@ public final class ProfileRoutes implements Routes {
             JsonObject responseData = new JsonObject();
             responseData.add("summary", summary);
             responseData.add("instalmentData", instalments);
+            // The organisation's tax rate, and what the signed-in tutor may do: fee records need
+            // faculty access, new records a paid (pro) plan, which no seeded tutor has.
+            JsonObject viewer = req.requireUser();
+            boolean tutor = "TUTOR".equals(text(viewer, "type"));
+            responseData.addProperty("taxValue", 18);
+            responseData.addProperty("hasFacultyAccess", tutor);
+            responseData.addProperty("isProTutor", tutor && "true".equals(text(viewer, "proPlan")));
             JsonObject data = new JsonObject();
             data.add("responseData", responseData);
             return Response.ok(data);

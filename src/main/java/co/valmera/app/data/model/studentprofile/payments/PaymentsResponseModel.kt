@@ -12,6 +12,9 @@ class PaymentsResponseModel {
         class ResponseData {
             var summary: Summary? = null
             var instalmentData: InstalmentData? = null
+            var taxValue: Double? = null
+            var isProTutor: Boolean = false
+            var hasFacultyAccess: Boolean = false
         }
     }
 

@@ -22,7 +22,7 @@ import co.valmera.app.ui.base.SignUpViewModel
 import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.utils.ViewUtils
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.ErrorUtils
+import co.valmera.app.utils.DrawableUtils
 import co.lynde.uknip.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import timber.log.Timber
@@ -177,8 +177,8 @@ class SignUpBottomSheet : BottomSheetDialogFragment() {
                     put("source", it)
                 }
             }
-            AnalyticsTracker.post(bundle, requireContext())
-        } catch (e: Exception) { ErrorUtils.logException(e) }
+            AnalyticsTracker.sendEvent(bundle, requireContext())
+        } catch (e: Exception) { DrawableUtils.logException(e) }
     }
 
     override fun onDestroyView() {

@@ -169,7 +169,7 @@ class StudentCoursesFragment : BaseProfileFragment(), CoursesView
 
         requireView().findViewById<View>(AppIds.ViewIds.courses_empty_view).findViewById<TextView>(R.id.empty_button).setOnClickListener {
             activity?.let {
-                DeeplinkHandler.handle(it, deeplink, null)
+                DeeplinkHandler.openDeeplink(it, deeplink, null)
             }
         }
     }

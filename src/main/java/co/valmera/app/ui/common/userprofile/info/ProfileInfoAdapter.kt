@@ -41,7 +41,7 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
         holder.iconView.rotation = if (item.isExpended) 180F else 0F
         holder.headerLayout.setOnClickListener {
             // The clicks report the position captured when this row was bound.
-            listener.onSectionClicked(postion)
+            listener.expandSection(postion)
         }
 
 
@@ -59,7 +59,7 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
         }
 
         holder.editLayout.setOnClickListener {
-            listener.onSectionEditClicked(item, postion)
+            listener.editSection(item, postion)
         }
         // When subsections are null, bindSection is skipped for this holder.
         item.subSections?.let { items: ArrayList<InfoItemModel> ->
@@ -71,6 +71,6 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
      * This reports the same edit event as tapping the row's edit layout.
      */
     fun onItemClicked(pos: Int) {
-        listener.onSectionEditClicked(options[pos], pos)
+        listener.editSection(options[pos], pos)
     }
 }

@@ -6,4 +6,5 @@ import co.valmera.app.ui.base.MvpView
 interface PaymentsView : MvpView {
     fun showPayments(data: PaymentsResponseModel.Data.ResponseData?)
     fun showEmptyState()
+    fun showToast(message: String)
 }
