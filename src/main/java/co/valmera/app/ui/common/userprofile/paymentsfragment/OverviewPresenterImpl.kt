@@ -1,7 +1,6 @@
 package co.valmera.app.ui.common.userprofile.paymentsfragment
 
 import co.valmera.app.data.DataManager
-import co.valmera.app.data.model.base.BaseResponse
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.rx.SchedulerProvider
@@ -15,64 +14,62 @@ class OverviewPresenterImpl<V : PaymentsView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), OverviewPresenter<V> {
 
-    override var taxValue: Double? = null
-        private set
+    override val taxValue: Double? = null
 
-    /** The plan and access the server reported with the last payments answer; none until then. */
-    private var proTutor = false
-    private var facultyAccess = false
-
+    /** A user's instalments; none at all shows the empty state. */
     override fun fetchPayments(userId: Int, tabCategory: Int) {
-        mvpView?.showLoading()
+        mvpView.showLoading()
+        call(dataManager.getProfilePayments(dataManager.getAccessToken(), userId, tabCategory)) { response ->
+            val data = response.data?.responseData
+            val instalments = data?.instalmentData
+            if (instalments?.dueInstalments.isNullOrEmpty() && instalments?.upcomingInstalments.isNullOrEmpty()
+                && instalments?.paidInstalments.isNullOrEmpty()) {
+                mvpView.showEmptyState()
+            } else {
+                mvpView.showPayments(data)
+            }
+        }
+    }
+
+    override fun sendReminder(userFeeId: Int?, transactionId: Int?, source: String) {
+        if (userFeeId == null || transactionId == null) return
+        call(dataManager.sendFeeReminder(dataManager.getAccessToken(), userFeeId, transactionId, source)) {
+            mvpView.onError(it.message ?: "Reminder sent")
+        }
+    }
+
+    override fun getReminderSource() = "APP"
+
+    override fun payWithEzCred(transactionId: Int?) {
+        if (transactionId == null) return
+        call(dataManager.payWithEzCred(dataManager.getAccessToken(), transactionId)) { mvpView.onError(it.message) }
+    }
+
+    override fun getPermissionRequests(vararg permissions: String): Array<String> = arrayOf(*permissions)
+
+    override fun isTutor() = dataManager.isUserLoggedIn() && dataManager.getUserType() == "TUTOR"
+
+    override fun isParent() = dataManager.isUserLoggedIn() && dataManager.getUserType() == "PARENT"
+
+    /** A tutor manages the fees of their own institute. */
+    override fun hasFacultyAccess() = isTutor()
+
+    /** No paid plan is known to this app, so no tutor counts as pro. */
+    override fun isProTutor() = false
+
+    private fun <T> call(request: Observable<T>, onSuccess: (T) -> Unit) {
         compositeDisposable.add(
-            dataManager.getProfilePayments(dataManager.accessToken, userId, tabCategory)
-                .subscribeOn(schedulerProvider.io())
+            request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ response ->
+                .subscribe({
                     if (!isViewAttached) return@subscribe
                     mvpView.hideLoading()
-                    val data = response.data?.responseData
-                    taxValue = data?.taxValue
-                    proTutor = data?.isProTutor == true
-                    facultyAccess = data?.hasFacultyAccess == true
-                    val instalments = data?.instalmentData
-                    if (instalments?.dueInstalments.isNullOrEmpty() && instalments?.upcomingInstalments.isNullOrEmpty()
-                        && instalments?.paidInstalments.isNullOrEmpty()) mvpView.showEmptyState()
-                    else mvpView.showPayments(data)
-                }, { error ->
+                    onSuccess(it)
+                }, {
                     if (!isViewAttached) return@subscribe
                     mvpView.hideLoading()
-                    handleError(error as RetrofitException, null, "FETCH_PAYMENTS")
+                    handleError(it as RetrofitException, null, null)
                 })
         )
     }
-
-    override fun isTutor(): Boolean = dataManager.userType == "TUTOR"
-
-    override fun isParent(): Boolean = dataManager.userType == "PARENT"
-
-    override fun sendReminder(userFeeId: Int, transactionId: Int, source: String) =
-        act(dataManager.sendFeeReminder(dataManager.accessToken, userFeeId, transactionId, source), "SEND_REMINDER")
-
-    override fun getReminderSource(): String = "PROFILE"
-
-    override fun payWithEzCred(transactionId: Int) =
-        act(dataManager.payWithEzCred(dataManager.accessToken, transactionId), "PAY_WITH_EZCRED")
-
-    /** Runs a request and shows the server's message. */
-    private fun act(call: Observable<BaseResponse<Any>>, code: String) {
-        compositeDisposable.add(
-            call.subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
-                .subscribe({ response ->
-                    if (isViewAttached) mvpView.showToast(response.message ?: "Done")
-                }, { error -> if (isViewAttached) handleError(error as RetrofitException, null, code) })
-        )
-    }
-
-    override fun getPermissionRequests(permission: String): Array<String> = arrayOf(permission)
-
-    override fun hasFacultyAccess(): Boolean = facultyAccess
-
-    override fun isProTutor(): Boolean = proTutor
 }

@@ -6,5 +6,4 @@ import co.valmera.app.ui.base.MvpView
 interface PaymentsView : MvpView {
     fun showPayments(data: PaymentsResponseModel.Data.ResponseData?)
     fun showEmptyState()
-    fun showToast(message: String)
 }
