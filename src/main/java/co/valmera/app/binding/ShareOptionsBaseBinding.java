@@ -9,7 +9,9 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Data-binding base of the question-paper upload sheet (layout_bottomsheet_upload_que_paper): close,
- * camera, gallery and file options. No variables.
+ * camera, gallery and file options. No variables. As PracticeTestQuestionFragment wires them, the gallery
+ * option opens the PDF picker and the file option the image picker, so gallery is upload_pdfs and file
+ * is add_images.
  */
 public abstract class ShareOptionsBaseBinding extends ViewDataBinding {
 
@@ -23,7 +25,7 @@ public abstract class ShareOptionsBaseBinding extends ViewDataBinding {
     public final View viewDivider1;
     public final View viewDivider2;
 
-    protected ShareOptionsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView galleryOption, ImageView closeOption, LinearLayout infoLayout, TextView shareText, TextView cameraOption, TextView fileOption, View viewDivider, View viewDivider1, View viewDivider2) {
+    protected ShareOptionsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView fileOption, ImageView closeOption, LinearLayout infoLayout, TextView shareText, TextView cameraOption, TextView galleryOption, View viewDivider, View viewDivider1, View viewDivider2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.galleryOption = galleryOption;
         this.closeOption = closeOption;

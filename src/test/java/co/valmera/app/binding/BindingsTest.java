@@ -150,8 +150,8 @@ public class BindingsTest {
         ShareOptionsBinding sheet = inflate(R.layout.layout_bottomsheet_upload_que_paper);
         assertEquals(R.id.close_button, sheet.closeOption.getId());
         assertEquals(R.id.take_pictures, sheet.cameraOption.getId());
-        assertEquals(R.id.add_images, sheet.galleryOption.getId());
-        assertEquals(R.id.upload_pdfs, sheet.fileOption.getId());
+        assertEquals(R.id.upload_pdfs, sheet.galleryOption.getId());
+        assertEquals(R.id.add_images, sheet.fileOption.getId());
     }
 
     @Test
