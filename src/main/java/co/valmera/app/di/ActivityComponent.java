@@ -9,6 +9,8 @@ public interface ActivityComponent {
     // endregion cards
 
     // region store
+    void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
+
     // endregion store
 
     // region detail
@@ -24,6 +26,9 @@ public interface ActivityComponent {
     // endregion tutor
 
     // region live
+    void inject(co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity activity);
+
+    void inject(co.valmera.app.ui.live.ui.room.RoomFragment fragment);
     // endregion live
 
     // region bindings
