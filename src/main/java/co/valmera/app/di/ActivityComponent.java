@@ -20,6 +20,8 @@ public interface ActivityComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);
+
     void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
 
     void inject(co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity activity);

@@ -18,6 +18,7 @@ public interface FragmentComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment fragment);
     // endregion tutor
 
     // region live
