@@ -19,6 +19,13 @@ public interface ActivityComponent {
     // endregion store
 
     // region detail
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.content.BatchContentFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesFragment fragment);
+
+    void inject(co.valmera.app.ui.common.livestream.LiveStreamFragment fragment);
     // endregion detail
 
     // region profile

@@ -35,6 +35,30 @@ abstract class PresenterModule {
     // endregion store
 
     // region detail
+    @dagger.Binds
+    abstract fun bindOverviewPresenter(
+        p: co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewView>
+    ): co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewPresenter<co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewView>
+
+    @dagger.Binds
+    abstract fun bindContentPresenter(
+        p: co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.content.ContentView>
+    ): co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenter<co.valmera.app.ui.common.videostore.batchdetail.content.ContentView>
+
+    @dagger.Binds
+    abstract fun bindCourseUpdatesPresenter(
+        p: co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesView>
+    ): co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenter<co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesView>
+
+    @dagger.Binds
+    abstract fun bindLiveStreamPresenter(
+        p: co.valmera.app.ui.common.livestream.LiveStreamPresenterImpl<co.valmera.app.ui.common.livestream.LiveStreamView>
+    ): co.valmera.app.ui.common.livestream.LiveStreamPresenter<co.valmera.app.ui.common.livestream.LiveStreamView>
+
+    @dagger.Binds
+    abstract fun bindPaymentsPresenter(
+        p: co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenterImpl<co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsView>
+    ): co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenter<co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsView>
     // endregion detail
 
     // region profile
