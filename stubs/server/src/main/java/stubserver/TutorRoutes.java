@@ -192,8 +192,8 @@ public final class TutorRoutes implements Routes {
         t.addProperty("subjectName", Lists.text(cls, "subjectName"));
         t.addProperty("facultyName", Lists.text(cls, "facultyName"));
         t.addProperty("facultyImageUrl", Lists.text(cls, "facultyImageUrl"));
-        t.addProperty("start", day + "T" + cls.get("start").getAsString() + ":00.000Z");
-        t.addProperty("end", day + "T" + cls.get("end").getAsString() + ":00.000Z");
+        t.addProperty("start", cls.get("start").getAsString() + ":00");
+        t.addProperty("end", cls.get("end").getAsString() + ":00");
         boolean own = cls.has("facultyId") && cls.get("facultyId").getAsInt() == me;
         t.addProperty("canTakeAttendance", mayMark || own ? 1 : 0);
         JsonObject record = null;
