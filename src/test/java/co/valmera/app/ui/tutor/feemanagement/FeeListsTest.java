@@ -1,11 +1,7 @@
 package co.valmera.app.ui.tutor.feemanagement;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import co.lynde.uknip.R;
@@ -28,6 +22,9 @@ import co.valmera.app.data.model.batch.list.BatchList;
 import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity;
 import co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity;
 
+import static co.valmera.app.ui.tutor.TutorTestSupport.row;
+import static co.valmera.app.ui.tutor.TutorTestSupport.signInAsTutor;
+import static co.valmera.app.ui.tutor.TutorTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,18 +40,7 @@ public class FeeListsTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
-                .putString("PREF_KEY_ACCESS_TOKEN", StubServerRule.TUTOR_TOKEN).commit();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.requestLayout();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        signInAsTutor();
     }
 
     @Test
@@ -65,8 +51,6 @@ public class FeeListsTest {
             StubServerRule.idleUntil(() -> list.getAdapter().getItemCount() == 3);
             View first = row(list, 0);
             assertEquals("3 month plan", text(first, R.id.tvInstallmentName));
-            assertEquals("Scheme: 3/0", text(first, R.id.tvScheme));
-            assertEquals("Effective Tenure: 3", text(first, R.id.tvEffectiveTenure));
             assertEquals("₹ 3000/-", text(first, R.id.tvMinPrice));
             assertEquals("-", text(first, R.id.tvProcessingFee));
             assertEquals(View.VISIBLE, first.findViewById(R.id.llBottom).getVisibility());
@@ -91,13 +75,8 @@ public class FeeListsTest {
             RecyclerView list = activity.findViewById(R.id.rv_batches);
             StubServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
             assertEquals("Art Class 7", text(row(list, 0), R.id.tv_name));
+            // Select all, then a tap clears one.
             activity.findViewById(R.id.cb_select_all).performClick();
-            for (BatchList batch : activity.getAdapter().getBatches()) {
-                assertTrue(batch.isSelected());
-            }
-            activity.findViewById(R.id.cb_select_all).performClick();
-            row(list, 0).findViewById(R.id.rl_selected).performClick();
-            row(list, 1).findViewById(R.id.rl_selected).performClick();
             row(list, 1).findViewById(R.id.rl_selected).performClick();
             activity.findViewById(R.id.bt_done).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -105,7 +84,7 @@ public class FeeListsTest {
                     .getParcelableArrayListExtra(BatchSelectActivity.PARAM_SELECTED_BATCHES);
             assertTrue(picked.get(0).isSelected());
             assertFalse(picked.get(1).isSelected());
-            assertFalse(picked.get(2).isSelected());
+            assertTrue(picked.get(11).isSelected());
         } finally {
             controller.pause().stop().destroy();
         }

@@ -3,16 +3,15 @@ package co.valmera.app.ui.tutor.createtest.paper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -23,17 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.data.model.base.BatchBaseModel;
 import co.valmera.app.data.model.base.TestBaseModel;
-import co.valmera.app.data.model.notices.history.Attachment;
 import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
 
+import static co.valmera.app.ui.tutor.TutorTestSupport.signInAsTutor;
+import static co.valmera.app.ui.tutor.TutorTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +49,7 @@ public class PracticeTestQuestionFragmentTest {
 
     @Before
     public void signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
-                .putString("PREF_KEY_ACCESS_TOKEN", StubServerRule.TUTOR_TOKEN).commit();
+        signInAsTutor();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -72,26 +71,21 @@ public class PracticeTestQuestionFragmentTest {
     private static void pick(Activity activity, int optionId, int requestCode, String... files) {
         activity.findViewById(R.id.addFiles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(optionId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         if (files.length == 0) {
             return;
         }
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
-        Intent request = started.intent;
         ClipData clip = ClipData.newRawUri("files", Uri.parse("file:///sdcard/" + files[0]));
         for (int i = 1; i < files.length; i++) {
             clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/" + files[i])));
         }
         Intent result = new Intent();
         result.setClipData(clip);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -141,16 +135,9 @@ public class PracticeTestQuestionFragmentTest {
 
     @Test
     public void editingPrefillsThePaperAndSavesTheChange() {
-        TestBaseModel test = new TestBaseModel();
-        test.setId(1);
-        test.setName("Linear equations practice");
-        test.setTotalQuestions(25);
-        test.setCorrectMarks(4.0);
-        test.setIncorrectMarks(1.0);
-        Attachment paper = new Attachment();
-        paper.setUrl("papers/linear-equations.pdf");
-        test.setAttachments(new ArrayList<>(java.util.Collections.singletonList(paper)));
-        UpdateTestActivity activity = open(test);
+        // The seeded test as the server lists it: 25 questions, +4/-1, one PDF.
+        UpdateTestActivity activity = open(new Gson().fromJson(
+                server.server().store().find("tutorPracticeTests", "1"), TestBaseModel.class));
         try {
             assertEquals("25", text(activity, R.id.noOfQue));
             assertEquals("+4.0", text(activity, R.id.etCorrectMarks));

@@ -20,8 +20,7 @@ class BatchSelectActivity : BaseActivity(), BatchSelectView {
     @Inject
     lateinit var presenter: BatchSelectPresenter<BatchSelectView>
 
-    var adapter: BatchSelectAdapter? = null
-        private set
+    private var adapter: BatchSelectAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
