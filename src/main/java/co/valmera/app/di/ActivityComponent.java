@@ -6,10 +6,15 @@ import dagger.Subcomponent;
 @Subcomponent
 public interface ActivityComponent {
     // region cards
+    void inject(co.valmera.app.ui.common.dynamiccards.DynamicCardsFragment fragment);
+
+    void inject(co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment fragment);
     // endregion cards
 
     // region store
     void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
+
+    void inject(co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity activity);
 
     // endregion store
 
