@@ -9,6 +9,9 @@ public interface FragmentComponent {
     // endregion cards
 
     // region store
+    void inject(co.valmera.app.ui.common.videostore.VideoStoreFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.course.CourseTabFragment fragment);
     // endregion store
 
     // region detail

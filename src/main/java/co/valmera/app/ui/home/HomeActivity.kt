@@ -68,6 +68,7 @@ class HomeActivity : BaseActivity() {
             R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstance("home", false)
             // endregion cards
             // region store
+            R.id.home_tab_store -> co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstance(true)
             // endregion store
             // region tutor
             // endregion tutor

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.RadioButton;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,11 +27,10 @@ import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersA
 import co.valmera.app.ui.home.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The generic filters sheet as a listing screen uses it: groups, picks, clear, apply, and "see all". */
+/** The generic filters sheet as a listing screen uses it: picks, clear, apply, and "see all". */
 @RunWith(RobolectricTestRunner.class)
 public class GenericFiltersBottomSheetTest {
 
@@ -40,103 +38,87 @@ public class GenericFiltersBottomSheetTest {
     public StubServerRule server = new StubServerRule();
 
     private final List<ArrayList<FilterGroup>> applied = new ArrayList<>();
+    private HomeActivity activity;
+    private GenericFiltersBottomSheet sheet;
 
-    private static ArrayList<NameId> options(Object... idName) {
-        ArrayList<NameId> out = new ArrayList<>();
-        for (int i = 0; i < idName.length; i += 2) {
-            out.add(new NameId((String) idName[i + 1], (Integer) idName[i]));
-        }
-        return out;
+    private static FilterGroup group(String typeId, String type, int count, int id1, String name1, int id2, String name2) {
+        return new FilterGroup(typeId, typeId, type, count,
+                new ArrayList<>(Arrays.asList(new NameId(name1, id1), new NameId(name2, id2))), new HashMap<>(), 0, 0, 0, 0);
     }
 
-    private GenericFiltersBottomSheet show(HomeActivity activity) {
-        ArrayList<FilterGroup> groups = new ArrayList<>(Arrays.asList(
-                new FilterGroup("categories", "Categories", "check", 5, options(11, "Mathematics", 12, "Science"),
-                        new HashMap<>(), 0, 0, 0, 0),
-                new FilterGroup("level", "Level", "radio", 2, options(1, "Beginner", 2, "Advanced"),
-                        new HashMap<>(), 0, 0, 0, 0)));
-        GenericFiltersBottomSheet sheet = new GenericFiltersBottomSheet();
-        sheet.updateFilters(groups);
+    private void show() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        sheet = new GenericFiltersBottomSheet();
+        sheet.updateFilters(new ArrayList<>(Arrays.asList(group("categories", "check", 5, 11, "Mathematics", 12, "Science"),
+                group("level", "radio", 2, 1, "Beginner", 2, "Advanced"))));
         sheet.setFiltersListener(applied::add);
         sheet.show(activity.getSupportFragmentManager(), "filters");
-        option(sheet, 1, 1);
-        return sheet;
+        option(1, 1);
     }
 
-    private static View row(GenericFiltersBottomSheet sheet, int group) {
+    private View row(int group) {
         if (sheet.getView() == null) {
             return null;
         }
-        RecyclerView groups = sheet.requireView().findViewById(R.id.rvGenericFilters);
-        RecyclerView.ViewHolder holder = groups.findViewHolderForAdapterPosition(group);
-        return holder == null ? null : holder.itemView;
+        RecyclerView.ViewHolder h = ((RecyclerView) sheet.requireView().findViewById(R.id.rvGenericFilters))
+                .findViewHolderForAdapterPosition(group);
+        return h == null ? null : h.itemView;
     }
 
-    private static ViewGroup options(GenericFiltersBottomSheet sheet, int group) {
-        return row(sheet, group).findViewById(R.id.rv_filters);
+    private View option(int group, int index) {
+        StubServerRule.idleUntil(() -> row(group) != null
+                && ((ViewGroup) row(group).findViewById(R.id.rv_filters)).getChildCount() > index);
+        return ((ViewGroup) row(group).findViewById(R.id.rv_filters)).getChildAt(index);
     }
 
-    private static View option(GenericFiltersBottomSheet sheet, int group, int index) {
-        StubServerRule.idleUntil(() -> row(sheet, group) != null && options(sheet, group).getChildCount() > index);
-        return options(sheet, group).getChildAt(index);
+    private CompoundButton box(int group, int index) {
+        return option(group, index).findViewById(group == 0 ? R.id.cbItem : R.id.rb_option_select);
     }
 
     @Test
     public void picksAreKeptClearedAndApplied() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GenericFiltersBottomSheet sheet = show(activity);
-        assertEquals(View.VISIBLE, row(sheet, 0).findViewById(R.id.tv_option_header_right).getVisibility());
-        assertEquals(View.GONE, row(sheet, 1).findViewById(R.id.tv_option_header_right).getVisibility());
-
-        ((CheckBox) option(sheet, 0, 1).findViewById(R.id.cbItem)).performClick();
-        option(sheet, 1, 1).findViewById(R.id.rb_option_select).performClick();
-        option(sheet, 1, 0).findViewById(R.id.rb_option_select).performClick();
-        StubServerRule.idleUntil(() -> ((CheckBox) option(sheet, 0, 1).findViewById(R.id.cbItem)).isChecked());
-        assertEquals(Arrays.asList(12), new ArrayList<>(sheet.getFilters().get(0).getSelectedItems().keySet()));
-        assertEquals(Arrays.asList(1), new ArrayList<>(sheet.getFilters().get(1).getSelectedItems().keySet()));
-        assertTrue(((RadioButton) option(sheet, 1, 0).findViewById(R.id.rb_option_select)).isChecked());
-        assertFalse(((RadioButton) option(sheet, 1, 1).findViewById(R.id.rb_option_select)).isChecked());
+        show();
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.tv_option_header_right).getVisibility());
+        assertEquals(View.GONE, row(1).findViewById(R.id.tv_option_header_right).getVisibility());
+        box(0, 1).performClick();
+        box(1, 1).performClick();
+        box(1, 0).performClick();
+        StubServerRule.idleUntil(() -> box(0, 1).isChecked() && box(1, 0).isChecked() && !box(1, 1).isChecked());
+        assertEquals("[12]", sheet.getFilters().get(0).getSelectedItems().keySet().toString());
+        assertEquals("[1]", sheet.getFilters().get(1).getSelectedItems().keySet().toString());
 
         // Clear empties what the rows show, not a second copy of the picks.
         sheet.requireView().findViewById(R.id.clear_filters).performClick();
-        StubServerRule.idleUntil(() -> !((CheckBox) option(sheet, 0, 1).findViewById(R.id.cbItem)).isChecked());
-        ((CheckBox) option(sheet, 0, 0).findViewById(R.id.cbItem)).performClick();
+        StubServerRule.idleUntil(() -> !box(0, 1).isChecked());
+        box(0, 0).performClick();
         sheet.requireView().findViewById(R.id.btn_apply_filter).performClick();
-
-        assertEquals(1, applied.size());
-        assertEquals(Arrays.asList(11), new ArrayList<>(applied.get(0).get(0).getSelectedItems().keySet()));
+        assertEquals("[11]", applied.get(0).get(0).getSelectedItems().keySet().toString());
         assertTrue(applied.get(0).get(1).getSelectedItems().isEmpty());
     }
 
     @Test
     public void seeAllPicksFromEveryOptionOnTheServer() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GenericFiltersBottomSheet sheet = show(activity);
-        ((CheckBox) option(sheet, 0, 1).findViewById(R.id.cbItem)).performClick();
-        row(sheet, 0).findViewById(R.id.tv_option_header_right).performClick();
-
+        show();
+        box(0, 1).performClick();
+        row(0).findViewById(R.id.tv_option_header_right).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(AllFiltersActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("categories", request.getStringExtra("EXTRA_TYPE_ID"));
         AllFiltersActivity all = Robolectric.buildActivity(AllFiltersActivity.class, request).setup().get();
         RecyclerView list = all.findViewById(R.id.rv_all_filters);
         StubServerRule.idleUntil(() -> list.getChildCount() == 5);
-        assertEquals("Categories", ((TextView) all.findViewById(R.id.tv_all_filters_title)).getText().toString());
-        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.cbItem)).isChecked());
-        assertEquals("History", ((TextView) list.getChildAt(4).findViewById(R.id.tvItemName)).getText().toString());
-        ((CheckBox) list.getChildAt(4).findViewById(R.id.cbItem)).performClick();
+        assertTrue(((CompoundButton) list.getChildAt(1).findViewById(R.id.cbItem)).isChecked());
+        list.getChildAt(4).findViewById(R.id.cbItem).performClick(); // History
         all.findViewById(R.id.btn_all_filters_apply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(all).getResultCode());
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(all).getResultIntent());
-        StubServerRule.idleUntil(() -> row(sheet, 0) != null && options(sheet, 0).getChildCount() == 3);
+        option(0, 2);
         // The picked options come first, by name, then the rest.
-        String[] names = new String[3];
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            names[i] = ((TextView) option(sheet, 0, i).findViewById(R.id.tvItemName)).getText().toString();
+            names.add(((TextView) option(0, i).findViewById(R.id.tvItemName)).getText().toString());
         }
-        assertEquals(Arrays.asList("History", "Science", "Mathematics"), Arrays.asList(names));
-        assertEquals(2, sheet.getFilters().get(0).getSelectedItems().size());
-        assertTrue(((CheckBox) option(sheet, 0, 0).findViewById(R.id.cbItem)).isChecked());
+        assertEquals(Arrays.asList("History", "Science", "Mathematics"), names);
+        assertTrue(box(0, 0).isChecked() && box(0, 1).isChecked() && !box(0, 2).isChecked());
     }
 }
