@@ -4,9 +4,9 @@
  * Written from the app's caller (VideoStoreFragment.fetchSurvey: buildURL(hash, customVariables),
  * called through the obfuscated name b.b_2.i); not copied from the library.
  *
- * The collector URL is <base><hash>?<custom variables, URL-encoded>. The base defaults to the public
- * collector address and can be pointed elsewhere (e.g. a loopback test server) with the system
- * property "surveymonkey.collectorBaseUrl".
+ * The collector URL is <base><hash>?<custom variables, URL-encoded>. The collector is an outside
+ * service: the base is the stand-in server's collector route on this machine (stubs/server), or what
+ * the system property "surveymonkey.collectorBaseUrl" names.
  */
 package com.surveymonkey.surveymonkeyandroidsdk.utils;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /** Builds survey collector URLs. */
 public final class SMNetworkUtils {
-    private static final String DEFAULT_COLLECTOR_BASE = "https://www.surveymonkey.com/r/";
+    private static final String DEFAULT_COLLECTOR_BASE = "http://127.0.0.1:18080/v1/surveys/collect/";
 
     private SMNetworkUtils() {
     }
