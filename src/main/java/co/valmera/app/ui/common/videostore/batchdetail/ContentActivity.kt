@@ -1,6 +1,7 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
@@ -53,12 +54,7 @@ class ContentActivity : BaseActivity(), BatchContentFragment.ContentListener {
 
     /** A folder: its content in a new screen. */
     override fun purchaseContent(contentId: Int, amount: Long, courseId: Int, courseName: String) {
-        startActivity(Intent(this, ContentActivity::class.java)
-            .putExtra("PARAM_COURSE_NAME", courseName)
-            .putExtra("PARAM_COURSE_ID", courseId)
-            .putExtra("PARAM_FOLDER_ID", contentId)
-            .putExtra("PARAM_IS_FREE_CONTENT", isFreeContent)
-            .putExtra("PARAM_AMOUNT", amount))
+        startActivity(folderIntent(this, courseId, contentId, courseName, amount).putExtra("PARAM_IS_FREE_CONTENT", isFreeContent))
     }
 
     /** A video: its detail screen, whose purchase result comes back to the list. */
@@ -87,5 +83,15 @@ class ContentActivity : BaseActivity(), BatchContentFragment.ContentListener {
 
     override fun trackEvent(event: String, clearExisting: Boolean) {
         LogUtils.logEvent(event, hashMapOf("courseId" to courseId))
+    }
+
+    companion object {
+        /** A course folder's content (-1: the course's top level); [amount] is the course's price in paise. */
+        fun folderIntent(context: Context, courseId: Int, folderId: Int, courseName: String?, amount: Long): Intent =
+            Intent(context, ContentActivity::class.java)
+                .putExtra("PARAM_COURSE_NAME", courseName)
+                .putExtra("PARAM_COURSE_ID", courseId)
+                .putExtra("PARAM_FOLDER_ID", folderId)
+                .putExtra("PARAM_AMOUNT", amount)
     }
 }

@@ -1,6 +1,5 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -151,11 +150,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
     }
 
     override fun onContentClicked() {
-        startActivity(Intent(this, ContentActivity::class.java)
-            .putExtra("PARAM_COURSE_NAME", courseName)
-            .putExtra("PARAM_COURSE_ID", courseId)
-            .putExtra("PARAM_FOLDER_ID", -1)
-            .putExtra("PARAM_AMOUNT", payableAmount))
+        startActivity(ContentActivity.folderIntent(this, courseId, -1, courseName, payableAmount))
     }
 
     /** A course added to the tutor's own (or its price to be set): the overview is fetched again. */
@@ -207,11 +202,7 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
     // CourseUpdatesFragment.Listener
 
     override fun onContentAdded(parentId: Int, studentId: Long, contentDestinationId: Int, title: String) {
-        startActivity(Intent(this, ContentActivity::class.java)
-            .putExtra("PARAM_COURSE_NAME", title)
-            .putExtra("PARAM_COURSE_ID", contentDestinationId)
-            .putExtra("PARAM_FOLDER_ID", parentId)
-            .putExtra("PARAM_AMOUNT", payableAmount))
+        startActivity(ContentActivity.folderIntent(this, contentDestinationId, parentId, title, payableAmount))
     }
 
     override fun getCurrentUserId(): Long = dataManager.getUserId().toLong()
