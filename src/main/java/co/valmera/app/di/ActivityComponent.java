@@ -25,6 +25,8 @@ public interface ActivityComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment fragment);
+
     void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);
 
     void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
