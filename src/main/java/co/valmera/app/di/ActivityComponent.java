@@ -14,15 +14,28 @@ public interface ActivityComponent {
     // region store
     void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
 
+    void inject(co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity activity);
+
     // endregion store
 
     // region detail
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.content.BatchContentFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesFragment fragment);
+
+    void inject(co.valmera.app.ui.common.livestream.LiveStreamFragment fragment);
     // endregion detail
 
     // region profile
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment fragment);
+
+    void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);
+
     void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
 
     void inject(co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity activity);

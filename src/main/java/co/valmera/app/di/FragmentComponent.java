@@ -9,6 +9,9 @@ public interface FragmentComponent {
     // endregion cards
 
     // region store
+    void inject(co.valmera.app.ui.common.videostore.VideoStoreFragment fragment);
+
+    void inject(co.valmera.app.ui.common.videostore.course.CourseTabFragment fragment);
     // endregion store
 
     // region detail
@@ -18,6 +21,7 @@ public interface FragmentComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment fragment);
     // endregion tutor
 
     // region live
