@@ -700,7 +700,7 @@ public final class DetailRoutes implements Routes {
             live.add("metadata", meta);
             JsonObject deeplink = new JsonObject();
             deeplink.addProperty("screen", "LIVE_CLASS");
-            deeplink.addProperty("paramOne", Lists.text(c, "id"));
+            deeplink.addProperty("paramOne", Lists.text(c, c.has("liveSessionId") ? "liveSessionId" : "id"));
             deeplink.addProperty("paramThree", "The class starts at its scheduled time");
             JsonObject cta = new JsonObject();
             cta.addProperty("text", own ? "GO LIVE" : "JOIN NOW");

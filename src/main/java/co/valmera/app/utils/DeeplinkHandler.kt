@@ -7,6 +7,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.jwplayer.JWPlayerActivity
+import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 
 /**
@@ -63,6 +64,10 @@ object DeeplinkHandler {
             "SCREEN_HELP_CHAT" -> null
             // A scheduled live class (paramOne: start time in epoch ms).
             "AGORA_SCHEDULED" -> null
+            // A course's live class: joins the live session paramOne.
+            "LIVE_CLASS" -> model.paramOne?.toIntOrNull()?.let {
+                LiveSessionActivity.createIntent(context, it, false, "0", 0, 0, "", "")
+            }
             else -> null
         }
     }

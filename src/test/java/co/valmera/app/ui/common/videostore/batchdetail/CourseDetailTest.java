@@ -94,6 +94,13 @@ public class CourseDetailTest {
         idleUntil(() -> "₹900.00".equals(text(a, R.id.tvStudentAmountPayableAmount)));
         assertEquals("APPLY", text(a, R.id.tvCouponAction));
         assertEquals("Like Course", text(a, R.id.tvLikeCourse));
+        // Joining the first live class opens its live session.
+        RecyclerView lives = a.findViewById(R.id.rv_upcoming_live);
+        lives.measure(0, 0);
+        lives.layout(0, 0, 1000, 2000);
+        lives.getChildAt(0).findViewById(R.id.tv_upcoming_join_now).performClick();
+        Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(501, started.getIntExtra("EXTRA_LIVE_SESSION_ID", -1));
     }
 
     @Test
