@@ -354,7 +354,6 @@ public class HomeCardsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.yield();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** HomeActivity started and signed in, its home tab's store showing its tabs. */
