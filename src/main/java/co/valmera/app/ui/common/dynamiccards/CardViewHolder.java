@@ -28,7 +28,6 @@ import co.valmera.app.utils.DeeplinkHandler;
 public abstract class CardViewHolder extends RecyclerView.ViewHolder {
 
     private final Context cardContext;
-    private final int viewType;
     private int userType = AppConstants.YesNo.INVALID.getValue();
     private EmblemModel viewAll;
 
@@ -66,7 +65,6 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder {
     public CardViewHolder(View itemView, int viewType, Context mContext) {
         super(itemView);
         this.cardContext = mContext;
-        this.viewType = viewType;
         titleView = itemView.findViewById(R.id.tv_card_title);
         tvViewAll = itemView.findViewById(R.id.tv_view_all);
         recyclerView = itemView.findViewById(R.id.rv_card);
@@ -116,10 +114,6 @@ public abstract class CardViewHolder extends RecyclerView.ViewHolder {
 
     public Context getCardContext() {
         return cardContext;
-    }
-
-    public int getViewType() {
-        return viewType;
     }
 
     /** The signed-in user's role value, or YesNo.INVALID before the adapter knows it. */
