@@ -32,6 +32,8 @@ public interface ActivityComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
+
     void inject(co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment fragment);
 
     void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);

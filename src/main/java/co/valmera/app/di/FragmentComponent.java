@@ -21,6 +21,8 @@ public interface FragmentComponent {
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment fragment);
+
     void inject(co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment fragment);
     // endregion tutor
 

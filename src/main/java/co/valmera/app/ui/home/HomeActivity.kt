@@ -15,7 +15,7 @@ import javax.inject.Inject
  * The launcher: fetches the signed-in user, keeps what the screens read of it in the preferences, and
  * hosts the top-level screens behind a bottom navigation.
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment.BatchListListener {
 
     @Inject
     lateinit var dataManager: DataManager
@@ -53,6 +53,9 @@ class HomeActivity : BaseActivity() {
                     dataManager.userName = signedIn.name
                     dataManager.phoneNumber = signedIn.mobile
                     tv_home_user.text = getString(R.string.home_signed_in_as, signedIn.name)
+                    // region tutor
+                    home_bottom_nav.menu.findItem(R.id.home_tab_batches)?.isVisible = signedIn.type == "TUTOR"
+                    // endregion tutor
                     if (home_bottom_nav.menu.size() > 0) {
                         showTab(home_bottom_nav.menu.getItem(0).itemId)
                     }
@@ -71,6 +74,11 @@ class HomeActivity : BaseActivity() {
             R.id.home_tab_store -> co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstance(true)
             // endregion store
             // region tutor
+            R.id.home_tab_batches -> if (user?.type == "TUTOR") {
+                co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment.newInstance(null, null, true)
+            } else {
+                return
+            }
             // endregion tutor
             // region profile
             // endregion profile

@@ -31,6 +31,12 @@ public final class TutorTestSupport {
                 .putInt("PREF_KEY_USER_ID", 101).putString("PREF_KEY_USER_TYPE", "TUTOR").commit();
     }
 
+    /** The view with this id, once the screen shows it. */
+    public static <T extends View> T shown(Activity activity, int id) {
+        StubServerRule.idleUntil(() -> activity.findViewById(id) != null);
+        return activity.findViewById(id);
+    }
+
     /** The row at position, scrolled to and laid out. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
