@@ -29,6 +29,8 @@ public interface ActivityComponent {
     // endregion detail
 
     // region profile
+    void inject(co.valmera.app.ui.common.userprofile.batchfilter.PerformanceFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment fragment);
     // endregion profile
 
     // region tutor

@@ -18,6 +18,8 @@ public interface FragmentComponent {
     // endregion detail
 
     // region profile
+    void inject(co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment fragment);
     // endregion profile
 
     // region tutor

@@ -14,6 +14,7 @@ import co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment
 import co.valmera.app.ui.common.userprofile.batch.BatchProgressFragment
 import co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment
 import co.valmera.app.ui.common.userprofile.info.StudentInfoFragment
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
 import co.valmera.app.ui.common.userprofile.performance.ProfilePerformanceFragment
 import co.valmera.app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
@@ -64,6 +65,7 @@ class UserProfileActivity : BaseActivity(), BatchProgressFragment.BatchProgressL
                 TAB_INFO -> StudentInfoFragment.newInstance(metaData, tab)
                 TAB_BATCHES -> BatchProgressFragment.newInstance(metaData, tab)
                 TAB_COURSES -> StudentCoursesFragment.newInstance(metaData, tab)
+                TAB_PAYMENTS -> PaymentsFragment.newInstance(metaData, tab)
                 TAB_PERFORMANCE -> ProfilePerformanceFragment.newInstance(metaData, tab)
                 TAB_ASSIGNMENTS -> StudentAssignmentFragment.newInstance(metaData, tab)
                 else -> continue

@@ -6,6 +6,7 @@ import co.valmera.app.data.model.base.BaseResponse
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.rx.SchedulerProvider
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -74,7 +75,7 @@ class BatchProgressPresenterImpl<V : BatchProgressView> @Inject constructor(
 
     /** Flips the student's state in the batch: [status] is the state before the change. */
     override fun updateStatus(studentId: Int?, batchCode: String, status: Int) {
-        val newStatus = if (status == 1) 0 else 1
+        val newStatus = if (status == AppConstants.YesNo.YES.value) AppConstants.YesNo.NO.value else AppConstants.YesNo.YES.value
         change(dataManager.updateBatchStudentStatus(dataManager.accessToken, batchCode, studentId ?: -1, newStatus), "UPDATE_STATUS") {
             mvpView.notifyBatchChanged()
         }
