@@ -31,6 +31,7 @@ public interface ActivityComponent {
     // region profile
     void inject(co.valmera.app.ui.common.userprofile.batchfilter.PerformanceFragment fragment);
     void inject(co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.UserProfileActivity activity);
     // endregion profile
 
     // region tutor

@@ -31,6 +31,7 @@ public interface AppComponent {
     // endregion detail
 
     // region profile
+    void inject(co.valmera.app.ui.common.userprofile.info.StudentInfoFragment fragment);
     // endregion profile
 
     // region tutor

@@ -20,6 +20,7 @@ public interface FragmentComponent {
     // region profile
     void inject(co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment fragment);
     void inject(co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.batch.BatchProgressFragment fragment);
     // endregion profile
 
     // region tutor

@@ -81,6 +81,11 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
             }
             // endregion tutor
             // region profile
+            // The signed-in user's own profile, in its own screen.
+            R.id.home_tab_profile -> {
+                startActivity(android.content.Intent(this, co.valmera.app.ui.common.userprofile.UserProfileActivity::class.java))
+                return
+            }
             // endregion profile
             else -> return
         }
