@@ -93,7 +93,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
                 },
                 metaData?.userId ?: -1
             )
-            // The dialog exists only for students, since setupView builds it. The isAdded check
+            // The dialog exists only for students, since setUp builds it. The isAdded check
             // keeps an already shown dialog from being added a second time.
             if (batchCodeDialog != null && batchCodeDialog?.isAdded == false) {
                 batchCodeDialog?.show(childFragmentManager, InputDialogFragment.TAG)
@@ -190,7 +190,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
     }
 
     override fun setUp(view: View) {
-        // Without a tab nothing is wired. loadBatches would also do nothing, since it needs
+        // Without a tab nothing is wired. loadData would also do nothing, since it needs
         // tab.tabCategory.
         if (tab == null) {
             return
@@ -339,7 +339,7 @@ class BatchProgressFragment : BaseProfileFragment(), BatchProgressView {
     }
 
     /**
-     * Created once per setupView and reused for every FAB click. The input is cleared on both
+     * Created once per setUp and reused for every FAB click. The input is cleared on both
      * cancel and OK, so the next opening starts empty.
      */
     private fun showBatchCodeDialog() {

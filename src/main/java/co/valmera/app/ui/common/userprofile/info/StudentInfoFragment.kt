@@ -122,7 +122,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
     }
 
     override fun loadData() {
-        // refreshInfo can run before onCreateView has injected the presenter. It is then skipped
+        // loadData can run before onCreateView has injected the presenter. It is then skipped
         // instead of throwing.
         if (::presenter.isInitialized) {
             presenter.fetchInfo(metaData!!.userId!!, tab?.tabCategory ?: -1)

@@ -104,7 +104,7 @@ class PaymentsFragment : BaseProfileFragment(), PaymentsView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Injection and attach happen before inflation, so the presenter is ready before
-        // setupViews. They pair with onDetach in onDestroyView, once per view lifecycle.
+        // setUp. They pair with onDetach in onDestroyView, once per view lifecycle.
         setupPresenter()
         return inflater.inflate(R.layout.fragment_student_payments, container, false)
     }

@@ -38,7 +38,7 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
             addOnPageChangeListener(PageChangeListener())
         }
         // Tabs are built only while the fragment is visible and not yet loaded;
-        // setDataLoaded(true) later in loadTabs stops a second build.
+        // setDataLoaded(true) later in loadData stops a second build.
         if (isVisibleToUser && !isDataLoaded())
         loadData()
     }
