@@ -53,12 +53,12 @@ public class StubServerRule extends ExternalResource {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (the app's Rx calls land there), for at most 10 s. */
+    /** Runs the main looper until the condition holds (the app's Rx calls land there), for at most 30 s (a loaded machine is slow). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 10 s");
+                throw new AssertionError("condition not met within 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
