@@ -26,6 +26,8 @@ import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel;
 import co.valmera.app.ui.base.BaseFragment;
 import co.valmera.app.ui.common.carousel.EventCarouselAdapter;
 import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment;
+import co.valmera.app.ui.common.jwplayer.CustomJWPlayerView;
+import co.valmera.app.ui.common.jwplayer.JWPlayerActivity;
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity;
 import co.valmera.app.ui.home.HomeActivity;
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
@@ -243,6 +245,14 @@ public class HomeCardsTest {
             // A listing-videos card's view-all reads its own content.
             holder(list, 21).getTvViewAll().performClick();
             assertEquals("How to use the app", lastEvent("Card Click", "title"));
+            // An inline player: a tap is tracked; fullscreen reopens the video in the JW player screen.
+            CustomJWPlayerView player = item(holder(list, 23).getRecyclerView(), 0).findViewById(R.id.custom_player);
+            player.performClick();
+            assertEquals("wlc01", lastEvent("Event", "video key"));
+            player.setFullscreen(true, false);
+            Intent full = shadowOf(activity).getNextStartedActivity();
+            assertEquals(JWPlayerActivity.class.getName(), full.getComponent().getClassName());
+            assertEquals("wlc01", full.getStringExtra("PARAM_KEY"));
         } finally {
             controller.pause().stop().destroy();
         }
