@@ -29,9 +29,13 @@ public interface ActivityComponent {
     // endregion detail
 
     // region profile
+    void inject(co.valmera.app.ui.common.userprofile.batchfilter.PerformanceFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment fragment);
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
+
     void inject(co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment fragment);
 
     void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);

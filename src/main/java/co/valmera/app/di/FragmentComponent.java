@@ -18,9 +18,13 @@ public interface FragmentComponent {
     // endregion detail
 
     // region profile
+    void inject(co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment fragment);
+    void inject(co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment fragment);
     // endregion profile
 
     // region tutor
+    void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment fragment);
+
     void inject(co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment fragment);
     // endregion tutor
 
