@@ -1,4 +1,0 @@
-package co.valmera.app.utils.events
-
-/** Posted on the app's rx bus: Screens showing server data should fetch it again. */
-class RefreshEvent
