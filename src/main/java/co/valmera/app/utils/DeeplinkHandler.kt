@@ -7,6 +7,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.jwplayer.JWPlayerActivity
+import co.valmera.app.ui.home.HomeActivity
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 
@@ -49,9 +50,11 @@ object DeeplinkHandler {
     fun createIntent(context: Context, deeplink: DeeplinkModel?, userRole: Int?): Intent? {
         val model = deeplink ?: return null
         return when (model.screen) {
-            // Store tab (HomeActivity) and the store listing for category paramTwo.
-            "SCREEN_STORE" -> null
-            "SCREEN_STORE_LISTING" -> null
+            // The home store on its tab paramTwo and the course store on its category paramTwo (HomeActivity).
+            "SCREEN_STORE", "SCREEN_STORE_LISTING" -> Intent(context, HomeActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra(HomeActivity.EXTRA_SCREEN, model.screen)
+                .putExtra(HomeActivity.PARAM_TAB_ID, model.paramTwo)
             // Study material.
             "SCREEN_MATERIAL" -> null
             // A web page at paramOne.

@@ -56,22 +56,41 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
                     // region tutor
                     home_bottom_nav.menu.findItem(R.id.home_tab_batches)?.isVisible = signedIn.type == "TUTOR"
                     // endregion tutor
-                    if (home_bottom_nav.menu.size() > 0) {
-                        showTab(home_bottom_nav.menu.getItem(0).itemId)
-                    }
+                    showStartTab()
                 }, { error ->
                     onError(error.message)
                 })
         )
     }
 
+    /** The tab a store deeplink asks for ([EXTRA_SCREEN]), else the first one. */
+    private fun showStartTab() {
+        val itemId = when (intent.getStringExtra(EXTRA_SCREEN)) {
+            "SCREEN_STORE" -> R.id.nav_home_cards
+            "SCREEN_STORE_LISTING" -> R.id.home_tab_store
+            else -> home_bottom_nav.menu.getItem(0).itemId
+        }
+        home_bottom_nav.menu.findItem(itemId)?.isChecked = true
+        showTab(itemId)
+    }
+
+    override fun onNewIntent(intent: android.content.Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (user != null) showStartTab()
+    }
+
     private fun showTab(itemId: Int) {
+        // The tab or category a store deeplink names; null for the plain tabs.
+        val deeplinkTab = intent.getStringExtra(PARAM_TAB_ID)
+        intent.removeExtra(PARAM_TAB_ID)
         val fragment: Fragment = when (itemId) {
             // region cards
-            R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstance("home", false)
+            R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstanceWithTab("home", deeplinkTab, false)
             // endregion cards
             // region store
-            R.id.home_tab_store -> co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstance(true)
+            R.id.home_tab_store -> deeplinkTab?.let { co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstanceForTab(it) }
+                ?: co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstance(true)
             // endregion store
             // region tutor
             R.id.home_tab_batches -> if (user?.type == "TUTOR") {
@@ -89,7 +108,17 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
             // endregion profile
             else -> return
         }
-        supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commitNow()
+        // region store
+        // A store opened for a category does not load by itself: its host loads it.
+        if (fragment is co.valmera.app.ui.common.videostore.VideoStoreFragment && !fragment.isDataLoaded()) fragment.refreshData()
+        // endregion store
+    }
+
+    companion object {
+        /** Extras of a store deeplink: the screen it names and its tab (home store) or category (course store). */
+        const val EXTRA_SCREEN = "SCREEN"
+        const val PARAM_TAB_ID = "PARAM_TAB_ID"
     }
 
     override fun onDestroy() {

@@ -46,7 +46,7 @@ public class LiveSessionActivityTest {
     }
 
     @Test
-    public void tutorGoesLiveChatsAndListsParticipants() throws Exception {
+    public void tutorGoesLiveChatsListsParticipantsAndLetsOneSpeak() throws Exception {
         signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
         ActivityController<LiveSessionActivity> controller = launch(
                 LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 0, true, "0", 11, 1, "Live algebra", "Batch A"));
@@ -76,6 +76,15 @@ public class LiveSessionActivityTest {
                 // The room tab lists Ravi.
                 ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
                 StubServerRule.idleUntil(() -> shows(activity, "Ravi Kumar"));
+
+                // Ravi raises a hand: his row asks to speak; allowing unmutes him, stopping mutes him again.
+                ravi.event(93, true);
+                StubServerRule.idleUntil(() -> shows(activity, "is requesting to speak"));
+                activity.findViewById(R.id.ivMicAllow).performClick();
+                StubServerRule.idleUntil(() -> shows(activity, "is speaking") && ravi.heard("\"isAllowed\":false"));
+                activity.findViewById(R.id.ivMicDeny).performClick();
+                StubServerRule.idleUntil(() -> ravi.heard("\"event\":\"97\""));
+                assertFalse(shows(activity, "is speaking"));
 
                 // Ravi leaves: the row goes.
                 ravi.event(155, false);
@@ -123,7 +132,7 @@ public class LiveSessionActivityTest {
     }
 
     @Test
-    public void studentJoinsLiveClassIsSilencedThenLeftWhenTheClassEnds() throws Exception {
+    public void studentJoinsRaisesAHandIsSilencedThenLeftWhenTheClassEnds() throws Exception {
         try (ChatPeer asha = new ChatPeer("501", 101, "Asha Rao", true)) {
             signIn(StubServerRule.STUDENT_TOKEN, 102, "Ravi Kumar", "STUDENT");
             ActivityController<LiveSessionActivity> controller = launch(
@@ -136,6 +145,8 @@ public class LiveSessionActivityTest {
                 assertEquals("Algebra revision", activity.getViewModel().getSessionTitle());
                 activity.openSessionMenu(0);
                 StubServerRule.idleUntil(() -> asha.heard("student_joined") && activity.findViewById(R.id.ibSend) != null);
+                activity.findViewById(R.id.ivHandRaise).performClick();
+                StubServerRule.idleUntil(() -> asha.heard("\"eventType\":93"));
 
                 asha.event(98, false);
                 StubServerRule.idleUntil(() -> shows(activity, "Tutor disabled chat"));

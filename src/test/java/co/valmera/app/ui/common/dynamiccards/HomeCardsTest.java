@@ -31,6 +31,7 @@ import co.valmera.app.ui.common.jwplayer.JWPlayerActivity;
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity;
 import co.valmera.app.ui.home.HomeActivity;
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
+import co.valmera.app.utils.DeeplinkHandler;
 import co.valmera.app.utils.LogUtils;
 import co.valmera.app.utils.events.SessionEvent;
 
@@ -168,6 +169,7 @@ public class HomeCardsTest {
         ActivityController<HomeActivity> controller = home();
         try {
             RecyclerView list = cards(0);
+            holder(list, 0); // its first content has landed, so no earlier answer overwrites the refetched one
             retitle("Shortcuts");
             ((ValmeraApplication) controller.get().getApplication()).getRxBus().post(new SessionEvent());
             await(() -> texts(holder(list, 0).itemView).contains("Shortcuts"));
@@ -203,6 +205,20 @@ public class HomeCardsTest {
             View search = store(activity).requireView().findViewById(R.id.searchView);
             assertEquals(View.VISIBLE, search.getVisibility());
             assertFalse(search.findViewById(R.id.et_search).isEnabled());
+            // A tap opens the course store on the tab's category (VideoStoreFragmentTest follows it there).
+            search.findViewById(R.id.searchOverlayButton).performClick();
+            Intent listing = shadowOf(activity).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), listing.getComponent().getClassName());
+            assertEquals("SCREEN_STORE_LISTING", listing.getStringExtra(HomeActivity.EXTRA_SCREEN));
+            assertEquals("ALL", listing.getStringExtra(HomeActivity.PARAM_TAB_ID));
+            // A store link opens the home store on its tab.
+            DeeplinkModel courses = new DeeplinkModel();
+            courses.setScreen("SCREEN_STORE");
+            courses.setParamTwo("FREE");
+            assertTrue(DeeplinkHandler.INSTANCE.openDeeplink(activity, courses, null));
+            controller.newIntent(shadowOf(activity).getNextStartedActivity());
+            await(() -> pager(activity) != null && pager(activity).getAdapter() != null);
+            assertEquals(1, pager(activity).getCurrentItem());
 
             DeeplinkModel page = new DeeplinkModel();
             page.setScreen("UTIL_WEBVIEW");

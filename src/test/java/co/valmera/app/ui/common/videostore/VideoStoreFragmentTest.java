@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel;
 import co.valmera.app.ui.common.surveymonkey.SMSurveyActivity;
+import co.valmera.app.utils.DeeplinkHandler;
 import stubserver.StubServer;
 
 import static co.valmera.app.ui.common.videostore.StoreScreen.text;
@@ -107,12 +109,14 @@ public class VideoStoreFragmentTest {
     }
 
     @Test
-    public void opensOnTheTabItIsAskedFor() {
+    public void aStoreListingLinkOpensTheStoreOnItsCategory() {
         StoreScreen s = new StoreScreen();
-        VideoStoreFragment store = VideoStoreFragment.Companion.newInstanceForTab("PURCHASED");
-        s.activity.getSupportFragmentManager().beginTransaction().replace(R.id.home_container, store).commitNow();
-        store.refreshData(); // a store opened for a tab loads when its host asks
-        StubServerRule.idleUntil(() -> s.pager().getAdapter() != null);
+        DeeplinkModel listing = new DeeplinkModel();
+        listing.setScreen("SCREEN_STORE_LISTING");
+        listing.setParamTwo("PURCHASED");
+        assertTrue(DeeplinkHandler.INSTANCE.openDeeplink(s.activity, listing, null));
+        s.controller.newIntent(shadowOf(s.activity).getNextStartedActivity());
+        StubServerRule.idleUntil(() -> s.store() != null && s.store().getView() != null && s.pager().getAdapter() != null);
         assertEquals(2, s.pager().getCurrentItem());
         s.close();
     }
