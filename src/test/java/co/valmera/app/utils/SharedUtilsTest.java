@@ -48,9 +48,9 @@ public class SharedUtilsTest {
 
         web.setParamOne("");
         assertFalse(DeeplinkHandler.INSTANCE.openDeeplink(context, web, null));
-        DeeplinkModel store = new DeeplinkModel();
-        store.setScreen("SCREEN_STORE_LISTING");
-        assertFalse(DeeplinkHandler.INSTANCE.openDeeplink(context, store, AppConstants.UserRole.GUEST.getValue()));
+        DeeplinkModel material = new DeeplinkModel();
+        material.setScreen("SCREEN_MATERIAL");
+        assertFalse(DeeplinkHandler.INSTANCE.openDeeplink(context, material, AppConstants.UserRole.GUEST.getValue()));
         assertFalse(DeeplinkHandler.INSTANCE.openDeeplink(context, null, null));
         assertNull(nextStarted());
 
