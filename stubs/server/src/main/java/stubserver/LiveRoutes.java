@@ -15,6 +15,7 @@ public final class LiveRoutes implements Routes {
     static final String SESSIONS = "liveSessions";
     public static final int CHAT_PORT = 18081;
     public static final int MEDIA_PORT = 18082;
+    public static final int SPEED_TEST_PORT = 18083;
 
     @Override
     public String seedResource() {
@@ -25,15 +26,24 @@ public final class LiveRoutes implements Routes {
     public AutoCloseable startServices(Store s) {
         LiveChatServer chat = LiveChatServer.start(s, StubServer.HOST, CHAT_PORT, MEDIA_PORT);
         LiveMediaServer media;
+        SpeedTestServer speedTest;
         try {
             media = LiveMediaServer.start(StubServer.HOST, MEDIA_PORT);
         } catch (RuntimeException e) {
             chat.close();
             throw e;
         }
+        try {
+            speedTest = SpeedTestServer.start(StubServer.HOST, SPEED_TEST_PORT);
+        } catch (RuntimeException e) {
+            chat.close();
+            media.close();
+            throw e;
+        }
         return () -> {
             chat.close();
             media.close();
+            speedTest.close();
         };
     }
 

@@ -1,6 +1,11 @@
 package co.valmera.app.ui.openvidu;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.InputStream;
+import java.security.KeyStore;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
@@ -28,10 +48,12 @@ import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel;
+import stubserver.SpeedTestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live class screen against the stub server's REST API, chat room and media endpoint. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +180,57 @@ public class LiveSessionActivityTest {
                 controller.pause().stop().destroy();
             }
         }
+    }
+
+    /** A geocoder that finds a city for any place (the device's own finds none). */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality("Pune");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void theTutorsConnectionIsRatedByASpeedTestOnceTheClassKnowsWhereItIs() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SSLSocketFactory platform = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustingTheSpeedTestServer());
+        signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
+        ActivityController<LiveSessionActivity> controller = launch(
+                LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 501, true, "1", 0, 1, "Algebra revision", ""));
+        LiveSessionActivity activity = controller.get();
+        try {
+            TextView strength = activity.findViewById(R.id.tvNetworkStrength);
+            StubServerRule.idleUntil(() -> strength.getText().length() > 0);
+            assertTrue(Arrays.asList("Poor", "Average", "Good", "Excellent").contains(strength.getText().toString()));
+            assertEquals(activity.getViewModel().getUploadQuality(), strength.getText().toString());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(platform);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static SSLSocketFactory trustingTheSpeedTestServer() throws Exception {
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        try (InputStream in = SpeedTestServer.class.getResourceAsStream(SpeedTestServer.KEYSTORE)) {
+            trusted.load(in, SpeedTestServer.KEYSTORE_PASSWORD.toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return context.getSocketFactory();
     }
 
     /** The tutor's chat socket is connected (and has asked to join), so students who join later show with their connection. */

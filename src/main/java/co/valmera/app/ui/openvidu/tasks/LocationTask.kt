@@ -10,7 +10,7 @@ import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel
 
 /**
  * Request 121: the device's last known location, as {"lat", "lon"}, to the view model. Request 122: the
- * speed-test address for the user's city (the live class's media server) to the view model.
+ * speed-test address for the user's city (the speed_test_url setting) to the view model.
  */
 class LocationTask {
 
@@ -19,7 +19,7 @@ class LocationTask {
             when (code) {
                 121 -> lastLocation()?.let { viewModel.onLocationReceived(it) }
                 122 -> {
-                    val url = ValmeraApplication.context.getString(R.string.media_server_url) + SPEED_TEST_PATH
+                    val url = ValmeraApplication.context.getString(R.string.speed_test_url)
                     viewModel.onUrlInfoReceived(hashMapOf(url to URLInfo(city, url)))
                 }
             }
@@ -37,9 +37,5 @@ class LocationTask {
             Log.e("LocationTask", "no location permission", e)
             null
         }
-    }
-
-    companion object {
-        private const val SPEED_TEST_PATH = "speed-test"
     }
 }

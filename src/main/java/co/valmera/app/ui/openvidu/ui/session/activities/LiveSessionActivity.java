@@ -146,6 +146,7 @@ public class LiveSessionActivity extends BaseActivity {
         findViewById(R.id.ivChat).setOnClickListener(v -> openSessionMenu(0));
         findViewById(R.id.ivHandRaise).setOnClickListener(v -> raiseHand(v));
         findViewById(R.id.ivEndCall).setOnClickListener(v -> leaveClass());
+        findViewById(R.id.ivRotateCamera).setOnClickListener(v -> switchCamera());
         findViewById(R.id.groupTutorView).setVisibility(isTutor ? View.VISIBLE : View.GONE);
 
         viewModel.startLiveSession(liveSessionId, intent.getBooleanExtra(EXTRA_CREATE_NEW, false),
@@ -175,6 +176,17 @@ public class LiveSessionActivity extends BaseActivity {
                 getString(R.string.media_server_url));
         webSocket.connect();
         viewModel.startTimer();
+        viewModel.initSpeechRecognizer();
+        // The location picks the speed-test address; the test's rating comes back as event 133.
+        viewModel.fetchLocation();
+    }
+
+    private void switchCamera() {
+        try {
+            viewModel.switchCamera2();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Opens the session menu on a tab (0 chat, 1 room, 2 settings) once the chat room is joined. */
@@ -228,6 +240,10 @@ public class LiveSessionActivity extends BaseActivity {
                 break;
             case 114:
                 ((TextView) findViewById(R.id.tvTotalParticipantCount)).setText(value);
+                break;
+            case 133:
+                ((TextView) findViewById(R.id.tvNetworkStrength)).setText(
+                        isTutor ? viewModel.getUploadQuality() : viewModel.getDownloadQuality());
                 break;
             case 181:
                 ((TextView) findViewById(R.id.tvVideoMessage)).setText(value);
