@@ -33,9 +33,13 @@ final class ChatPeer implements AutoCloseable {
                 "class_ended", "session_students", "chat_msgs"}) {
             socket.on(event, args -> heard.add(event + " " + args[0]));
         }
-        socket.on(Socket.EVENT_CONNECT, args -> emit("join_session", json("sessionId", sessionId, "isTutor", tutor,
-                "uid", String.valueOf(userId), "name", name, "connectionID", connectionId)));
+        socket.on(Socket.EVENT_CONNECT, args -> join());
         socket.connect();
+    }
+
+    void join() {
+        emit("join_session", json("sessionId", sessionId, "isTutor", tutor,
+                "uid", String.valueOf(userId), "name", name, "connectionID", connectionId));
     }
 
     boolean heard(String text) {

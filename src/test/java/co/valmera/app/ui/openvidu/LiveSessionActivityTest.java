@@ -46,6 +46,7 @@ import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
+import co.valmera.app.data.model.openvidu.models.RoomParticipants;
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel;
 import stubserver.SpeedTestServer;
@@ -68,7 +69,7 @@ public class LiveSessionActivityTest {
     }
 
     @Test
-    public void tutorGoesLiveChatsListsParticipantsAndLetsOneSpeak() throws Exception {
+    public void tutorGoesLiveChatsListsParticipantsLetsOneSpeakAndEndsTheClass() throws Exception {
         signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
         ActivityController<LiveSessionActivity> controller = launch(
                 LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 0, true, "0", 11, 1, "Live algebra", "Batch A"));
@@ -100,6 +101,7 @@ public class LiveSessionActivityTest {
                 StubServerRule.idleUntil(() -> shows(activity, "Ravi Kumar"));
 
                 // Ravi raises a hand: his row asks to speak; allowing unmutes him, stopping mutes him again.
+                listedWithConnection(activity, ravi);
                 ravi.event(93, true);
                 StubServerRule.idleUntil(() -> shows(activity, "is requesting to speak"));
                 activity.findViewById(R.id.ivMicAllow).performClick();
@@ -111,6 +113,11 @@ public class LiveSessionActivityTest {
                 // Ravi leaves: the row goes.
                 ravi.event(155, false);
                 StubServerRule.idleUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvParticipants)).getAdapter().getItemCount() == 0);
+
+                // The tutor ends the class: the server holds it ended and the screen closes.
+                activity.findViewById(R.id.ivEndCall).performClick();
+                StubServerRule.idleUntil(activity::isFinishing);
+                assertEquals("ENDED", session("Live algebra").get("status").getAsString());
             }
         } finally {
             controller.pause().stop().destroy();
@@ -231,6 +238,26 @@ public class LiveSessionActivityTest {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, trust.getTrustManagers(), null);
         return context.getSocketFactory();
+    }
+
+    /**
+     * Waits until the tutor lists the peer with its connection. The tutor's first student list carries
+     * no connections, so when it crosses the peer's join the peer joins again (at most twice a second).
+     */
+    private static void listedWithConnection(LiveSessionActivity activity, ChatPeer peer) {
+        long[] joined = {System.currentTimeMillis()};
+        StubServerRule.idleUntil(() -> {
+            for (RoomParticipants listed : activity.getViewModel().getParticipants().toArray(new RoomParticipants[0])) {
+                if (listed != null && peer.connectionId.equals(listed.getConnectionID())) {
+                    return true;
+                }
+            }
+            if (System.currentTimeMillis() - joined[0] > 500) {
+                joined[0] = System.currentTimeMillis();
+                peer.join();
+            }
+            return false;
+        });
     }
 
     /** The tutor's chat socket is connected (and has asked to join), so students who join later show with their connection. */
