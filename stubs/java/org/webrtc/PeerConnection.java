@@ -201,13 +201,7 @@ public class PeerConnection {
                                     iceUfrag, icePwd, fingerprint));
                 }
             }
-            if (sdpObserver != null) {
-                if (error != null) {
-                    sdpObserver.onCreateFailure(error);
-                } else {
-                    sdpObserver.onCreateSuccess(offer);
-                }
-            }
+            reportCreated(sdpObserver, error, offer);
         });
     }
 
@@ -240,14 +234,20 @@ public class PeerConnection {
                                     iceUfrag, icePwd, fingerprint));
                 }
             }
-            if (sdpObserver != null) {
-                if (error != null) {
-                    sdpObserver.onCreateFailure(error);
-                } else {
-                    sdpObserver.onCreateSuccess(answer);
-                }
-            }
+            reportCreated(sdpObserver, error, answer);
         });
+    }
+
+    /** Tells the observer (if any) of a created description, or of the error that stopped it. */
+    private static void reportCreated(SdpObserver sdpObserver, String error, SessionDescription created) {
+        if (sdpObserver == null) {
+            return;
+        }
+        if (error != null) {
+            sdpObserver.onCreateFailure(error);
+        } else {
+            sdpObserver.onCreateSuccess(created);
+        }
     }
 
     // ---------------------------------------------------------------- descriptions
