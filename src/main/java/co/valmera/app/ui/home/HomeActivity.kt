@@ -71,7 +71,7 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
             else -> home_bottom_nav.menu.getItem(0).itemId
         }
         home_bottom_nav.menu.findItem(itemId)?.isChecked = true
-        showTab(itemId)
+        showTab(itemId, intent.getStringExtra(PARAM_TAB_ID))
     }
 
     override fun onNewIntent(intent: android.content.Intent) {
@@ -80,10 +80,8 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
         if (user != null) showStartTab()
     }
 
-    private fun showTab(itemId: Int) {
-        // The tab or category a store deeplink names; null for the plain tabs.
-        val deeplinkTab = intent.getStringExtra(PARAM_TAB_ID)
-        intent.removeExtra(PARAM_TAB_ID)
+    /** Shows a tab; [deeplinkTab] is the tab or category a store deeplink names, null for a plain tab. */
+    private fun showTab(itemId: Int, deeplinkTab: String? = null) {
         val fragment: Fragment = when (itemId) {
             // region cards
             R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstanceWithTab("home", deeplinkTab, false)
