@@ -3,6 +3,8 @@ package co.valmera.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
+
 import javax.inject.Inject;
 
 import co.lynde.uknip.R;
@@ -10,7 +12,9 @@ import co.valmera.app.data.DataManager;
 import co.valmera.app.di.AppComponent;
 import co.valmera.app.di.AppModule;
 import co.valmera.app.di.DaggerAppComponent;
+import co.valmera.app.ui.common.offline.manager.OfflineManager;
 import co.valmera.app.utils.rx.RxBus;
+import co.valmera.app.utils.rx.SocketEventBus;
 
 /**
  * The Application: builds the Dagger graph and the app-wide pieces. Sign-in is a service this project
@@ -46,51 +50,33 @@ public class ValmeraApplication extends Application {
         return rxBus;
     }
 
-    // region cards
     private final RxBus eventBus = new RxBus();
 
     /** The bus of screen lifecycle events (LifecycleEvent) that inline players follow. */
     public RxBus getEventBus() {
         return eventBus;
     }
-    // endregion cards
 
-    // region store
     /** The survey page the course store fetched, for SMSurveyActivity to show; null when none. */
-    public static com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment smFeedbackFragment;
-    // endregion store
+    public static SMFeedbackFragment smFeedbackFragment;
 
-    // region detail
-    private final co.valmera.app.utils.rx.SocketEventBus socketEventBus = new co.valmera.app.utils.rx.SocketEventBus();
-    private co.valmera.app.ui.common.offline.manager.OfflineManager offlineManager;
+    private final SocketEventBus socketEventBus = new SocketEventBus();
+    private OfflineManager offlineManager;
 
     /** Socket and offline-download events. */
-    public co.valmera.app.utils.rx.SocketEventBus getSocketEventBus() {
+    public SocketEventBus getSocketEventBus() {
         return socketEventBus;
     }
 
-    public co.valmera.app.ui.common.offline.manager.OfflineManager getOfflineManager() {
+    public OfflineManager getOfflineManager() {
         if (offlineManager == null) {
-            offlineManager = new co.valmera.app.ui.common.offline.manager.OfflineManager(this, socketEventBus);
+            offlineManager = new OfflineManager(this, socketEventBus);
         }
         return offlineManager;
     }
 
     /** How the player renders a video, handed to offline downloads. */
-    public co.valmera.app.ui.common.offline.manager.OfflineManager.PlayerConfig buildPlayerConfig(boolean preferExtensionDecoders) {
-        return new co.valmera.app.ui.common.offline.manager.OfflineManager.PlayerConfig(preferExtensionDecoders);
+    public OfflineManager.PlayerConfig buildPlayerConfig(boolean preferExtensionDecoders) {
+        return new OfflineManager.PlayerConfig(preferExtensionDecoders);
     }
-    // endregion detail
-
-    // region profile
-    // endregion profile
-
-    // region tutor
-    // endregion tutor
-
-    // region live
-    // endregion live
-
-    // region shared
-    // endregion shared
 }

@@ -1,11 +1,16 @@
 package co.valmera.app.ui.home
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import co.lynde.uknip.R
 import co.valmera.app.data.DataManager
 import co.valmera.app.data.model.user.UserModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.videostore.VideoStoreFragment
+import co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment
 import co.valmera.app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_home.*
@@ -15,7 +20,7 @@ import javax.inject.Inject
  * The launcher: fetches the signed-in user, keeps what the screens read of it in the preferences, and
  * hosts the top-level screens behind a bottom navigation.
  */
-class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment.BatchListListener {
+class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
 
     @Inject
     lateinit var dataManager: DataManager
@@ -53,9 +58,7 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
                     dataManager.userName = signedIn.name
                     dataManager.phoneNumber = signedIn.mobile
                     tv_home_user.text = getString(R.string.home_signed_in_as, signedIn.name)
-                    // region tutor
                     home_bottom_nav.menu.findItem(R.id.home_tab_batches)?.isVisible = signedIn.type == "TUTOR"
-                    // endregion tutor
                     showStartTab()
                 }, { error ->
                     onError(error.message)
@@ -74,7 +77,7 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
         showTab(itemId, intent.getStringExtra(PARAM_TAB_ID))
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         if (user != null) showStartTab()
@@ -83,34 +86,24 @@ class HomeActivity : BaseActivity(), co.valmera.app.ui.tutor.home.batcheslist.Ba
     /** Shows a tab; [deeplinkTab] is the tab or category a store deeplink names, null for a plain tab. */
     private fun showTab(itemId: Int, deeplinkTab: String? = null) {
         val fragment: Fragment = when (itemId) {
-            // region cards
-            R.id.nav_home_cards -> co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment.newInstanceWithTab("home", deeplinkTab, false)
-            // endregion cards
-            // region store
-            R.id.home_tab_store -> deeplinkTab?.let { co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstanceForTab(it) }
-                ?: co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstance(true)
-            // endregion store
-            // region tutor
+            R.id.nav_home_cards -> DynamicStoreFragment.newInstanceWithTab("home", deeplinkTab, false)
+            R.id.home_tab_store -> deeplinkTab?.let { VideoStoreFragment.newInstanceForTab(it) }
+                ?: VideoStoreFragment.newInstance(true)
             R.id.home_tab_batches -> if (user?.type == "TUTOR") {
-                co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment.newInstance(null, null, true)
+                BatchListFragment.newInstance(null, null, true)
             } else {
                 return
             }
-            // endregion tutor
-            // region profile
             // The signed-in user's own profile, in its own screen.
             R.id.home_tab_profile -> {
-                startActivity(android.content.Intent(this, co.valmera.app.ui.common.userprofile.UserProfileActivity::class.java))
+                startActivity(Intent(this, UserProfileActivity::class.java))
                 return
             }
-            // endregion profile
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commitNow()
-        // region store
         // A store opened for a category does not load by itself: its host loads it.
-        if (fragment is co.valmera.app.ui.common.videostore.VideoStoreFragment && !fragment.isDataLoaded()) fragment.refreshData()
-        // endregion store
+        if (fragment is VideoStoreFragment && !fragment.isDataLoaded()) fragment.refreshData()
     }
 
     companion object {
