@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 /**
  * What a handler sees: method, path, path params, query params, headers, the body as a JsonObject
@@ -318,7 +319,7 @@ public final class Request {
         }
         // ISO-8859-1 maps bytes 1:1 to chars, so text parts can be re-decoded as UTF-8.
         String all = new String(rawBody, StandardCharsets.ISO_8859_1);
-        for (String section : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String section : all.split("--" + Pattern.quote(boundary))) {
             int split = section.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
+import java.util.List;
 import java.util.Locale;
 import java.util.TreeSet;
 
@@ -31,7 +32,7 @@ public final class TutorRoutes implements Routes {
             JsonArray mine = tutorBatches(s, tutor);
             int type = req.queryInt("type", 0);
             if (type != 0) {
-                mine = Lists.filter(mine, "type", java.util.List.of(String.valueOf(type)));
+                mine = Lists.filter(mine, "type", List.of(String.valueOf(type)));
             }
             JsonArray found = Lists.search(mine, req.query("search", ""), "name", "batchCode", "labelDesc");
             String sortBy = req.query("sortBy", "createdAt");
@@ -43,7 +44,7 @@ public final class TutorRoutes implements Routes {
                 list.add(listItem(s, e.getAsJsonObject()));
             }
             JsonObject plan = s.find("tutorPlans", "userId", String.valueOf(tutor.get("id").getAsInt()));
-            int owned = Lists.filter(mine, "ownerId", java.util.List.of(tutor.get("id").getAsString())).size();
+            int owned = Lists.filter(mine, "ownerId", List.of(tutor.get("id").getAsString())).size();
             boolean pro = plan != null && plan.has("isPro") && plan.get("isPro").getAsInt() == 1;
             int limit = plan != null && plan.has("freeBatchLimit") ? plan.get("freeBatchLimit").getAsInt() : 0;
             JsonObject data = new JsonObject();
@@ -161,9 +162,9 @@ public final class TutorRoutes implements Routes {
         if (!day.isBefore(created)) {
             String weekday = String.valueOf(day.getDayOfWeek().getValue());
             JsonArray scheduled = Lists.filter(s.where("tutorBatchClasses", "batchId", String.valueOf(batchId)),
-                    "days", java.util.List.of(weekday));
+                    "days", List.of(weekday));
             if (mineOnly) {
-                scheduled = Lists.filter(scheduled, "facultyId", java.util.List.of(String.valueOf(me)));
+                scheduled = Lists.filter(scheduled, "facultyId", List.of(String.valueOf(me)));
             }
             scheduled = Lists.search(scheduled, req.query("search", ""), "subjectName", "facultyName");
             for (JsonElement e : Lists.sort(Lists.sort(scheduled, "id", false), "start", false)) {
@@ -319,7 +320,7 @@ public final class TutorRoutes implements Routes {
 
     private static JsonArray activeStudents(Store s, int batchId) {
         return Lists.filter(s.where("tutorBatchStudents", "batchId", String.valueOf(batchId)), "status",
-                java.util.List.of("ACTIVE"));
+                List.of("ACTIVE"));
     }
 
     private static JsonObject student(JsonObject member) {
@@ -346,7 +347,7 @@ public final class TutorRoutes implements Routes {
         o.add("students", students);
         o.addProperty("currentStudentsCount", active.size());
         o.addProperty("requestedStudentsCount", Lists.filter(s.where("tutorBatchStudents", "batchId",
-                String.valueOf(batchId)), "status", java.util.List.of("REQUESTED")).size());
+                String.valueOf(batchId)), "status", List.of("REQUESTED")).size());
         return o;
     }
 

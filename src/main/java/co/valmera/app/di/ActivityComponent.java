@@ -1,60 +1,59 @@
 package co.valmera.app.di;
 
+import co.valmera.app.ui.common.dynamiccards.DynamicCardsFragment;
+import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment;
+import co.valmera.app.ui.common.livestream.LiveStreamFragment;
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileActivity;
+import co.valmera.app.ui.common.userprofile.batchfilter.PerformanceFragment;
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.content.BatchContentFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesFragment;
+import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
+import co.valmera.app.ui.live.ui.room.RoomFragment;
+import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
+import co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment;
+import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity;
+import co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity;
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
 import dagger.Subcomponent;
 
 /** Injects the screens that ask their host for {@code getActivityComponent()}. */
 @Subcomponent
 public interface ActivityComponent {
-    // region cards
-    void inject(co.valmera.app.ui.common.dynamiccards.DynamicCardsFragment fragment);
+    void inject(DynamicCardsFragment fragment);
 
-    void inject(co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment fragment);
-    // endregion cards
+    void inject(DynamicStoreFragment fragment);
 
-    // region store
-    void inject(co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity activity);
+    void inject(AllFiltersActivity activity);
 
-    void inject(co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity activity);
+    void inject(RecommendBundleCourseActivity activity);
 
-    // endregion store
+    void inject(OverviewFragment fragment);
 
-    // region detail
-    void inject(co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment fragment);
+    void inject(BatchContentFragment fragment);
 
-    void inject(co.valmera.app.ui.common.videostore.batchdetail.content.BatchContentFragment fragment);
+    void inject(CourseUpdatesFragment fragment);
 
-    void inject(co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesFragment fragment);
+    void inject(LiveStreamFragment fragment);
 
-    void inject(co.valmera.app.ui.common.livestream.LiveStreamFragment fragment);
-    // endregion detail
+    void inject(PerformanceFragment fragment);
+    void inject(PaymentsFragment fragment);
+    void inject(UserProfileActivity activity);
 
-    // region profile
-    void inject(co.valmera.app.ui.common.userprofile.batchfilter.PerformanceFragment fragment);
-    void inject(co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment fragment);
-    void inject(co.valmera.app.ui.common.userprofile.UserProfileActivity activity);
-    // endregion profile
+    void inject(BatchDetailsActivity activity);
 
-    // region tutor
-    void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity);
+    void inject(TutorAttendanceFragment fragment);
 
-    void inject(co.valmera.app.ui.tutor.batchdetails.timings.TutorAttendanceFragment fragment);
+    void inject(UpdateTestActivity activity);
 
-    void inject(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity);
+    void inject(EzCreditSchemesActivity activity);
 
-    void inject(co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesActivity activity);
+    void inject(BatchSelectActivity activity);
 
-    void inject(co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectActivity activity);
-    // endregion tutor
+    void inject(LiveSessionActivity activity);
 
-    // region live
-    void inject(co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity activity);
-
-    void inject(co.valmera.app.ui.live.ui.room.RoomFragment fragment);
-    // endregion live
-
-    // region bindings
-    // endregion bindings
-
-    // region shared
-    // endregion shared
+    void inject(RoomFragment fragment);
 }

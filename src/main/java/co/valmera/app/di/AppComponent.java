@@ -4,6 +4,7 @@ import javax.inject.Singleton;
 
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
+import co.valmera.app.ui.common.userprofile.info.StudentInfoFragment;
 import co.valmera.app.ui.home.HomeActivity;
 import dagger.Component;
 
@@ -21,28 +22,5 @@ public interface AppComponent {
 
     void inject(HomeActivity activity);
 
-    // region cards
-    // endregion cards
-
-    // region store
-    // endregion store
-
-    // region detail
-    // endregion detail
-
-    // region profile
-    void inject(co.valmera.app.ui.common.userprofile.info.StudentInfoFragment fragment);
-    // endregion profile
-
-    // region tutor
-    // endregion tutor
-
-    // region live
-    // endregion live
-
-    // region bindings
-    // endregion bindings
-
-    // region shared
-    // endregion shared
+    void inject(StudentInfoFragment fragment);
 }

@@ -1,40 +1,26 @@
 package co.valmera.app.di;
 
+import co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment;
+import co.valmera.app.ui.common.userprofile.batch.BatchProgressFragment;
+import co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment;
+import co.valmera.app.ui.common.videostore.VideoStoreFragment;
+import co.valmera.app.ui.common.videostore.course.CourseTabFragment;
+import co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment;
+import co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment;
 import dagger.Subcomponent;
 
 /** Injects the screens that ask for {@code getFragmentComponent()}. */
 @Subcomponent
 public interface FragmentComponent {
-    // region cards
-    // endregion cards
+    void inject(VideoStoreFragment fragment);
 
-    // region store
-    void inject(co.valmera.app.ui.common.videostore.VideoStoreFragment fragment);
+    void inject(CourseTabFragment fragment);
 
-    void inject(co.valmera.app.ui.common.videostore.course.CourseTabFragment fragment);
-    // endregion store
+    void inject(StudentCoursesFragment fragment);
+    void inject(StudentAssignmentFragment fragment);
+    void inject(BatchProgressFragment fragment);
 
-    // region detail
-    // endregion detail
+    void inject(BatchListFragment fragment);
 
-    // region profile
-    void inject(co.valmera.app.ui.common.userprofile.course.StudentCoursesFragment fragment);
-    void inject(co.valmera.app.ui.common.userprofile.assignment.StudentAssignmentFragment fragment);
-    void inject(co.valmera.app.ui.common.userprofile.batch.BatchProgressFragment fragment);
-    // endregion profile
-
-    // region tutor
-    void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment fragment);
-
-    void inject(co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment fragment);
-    // endregion tutor
-
-    // region live
-    // endregion live
-
-    // region bindings
-    // endregion bindings
-
-    // region shared
-    // endregion shared
+    void inject(PracticeTestQuestionFragment fragment);
 }

@@ -1,135 +1,180 @@
 package co.valmera.app.di
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenter
+import co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenterImpl
+import co.valmera.app.ui.common.dynamiccards.DynamicCardsView
+import co.valmera.app.ui.common.dynamicstore.DynamicStorePresenter
+import co.valmera.app.ui.common.dynamicstore.DynamicStorePresenterImpl
+import co.valmera.app.ui.common.dynamicstore.DynamicStoreView
+import co.valmera.app.ui.common.livestream.LiveStreamPresenter
+import co.valmera.app.ui.common.livestream.LiveStreamPresenterImpl
+import co.valmera.app.ui.common.livestream.LiveStreamView
+import co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenter
+import co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenterImpl
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleView
+import co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenter
+import co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenterImpl
+import co.valmera.app.ui.common.userprofile.assignment.AssignmentView
+import co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenter
+import co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenterImpl
+import co.valmera.app.ui.common.userprofile.batch.BatchProgressView
+import co.valmera.app.ui.common.userprofile.course.BasePresenter2
+import co.valmera.app.ui.common.userprofile.course.BasePresenter2Impl
+import co.valmera.app.ui.common.userprofile.course.CoursesView
+import co.valmera.app.ui.common.userprofile.info.InfoItemListener
+import co.valmera.app.ui.common.userprofile.info.StudentInfoPresenter
+import co.valmera.app.ui.common.userprofile.info.StudentInfoPresenterImpl
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsView
+import co.valmera.app.ui.common.videostore.VideoStorePresenter
+import co.valmera.app.ui.common.videostore.VideoStorePresenterImpl
+import co.valmera.app.ui.common.videostore.VideoStoreView
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenter
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenterImpl
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentView
+import co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenter
+import co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenterImpl
+import co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesView
+import co.valmera.app.ui.common.videostore.course.CourseTabPresenter
+import co.valmera.app.ui.common.videostore.course.CourseTabPresenterImpl
+import co.valmera.app.ui.common.videostore.course.CourseTabView
+import co.valmera.app.ui.live.ui.room.RoomPresenter
+import co.valmera.app.ui.live.ui.room.RoomPresenterImpl
+import co.valmera.app.ui.live.ui.room.RoomView
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenter
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenterImpl
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsView
+import co.valmera.app.ui.tutor.batchdetails.timings.AttendancePresenter
+import co.valmera.app.ui.tutor.batchdetails.timings.AttendanceView
+import co.valmera.app.ui.tutor.batchdetails.timings.BatchTimingsPresenter
+import co.valmera.app.ui.tutor.createtest.paper.PracticeTestViewModel
+import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenter
+import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenterImpl
+import co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesView
+import co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenter
+import co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenterImpl
+import co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectView
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesListViewModel
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenter
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenterImpl
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestView
+import dagger.Binds
 import dagger.Module
+import dagger.multibindings.ClassKey
+import dagger.multibindings.IntoMap
+import dagger.multibindings.Multibinds
 
 /** Binds each screen's presenter interface to its implementation (one line per presenter). */
 @Module
 abstract class PresenterModule {
-    // region cards
-    @dagger.Binds
+    @Binds
     abstract fun bindDynamicCardsPresenter(
-        p: co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenterImpl<co.valmera.app.ui.common.dynamiccards.DynamicCardsView>
-    ): co.valmera.app.ui.common.dynamiccards.DynamicCardsPresenter<co.valmera.app.ui.common.dynamiccards.DynamicCardsView>
+        p: DynamicCardsPresenterImpl<DynamicCardsView>
+    ): DynamicCardsPresenter<DynamicCardsView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindDynamicStorePresenter(
-        p: co.valmera.app.ui.common.dynamicstore.DynamicStorePresenterImpl<co.valmera.app.ui.common.dynamicstore.DynamicStoreView>
-    ): co.valmera.app.ui.common.dynamicstore.DynamicStorePresenter<co.valmera.app.ui.common.dynamicstore.DynamicStoreView>
-    // endregion cards
+        p: DynamicStorePresenterImpl<DynamicStoreView>
+    ): DynamicStorePresenter<DynamicStoreView>
 
-    // region store
-    @dagger.Binds
+    @Binds
     abstract fun bindVideoStorePresenter(
-        p: co.valmera.app.ui.common.videostore.VideoStorePresenterImpl<co.valmera.app.ui.common.videostore.VideoStoreView>
-    ): co.valmera.app.ui.common.videostore.VideoStorePresenter<co.valmera.app.ui.common.videostore.VideoStoreView>
+        p: VideoStorePresenterImpl<VideoStoreView>
+    ): VideoStorePresenter<VideoStoreView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindCourseTabPresenter(
-        p: co.valmera.app.ui.common.videostore.course.CourseTabPresenterImpl<co.valmera.app.ui.common.videostore.course.CourseTabView>
-    ): co.valmera.app.ui.common.videostore.course.CourseTabPresenter<co.valmera.app.ui.common.videostore.course.CourseTabView>
+        p: CourseTabPresenterImpl<CourseTabView>
+    ): CourseTabPresenter<CourseTabView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindRecommendBundlePresenter(
-        p: co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenterImpl<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
-    ): co.valmera.app.ui.common.recommendcourse.RecommendBundlePresenter<co.valmera.app.ui.common.recommendcourse.RecommendBundleView>
-    // endregion store
+        p: RecommendBundlePresenterImpl<RecommendBundleView>
+    ): RecommendBundlePresenter<RecommendBundleView>
 
-    // region detail
-    @dagger.Binds
+    @Binds
     abstract fun bindOverviewPresenter(
         p: co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewView>
     ): co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewPresenter<co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindContentPresenter(
-        p: co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.content.ContentView>
-    ): co.valmera.app.ui.common.videostore.batchdetail.content.ContentPresenter<co.valmera.app.ui.common.videostore.batchdetail.content.ContentView>
+        p: ContentPresenterImpl<ContentView>
+    ): ContentPresenter<ContentView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindCourseUpdatesPresenter(
-        p: co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenterImpl<co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesView>
-    ): co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesPresenter<co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesView>
+        p: CourseUpdatesPresenterImpl<CourseUpdatesView>
+    ): CourseUpdatesPresenter<CourseUpdatesView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindLiveStreamPresenter(
-        p: co.valmera.app.ui.common.livestream.LiveStreamPresenterImpl<co.valmera.app.ui.common.livestream.LiveStreamView>
-    ): co.valmera.app.ui.common.livestream.LiveStreamPresenter<co.valmera.app.ui.common.livestream.LiveStreamView>
+        p: LiveStreamPresenterImpl<LiveStreamView>
+    ): LiveStreamPresenter<LiveStreamView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindPaymentsPresenter(
-        p: co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenterImpl<co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsView>
-    ): co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenter<co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsView>
-    // endregion detail
+        p: co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenterImpl<PaymentsView>
+    ): co.valmera.app.ui.common.userprofile.paymentsfragment.OverviewPresenter<PaymentsView>
 
-    // region profile
-    @dagger.Binds
-    abstract fun bindStudentInfoPresenter(p: co.valmera.app.ui.common.userprofile.info.StudentInfoPresenterImpl<co.valmera.app.ui.common.userprofile.info.InfoItemListener>): co.valmera.app.ui.common.userprofile.info.StudentInfoPresenter<co.valmera.app.ui.common.userprofile.info.InfoItemListener>
+    @Binds
+    abstract fun bindStudentInfoPresenter(p: StudentInfoPresenterImpl<InfoItemListener>): StudentInfoPresenter<InfoItemListener>
 
-    @dagger.Binds
-    abstract fun bindBatchProgressPresenter(p: co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenterImpl<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>): co.valmera.app.ui.common.userprofile.batch.BatchProgressPresenter<co.valmera.app.ui.common.userprofile.batch.BatchProgressView>
+    @Binds
+    abstract fun bindBatchProgressPresenter(p: BatchProgressPresenterImpl<BatchProgressView>): BatchProgressPresenter<BatchProgressView>
 
-    @dagger.Binds
-    abstract fun bindCoursesPresenter(p: co.valmera.app.ui.common.userprofile.course.BasePresenter2Impl<co.valmera.app.ui.common.userprofile.course.CoursesView>): co.valmera.app.ui.common.userprofile.course.BasePresenter2<co.valmera.app.ui.common.userprofile.course.CoursesView>
+    @Binds
+    abstract fun bindCoursesPresenter(p: BasePresenter2Impl<CoursesView>): BasePresenter2<CoursesView>
 
-    @dagger.Binds
-    abstract fun bindAssignmentPresenter(p: co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenterImpl<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>): co.valmera.app.ui.common.userprofile.assignment.AssignmentPresenter<co.valmera.app.ui.common.userprofile.assignment.AssignmentView>
+    @Binds
+    abstract fun bindAssignmentPresenter(p: AssignmentPresenterImpl<AssignmentView>): AssignmentPresenter<AssignmentView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindPerformancePresenter(p: co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenterImpl<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>): co.valmera.app.ui.common.userprofile.batchfilter.OverviewPresenter<co.valmera.app.ui.common.userprofile.batchfilter.OverviewView>
-    // endregion profile
 
-    // region tutor
-    @dagger.Binds
-    abstract fun bindViewModelFactory(factory: ViewModelFactory): androidx.lifecycle.ViewModelProvider.Factory
+    @Binds
+    abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
 
     /** The view models ViewModelFactory creates (bound below with @IntoMap @ClassKey). */
-    @dagger.multibindings.Multibinds
-    abstract fun viewModels(): Map<Class<*>, @JvmSuppressWildcards androidx.lifecycle.ViewModel>
+    @Multibinds
+    abstract fun viewModels(): Map<Class<*>, @JvmSuppressWildcards ViewModel>
 
-    @dagger.Binds
-    @dagger.multibindings.IntoMap
-    @dagger.multibindings.ClassKey(co.valmera.app.ui.tutor.home.batcheslist.BatchesListViewModel::class)
-    abstract fun bindBatchesListViewModel(viewModel: co.valmera.app.ui.tutor.home.batcheslist.BatchesListViewModel): androidx.lifecycle.ViewModel
+    @Binds
+    @IntoMap
+    @ClassKey(BatchesListViewModel::class)
+    abstract fun bindBatchesListViewModel(viewModel: BatchesListViewModel): ViewModel
 
-    @dagger.Binds
-    @dagger.multibindings.IntoMap
-    @dagger.multibindings.ClassKey(co.valmera.app.ui.tutor.createtest.paper.PracticeTestViewModel::class)
-    abstract fun bindPracticeTestViewModel(viewModel: co.valmera.app.ui.tutor.createtest.paper.PracticeTestViewModel): androidx.lifecycle.ViewModel
+    @Binds
+    @IntoMap
+    @ClassKey(PracticeTestViewModel::class)
+    abstract fun bindPracticeTestViewModel(viewModel: PracticeTestViewModel): ViewModel
 
-    @dagger.Binds
+    @Binds
     abstract fun bindAttendancePresenter(
-        presenter: co.valmera.app.ui.tutor.batchdetails.timings.BatchTimingsPresenter<co.valmera.app.ui.tutor.batchdetails.timings.AttendanceView>
-    ): co.valmera.app.ui.tutor.batchdetails.timings.AttendancePresenter<co.valmera.app.ui.tutor.batchdetails.timings.AttendanceView>
+        presenter: BatchTimingsPresenter<AttendanceView>
+    ): AttendancePresenter<AttendanceView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindBatchDetailsPresenter(
-        presenter: co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenterImpl<co.valmera.app.ui.tutor.batchdetails.BatchDetailsView>
-    ): co.valmera.app.ui.tutor.batchdetails.BatchDetailsPresenter<co.valmera.app.ui.tutor.batchdetails.BatchDetailsView>
+        presenter: BatchDetailsPresenterImpl<BatchDetailsView>
+    ): BatchDetailsPresenter<BatchDetailsView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindUpdateTestPresenter(
-        presenter: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenterImpl<co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestView>
-    ): co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenter<co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestView>
+        presenter: UpdateTestPresenterImpl<UpdateTestView>
+    ): UpdateTestPresenter<UpdateTestView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindEzCreditSchemesPresenter(
-        presenter: co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenterImpl<co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesView>
-    ): co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesPresenter<co.valmera.app.ui.tutor.feemanagement.ezcredit.schemes.EzCreditSchemesView>
+        presenter: EzCreditSchemesPresenterImpl<EzCreditSchemesView>
+    ): EzCreditSchemesPresenter<EzCreditSchemesView>
 
-    @dagger.Binds
+    @Binds
     abstract fun bindBatchSelectPresenter(
-        presenter: co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenterImpl<co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectView>
-    ): co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectPresenter<co.valmera.app.ui.tutor.feemanagement.students.list.batchselect.BatchSelectView>
-    // endregion tutor
+        presenter: BatchSelectPresenterImpl<BatchSelectView>
+    ): BatchSelectPresenter<BatchSelectView>
 
-    // region live
-    @dagger.Binds
-    abstract fun bindRoomPresenter(p: co.valmera.app.ui.live.ui.room.RoomPresenterImpl<co.valmera.app.ui.live.ui.room.RoomView>): co.valmera.app.ui.live.ui.room.RoomPresenter<co.valmera.app.ui.live.ui.room.RoomView>
-    // endregion live
-
-    // region bindings
-    // endregion bindings
-
-    // region shared
-    // endregion shared
+    @Binds
+    abstract fun bindRoomPresenter(p: RoomPresenterImpl<RoomView>): RoomPresenter<RoomView>
 }

@@ -1,5 +1,6 @@
 package co.valmera.app.utils;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -32,7 +33,7 @@ public class SharedUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private Intent nextStarted() {
-        ShadowApplication app = Shadows.shadowOf((android.app.Application) context);
+        ShadowApplication app = Shadows.shadowOf((Application) context);
         return app.getNextStartedActivity();
     }
 

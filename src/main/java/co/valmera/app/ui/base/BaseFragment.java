@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import co.valmera.app.ValmeraApplication;
@@ -215,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     }
 
     // cards: a pager's page-change listener (DynamicStoreFragment, ProfilePerformanceFragment): a new page hides the keyboard.
-    public class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }

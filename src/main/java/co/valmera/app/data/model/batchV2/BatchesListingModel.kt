@@ -2,6 +2,7 @@ package co.valmera.app.data.model.batchV2
 
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import java.util.ArrayList
 
 /** The tutor's batches list as the server pages it. */
 class BatchesListingModel {
@@ -12,7 +13,7 @@ class BatchesListingModel {
         var batchCode: String = ""
         var name: String = ""
         var labelDesc: String? = null
-        var students: java.util.ArrayList<StudentBaseModel>? = null
+        var students: ArrayList<StudentBaseModel>? = null
         var currentStudentsCount: Int = 0
         var requestedStudentsCount: Int? = null
     }

@@ -40,7 +40,9 @@ import co.valmera.app.utils.StringUtils
 import co.valmera.app.utils.ShareUtils.VideoType
 import co.lynde.uknip.R
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_live_stream_content.*
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -60,8 +62,8 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
 
     @Inject
     lateinit var presenter: LiveStreamPresenter<LiveStreamView>
-    private var disposables: io.reactivex.disposables.CompositeDisposable? = null
-    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
+    private var disposables: CompositeDisposable? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchQuery = ""
     /**
      * -1 means the argument was absent. Both values go unchanged to every presenter fetch and, as
@@ -260,8 +262,8 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
         layout_search.setOnClickListener {
             expandSearch()
         }
-        searchSubject = io.reactivex.subjects.PublishSubject.create()
-        disposables = io.reactivex.disposables.CompositeDisposable()
+        searchSubject = PublishSubject.create()
+        disposables = CompositeDisposable()
         // Debounce typed queries before hitting the listing again
         disposables?.add(
             searchSubject!!.debounce(750L, TimeUnit.MILLISECONDS)

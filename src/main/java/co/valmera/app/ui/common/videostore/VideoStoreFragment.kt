@@ -26,6 +26,9 @@ import co.valmera.app.utils.DeeplinkHandler
 import co.valmera.app.utils.DrawableUtils
 import co.lynde.uknip.R
 import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment
+import com.surveymonkey.surveymonkeyandroidsdk.loaders.RetrieveSPageTask
+import com.surveymonkey.surveymonkeyandroidsdk.utils.SMNetworkUtils
+import com.survicate.surveys.Survicate
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_video_store.*
 import org.json.JSONException
@@ -208,7 +211,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
     }
 
     override fun refreshData() {
-        com.survicate.surveys.Survicate.invokeEvent("SCREEN_STORE")
+        Survicate.invokeEvent("SCREEN_STORE")
 
         // refreshData may run before injection. The loaded flag is set only after the fetches are
         // issued, so an early call leaves the screen unloaded for a later attempt.
@@ -339,9 +342,9 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
      * shared feedback fragment is cleared. A JSONException from a missing key leaves it unchanged.
      */
     private fun fetchSurvey(hash: String) {
-        val surveyUrl: String = com.surveymonkey.surveymonkeyandroidsdk.utils.SMNetworkUtils.buildURL(hash, buildSurveyParams())
+        val surveyUrl: String = SMNetworkUtils.buildURL(hash, buildSurveyParams())
 
-        object : com.surveymonkey.surveymonkeyandroidsdk.loaders.RetrieveSPageTask() {
+        object : RetrieveSPageTask() {
             override fun onPostExecute(jsonObject: JSONObject?) {
                 try {
                     if (jsonObject != null) {

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.signup;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -90,7 +91,7 @@ public class SignUpSheetsTest {
         SignUpBottomSheet sheet = SignUpBottomSheet.Companion.newInstance(deeplink);
         sheet.show(host.getSupportFragmentManager(), "signup");
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View root = sheet.requireView();
+        View root = sheet.requireView();
         assertEquals("Sign up to continue", ((TextView) root.findViewById(R.id.tv_subtitle1)).getText().toString());
         assertEquals("Learn with 100% data privacy", ((TextView) root.findViewById(R.id.tv_subtitle2)).getText().toString());
 

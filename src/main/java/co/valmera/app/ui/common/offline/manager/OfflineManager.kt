@@ -7,6 +7,7 @@ import co.valmera.app.data.model.chatV2.events.DownloadSocketEvent
 import co.valmera.app.data.model.chatV2.events.DownloadUpdateSocketEvent
 import co.valmera.app.utils.rx.SocketEventBus
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
@@ -69,7 +70,7 @@ class OfflineManager(context: Context, private val eventBus: SocketEventBus) {
             val connection = URL(download.url).openConnection() as HttpURLConnection
             try {
                 if (connection.responseCode !in 200..299) {
-                    throw java.io.IOException("HTTP " + connection.responseCode)
+                    throw IOException("HTTP " + connection.responseCode)
                 }
                 connection.inputStream.use { input -> target.outputStream().use { input.copyTo(it) } }
             } finally {

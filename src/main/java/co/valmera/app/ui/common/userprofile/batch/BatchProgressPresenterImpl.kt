@@ -1,5 +1,6 @@
 package co.valmera.app.ui.common.userprofile.batch
 
+import android.os.Bundle
 import android.os.Parcelable
 import co.valmera.app.data.DataManager
 import co.valmera.app.data.model.base.BaseResponse
@@ -87,7 +88,7 @@ class BatchProgressPresenterImpl<V : BatchProgressView> @Inject constructor(
         }
     }
 
-    override fun onRetry(bundle: android.os.Bundle?, errorCode: String?) {
+    override fun onRetry(bundle: Bundle?, errorCode: String?) {
         mvpView?.onRetry()
     }
 

@@ -32,6 +32,8 @@ import co.lynde.uknip.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -42,7 +44,7 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
     /**
      * Set in setupViews and completed in onDestroy. search() does nothing while this is null.
      */
-    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchDisposable: Disposable? = null
     @Inject
     lateinit var presenter: CourseTabPresenter<CourseTabView>
@@ -94,13 +96,13 @@ class CourseTabFragment : BaseFragment(), View.OnClickListener,
         getFragmentComponent().inject(this)
         presenter.onAttach(this)
 
-        searchSubject = io.reactivex.subjects.PublishSubject.create()
+        searchSubject = PublishSubject.create()
         // The debounce drops every term until 750 ms pass with no new one. Typing "math" quickly
         // sends one request, not four. Each request resets the list and passes only the tab
         // category and the term.
         searchDisposable = searchSubject
             ?.debounce(750, TimeUnit.MILLISECONDS )
-            ?.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 term ->

@@ -22,6 +22,10 @@ import co.valmera.app.ui.live.events.RoomRefreshEvent
 import co.valmera.app.ui.live.models.LiveRoom
 import co.lynde.uknip.R
 import io.agora.rtm.RemoteInvitation
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 /**
@@ -34,7 +38,7 @@ class RoomFragment : BaseFragment(), RoomView {
     lateinit var presenter: RoomPresenter<RoomView>
 
     var roomAdapter: RoomAdapter? = null
-    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     companion object {
         fun newInstance(bundle: Bundle?): Fragment {
@@ -94,8 +98,8 @@ class RoomFragment : BaseFragment(), RoomView {
     private fun subscribeToRoomEvents() {
         disposables.add(LiveManager.instance.client.roomsSingle
             .toObservable()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::handleEvent,
                 { throwable -> throwable.printStackTrace() }
@@ -137,28 +141,28 @@ class RoomFragment : BaseFragment(), RoomView {
      */
     private fun loadParticipants(participants: List<String>) {
         disposables.add(
-            io.reactivex.Observable.fromIterable(participants)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            Observable.fromIterable(participants)
+            .subscribeOn(Schedulers.io())
             .filter { participantId -> participantId != LiveManager.instance.client.getUserId().toString() }
             .flatMap { participantId ->
                 val cache = LiveManager.instance.client.getParticipantCache()
                 // A cache hit returns the stored participant without a presenter call.
                 cache.containsKey(participantId).apply {
                     if (this)
-                        return@flatMap io.reactivex.Observable.just(
+                        return@flatMap Observable.just(
                             cache[participantId]
                         )
                 }
                 presenter.getParticipant(Integer.parseInt(participantId))
                     .flatMap { participant ->
                         cache[participantId] = participant
-                        io.reactivex.Observable.just(participant)
+                        Observable.just(participant)
                     }
                     .retry(3)
             }
-            .flatMap { participant -> io.reactivex.Observable.just(participant) }
+            .flatMap { participant -> Observable.just(participant) }
             .toList()
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 ::onParticipantsLoaded,
                 ::onLoadError

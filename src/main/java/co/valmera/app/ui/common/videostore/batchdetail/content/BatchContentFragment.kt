@@ -55,6 +55,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.Timer
 import java.util.TimerTask
@@ -79,7 +80,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
     private var verticalOffset: Int = 0
     private var pendingContent: ContentBaseModel? = null
     private var disposables: CompositeDisposable? = null
-    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var timer: Timer? = null
     private var courseId: Int = -1
     private var courseName: String = ""
@@ -153,7 +154,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         // newInstance.
         isFreeContent = arguments!!.getInt("PARAM_IS_FREE_CONTENT", -1)
         isDetailView = arguments?.getBoolean("PARAM_IS_DETAIL_VIEW") ?: false
-        searchSubject = io.reactivex.subjects.PublishSubject.create()
+        searchSubject = PublishSubject.create()
         disposables = CompositeDisposable()
         arguments?.let {
             if (it.containsKey("PARAM_CONTENT_MODEL")) {

@@ -108,6 +108,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
 import java.util.Locale
@@ -202,7 +205,7 @@ class OverviewFragment : BaseFragment(),
     @Inject
     lateinit var presenter: OverviewPresenter<OverviewView>
     private var disposables: CompositeDisposable? = null
-    private var searchSubject: io.reactivex.subjects.PublishSubject<String>? = null
+    private var searchSubject: PublishSubject<String>? = null
 
     private var bottomSheet: BottomSheetDialog? = null
     private var shareUrl: String? = null
@@ -254,11 +257,11 @@ class OverviewFragment : BaseFragment(),
         // key gives 0.
         courseId = requireArguments().getInt("PARAM_COURSE_ID")
         setupFooterList()
-        searchSubject = io.reactivex.subjects.PublishSubject.create()
+        searchSubject = PublishSubject.create()
         disposables = CompositeDisposable()
         // Refresh the content list whenever a download starts, updates or is deleted
         disposables?.add((baseApplication as ValmeraApplication).getSocketEventBus().toObservable()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseSocketEvent> {
                 override fun accept(event: BaseSocketEvent?) {
@@ -288,7 +291,7 @@ class OverviewFragment : BaseFragment(),
 
         // Reload the overview when a refresh event arrives
         disposables?.add((baseApplication as ValmeraApplication).getRxBus().toObservable()
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(event: Any?) {
@@ -454,6 +457,9 @@ class OverviewFragment : BaseFragment(),
                             eventProperties["ACTION"] = "Coupon code another click"
                             eventProperties["couponCode"] = batchName.toString()
                             AnalyticsTracker2.shared.trackEvent(requireContext(), eventProperties)
+                            context?.let {
+                                AnalyticsTracker2.shared.trackEvent(it, eventProperties)
+                            }
                         } catch (e: Exception) {
                         }
                         presenter.fetchCoupons(true,courseId)
@@ -2274,7 +2280,7 @@ class OverviewFragment : BaseFragment(),
         videoRestrictionTV.visibility = View.GONE
         val videoRestrictionView = sheetView.findViewById<View>(R.id.divider_video_restriction)
         videoRestrictionView.visibility = View.GONE
-        val groupedItems: MutableList<Any> = java.util.ArrayList<Any>()
+        val groupedItems: MutableList<Any> = ArrayList<Any>()
         if (permissions.isNotEmpty()) {
             groupedItems.add(RestrictionModel("Video Permission"))
             for (videoFeature in permissions) {
@@ -2321,7 +2327,7 @@ class OverviewFragment : BaseFragment(),
         val rvRecipients = sheetView.findViewById<RecyclerView>(R.id.recycler_recipients)
         rvRecipients.layoutManager = LinearLayoutManager(activity)
         rvRecipients.itemAnimator = DefaultItemAnimator()
-        val groupedItems: MutableList<Any> = java.util.ArrayList<Any>()
+        val groupedItems: MutableList<Any> = ArrayList<Any>()
         if (restrictions.isNotEmpty()) {
             for (it in restrictions) {
                 groupedItems.add(RestrictionModel(it.subHeading, false))

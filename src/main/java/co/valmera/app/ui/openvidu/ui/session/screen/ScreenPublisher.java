@@ -1,5 +1,6 @@
 package co.valmera.app.ui.openvidu.ui.session.screen;
 
+import android.view.View;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
 import org.webrtc.SurfaceViewRenderer;
@@ -55,7 +56,7 @@ public class ScreenPublisher {
     /** Stops showing the shared screen locally. */
     public void stopRenderer() {
         if (renderer != null) {
-            renderer.setVisibility(android.view.View.GONE);
+            renderer.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package co.valmera.app.ui.openvidu.ui.session.screen
 
 import android.content.Context
 import co.lynde.uknip.R
+import co.valmera.app.ui.openvidu.ui.session.c.a.PeerConnectionObserver
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.audio.AudioDeviceModule
@@ -45,6 +46,6 @@ class ScreenSessionManager(private val context: Context, private val audioDevice
         val server = PeerConnection.IceServer.builder(context.getString(R.string.live_stun_server_url)).createIceServer()
         val config = PeerConnection.RTCConfiguration(listOf(server))
         config.sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
-        return factory().createPeerConnection(config, co.valmera.app.ui.openvidu.ui.session.c.a.PeerConnectionObserver("screen"))
+        return factory().createPeerConnection(config, PeerConnectionObserver("screen"))
     }
 }

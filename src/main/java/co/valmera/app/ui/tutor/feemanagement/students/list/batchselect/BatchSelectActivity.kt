@@ -3,6 +3,7 @@ package co.valmera.app.ui.tutor.feemanagement.students.list.batchselect
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +32,7 @@ class BatchSelectActivity : BaseActivity(), BatchSelectView {
         findViewById<CheckBox>(R.id.cb_select_all).setOnCheckedChangeListener { _, checked ->
             adapter?.selectAll(checked)
         }
-        findViewById<android.view.View>(R.id.bt_done).setOnClickListener {
+        findViewById<View>(R.id.bt_done).setOnClickListener {
             setResult(Activity.RESULT_OK, Intent().putParcelableArrayListExtra(PARAM_SELECTED_BATCHES, adapter?.getBatches()))
             finish()
         }
