@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.videostore.content;
 
+import androidx.annotation.Nullable;
 import java.io.Serializable;
 import co.valmera.app.data.model.videostore.course.Label;
 
@@ -75,18 +76,18 @@ public class ContentBaseModel implements Serializable {
     public void setWatermarkUrl(String watermarkUrl) { this.watermarkUrl = watermarkUrl; }
     public String getDuration() { return duration; }
     public void setDuration(String duration) { this.duration = duration; }
-    public Long getDurationInMiliSecond() { return durationInMiliSecond; }
-    public void setDurationInMiliSecond(Long durationInMiliSecond) { this.durationInMiliSecond = durationInMiliSecond; }
-    public Long getLastSeek() { return lastSeek; }
-    public void setLastSeek(Long lastSeek) { this.lastSeek = lastSeek; }
+    @Nullable public Long getDurationInMiliSecond() { return durationInMiliSecond; }
+    public void setDurationInMiliSecond(@Nullable Long durationInMiliSecond) { this.durationInMiliSecond = durationInMiliSecond; }
+    @Nullable public Long getLastSeek() { return lastSeek; }
+    public void setLastSeek(@Nullable Long lastSeek) { this.lastSeek = lastSeek; }
     public int getCourseId() { return courseId; }
     public void setCourseId(int courseId) { this.courseId = courseId; }
     public Integer isSamplingEnabled() { return isSamplingEnabled; }
     public void setSamplingEnabled(Integer isSamplingEnabled) { this.isSamplingEnabled = isSamplingEnabled; }
-    public Long getSamplingDuration() { return samplingDuration; }
-    public void setSamplingDuration(Long samplingDuration) { this.samplingDuration = samplingDuration; }
-    public Long getVideoDurationAvailable() { return videoDurationAvailable; }
-    public void setVideoDurationAvailable(Long videoDurationAvailable) { this.videoDurationAvailable = videoDurationAvailable; }
+    @Nullable public Long getSamplingDuration() { return samplingDuration; }
+    public void setSamplingDuration(@Nullable Long samplingDuration) { this.samplingDuration = samplingDuration; }
+    @Nullable public Long getVideoDurationAvailable() { return videoDurationAvailable; }
+    public void setVideoDurationAvailable(@Nullable Long videoDurationAvailable) { this.videoDurationAvailable = videoDurationAvailable; }
     public Integer getLocked() { return locked; }
     public void setLocked(Integer locked) { this.locked = locked; }
     public String getThresholdText() { return thresholdText; }
@@ -99,8 +100,8 @@ public class ContentBaseModel implements Serializable {
     public void setVideoCountKey(String videoCountKey) { this.videoCountKey = videoCountKey; }
     public String getVideoCountColor() { return videoCountColor; }
     public void setVideoCountColor(String videoCountColor) { this.videoCountColor = videoCountColor; }
-    public Long getVideoMaxDuration() { return videoMaxDuration; }
-    public void setVideoMaxDuration(Long videoMaxDuration) { this.videoMaxDuration = videoMaxDuration; }
+    @Nullable public Long getVideoMaxDuration() { return videoMaxDuration; }
+    public void setVideoMaxDuration(@Nullable Long videoMaxDuration) { this.videoMaxDuration = videoMaxDuration; }
     public String getVideoDurationKey() { return videoDurationKey; }
     public void setVideoDurationKey(String videoDurationKey) { this.videoDurationKey = videoDurationKey; }
     public String getVideoDurationColor() { return videoDurationColor; }

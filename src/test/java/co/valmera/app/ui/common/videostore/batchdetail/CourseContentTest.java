@@ -27,12 +27,14 @@ import java.util.List;
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.ui.common.jwplayer.JWPlayerActivity;
 
 import static co.valmera.app.StubServerRule.idleUntil;
 import static co.valmera.app.ui.common.videostore.batchdetail.CourseDetailTest.count;
 import static co.valmera.app.ui.common.videostore.batchdetail.CourseDetailTest.signIn;
 import static co.valmera.app.ui.common.videostore.batchdetail.CourseDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,40 @@ public class CourseContentTest {
         search.setQuery("slope", false);
         idleUntil(() -> count(lessons) == 1);
         assertEquals("Lesson 1.6: Slope and intercept", ((TextView) row(lessons, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The player {@code from} opened, handed no seek and no restricted duration. */
+    private static void assertPlaysWithNoSeek(Activity from) {
+        Intent player = shadowOf(from).getNextStartedActivity();
+        assertEquals(JWPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertNull(player.getSerializableExtra("PARAM_LAST_SEEK"));
+        assertNull(player.getSerializableExtra("PARAM_RESTRICT_DURATION"));
+    }
+
+    @Test
+    public void aVideoWithNoSeekPlaysFromFreeContentRecordingsUpdatesAndAFolder() {
+        OnlineBatchDetailActivity course = openCourse(StubServerRule.TUTOR_TOKEN, 101, "TUTOR");
+        row(course.findViewById(R.id.rvFreeContent), 0).findViewById(R.id.iv_thumbnail).performClick();
+        assertPlaysWithNoSeek(course);
+
+        showTab(course, 1);
+        RecyclerView recordings = course.findViewById(R.id.rv_list);
+        idleUntil(() -> count(recordings) == 10);
+        row(recordings, 1).performClick(); // the newest JW recording
+        assertPlaysWithNoSeek(course);
+
+        showTab(course, 2);
+        RecyclerView updates = course.getSupportFragmentManager().findFragmentByTag("updates").requireView().findViewById(R.id.rv_content_updates);
+        idleUntil(() -> count(updates) == 3);
+        row(updates, 0).performClick();
+        assertPlaysWithNoSeek(course);
+
+        course.findViewById(R.id.btn_view_content).performClick();
+        ContentActivity root = launch(ContentActivity.class, shadowOf(course).getNextStartedActivity());
+        RecyclerView rootList = root.findViewById(R.id.rv_content);
+        idleUntil(() -> count(rootList) == 5);
+        row(rootList, 2).findViewById(R.id.iv_thumbnail).performClick();
+        assertPlaysWithNoSeek(root);
     }
 
     @Test
