@@ -18,9 +18,9 @@ import java.util.Set;
  * searchable) and its opens; pending content updates (accepting makes them go); live-class recordings
  * (paged, searchable); and the files offline downloads fetch.
  *
- * <p>Courses are the store's ({@code storeCourses}, {@code storePurchases}, {@code storeCategories});
- * what a course page adds is in {@code seed-detail.json}. Prices are rupees; amounts payable are sent
- * in paise as well.
+ * <p>Courses are the store's ({@code storeCourses}, {@code storePurchases}, {@code storeCategories},
+ * {@code storeBundles}); what a course page adds is in {@code seed-detail.json}. Prices are rupees;
+ * amounts payable are sent in paise as well.
  */
 public final class DetailRoutes implements Routes {
     static final int YES = 1;
@@ -539,7 +539,7 @@ public final class DetailRoutes implements Routes {
         meta.addProperty("canPublishCourse", own ? YES : NO);
         meta.addProperty("recommendTitle", "Recommend " + Lists.text(course, "name"));
         meta.addProperty("recommendMessage", "Have a look at " + Lists.text(course, "name"));
-        meta.addProperty("isRecommendedCourseAvailable", NO);
+        meta.addProperty("isRecommendedCourseAvailable", s.find("storeBundles", "courseId", Lists.text(course, "id")) == null ? NO : YES);
         meta.addProperty("isLiked", user == null ? -1 : liked ? YES : NO);
         meta.addProperty("isOwn", own ? YES : NO);
         meta.addProperty("isReselling", !s.where("resoldCourses", o -> o.get("courseId").getAsInt() == courseId

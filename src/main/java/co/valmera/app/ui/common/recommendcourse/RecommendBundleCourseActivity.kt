@@ -1,7 +1,9 @@
 package co.valmera.app.ui.common.recommendcourse
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +17,8 @@ import javax.inject.Inject
 
 /**
  * The bundle recommended with a course (extra PARAM_COURSE_ID): the bundle picker and, under it, the
- * price rows of the course with the picked courses.
+ * price rows of the course with the picked courses. Buying answers RESULT_OK, so the course page
+ * goes on to its payment.
  */
 class RecommendBundleCourseActivity : BaseActivity(), RecommendBundleView, BundleCourseAdapter.SelectionListener {
 
@@ -41,6 +44,10 @@ class RecommendBundleCourseActivity : BaseActivity(), RecommendBundleView, Bundl
         findViewById<RecyclerView>(R.id.rv_bundle_price_details).apply {
             layoutManager = LinearLayoutManager(this@RecommendBundleCourseActivity)
             adapter = priceAdapter
+        }
+        findViewById<Button>(R.id.btn_bundle_buy).setOnClickListener {
+            setResult(Activity.RESULT_OK)
+            finish()
         }
         presenter.fetchBundle(courseId)
     }

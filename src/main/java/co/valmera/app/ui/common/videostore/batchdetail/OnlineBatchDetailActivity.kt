@@ -1,5 +1,7 @@
 package co.valmera.app.ui.common.videostore.batchdetail
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,6 +18,7 @@ import co.valmera.app.data.model.videostore.overview.GetOverviewModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.livestream.LiveStreamFragment
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment
 import co.valmera.app.ui.common.videostore.batchdetail.overview.StateSelectionAdapter
 import co.valmera.app.ui.common.videostore.batchdetail.updates.CourseUpdatesFragment
@@ -189,10 +192,28 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
         findViewById<ProgressBar>(R.id.pb_course_detail).visibility = View.GONE
     }
 
-    /** "Buy": the tabs make way for the payment, which this build's payment stand-in declines. */
+    /** "Buy": the tabs make way for the recommended bundle when the overview flagged one, else for the payment. */
     override fun hideTabs() {
         findViewById<TabLayout>(R.id.tabs_course_detail).visibility = View.GONE
+        if (recommendedCourseAvailable) {
+            startActivityForResult(Intent(this, RecommendBundleCourseActivity::class.java).putExtra(PARAM_COURSE_ID, courseId), REQUEST_BUNDLE)
+        } else {
+            pay()
+        }
+    }
+
+    /** The bundle screen's buy goes on to the payment; backing out of it brings the tabs back. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_BUNDLE) {
+            if (resultCode == Activity.RESULT_OK) pay() else findViewById<TabLayout>(R.id.tabs_course_detail).visibility = View.VISIBLE
+        }
+    }
+
+    /** The payment, which this build's payment stand-in declines: the course's tabs show again. */
+    private fun pay() {
         showToast(getString(R.string.detail_payment_unavailable))
+        findViewById<TabLayout>(R.id.tabs_course_detail).visibility = View.VISIBLE
     }
 
     override fun onStatusChanged(status: String, isComplete: Boolean) {
@@ -218,5 +239,6 @@ class OnlineBatchDetailActivity : BaseActivity(), OverviewFragment.OverviewCallb
         private const val TAB_OVERVIEW = "overview"
         private const val TAB_LIVE = "live"
         private const val TAB_UPDATES = "updates"
+        private const val REQUEST_BUNDLE = 6009
     }
 }

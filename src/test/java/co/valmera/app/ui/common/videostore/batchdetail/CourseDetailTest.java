@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.videostore.batchdetail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,14 @@ import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
+import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment;
 
 import static co.valmera.app.StubServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The course page (OnlineBatchDetailActivity with its overview), opened as the course store opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +164,23 @@ public class CourseDetailTest {
         idleUntil(() -> "₹927.00".equals(text(a, R.id.tv_final_price)));
         assertEquals("₹27.00", text(a, R.id.tv_internet_handling_charges));
         assertEquals("Purchasing in Maharashtra", text(a, R.id.tv_state_selected));
+    }
+
+    @Test
+    public void buyingACourseWithABundleGoesThroughTheBundleToAnUnpaidPayment() {
+        signInAsStudent();
+        Activity a = open(1, "Algebra Foundations");
+        a.findViewById(R.id.btn_bottom).performClick();
+        Intent bundle = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecommendBundleCourseActivity.class.getName(), bundle.getComponent().getClassName());
+        assertEquals(View.GONE, a.findViewById(R.id.tabs_course_detail).getVisibility());
+
+        ActivityController<RecommendBundleCourseActivity> b = Robolectric.buildActivity(RecommendBundleCourseActivity.class, bundle).setup();
+        b.get().findViewById(R.id.btn_bundle_buy).performClick();
+        shadowOf(a).receiveResult(bundle, shadowOf(b.get()).getResultCode(), shadowOf(b.get()).getResultIntent());
+        assertEquals("Payment could not be completed. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tabs_course_detail).getVisibility());
+        b.pause().stop().destroy();
     }
 
     @Test
