@@ -107,6 +107,9 @@ public class GenericFiltersBottomSheetTest {
         RecyclerView list = all.findViewById(R.id.rv_all_filters);
         StubServerRule.idleUntil(() -> list.getChildCount() == 5);
         assertTrue(((CompoundButton) list.getChildAt(1).findViewById(R.id.cbItem)).isChecked());
+        // Science ticked again here comes back as the server's copy of an option the sheet lists.
+        list.getChildAt(1).findViewById(R.id.cbItem).performClick();
+        list.getChildAt(1).findViewById(R.id.cbItem).performClick();
         list.getChildAt(4).findViewById(R.id.cbItem).performClick(); // History
         all.findViewById(R.id.btn_all_filters_apply).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(all).getResultCode());
@@ -119,6 +122,7 @@ public class GenericFiltersBottomSheetTest {
             names.add(((TextView) option(0, i).findViewById(R.id.tvItemName)).getText().toString());
         }
         assertEquals(Arrays.asList("History", "Science", "Mathematics"), names);
+        assertEquals(3, sheet.getFilters().get(0).getList().size());
         assertTrue(box(0, 0).isChecked() && box(0, 1).isChecked() && !box(0, 2).isChecked());
     }
 }
