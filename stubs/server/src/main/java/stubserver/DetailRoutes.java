@@ -398,12 +398,17 @@ public final class DetailRoutes implements Routes {
      * one applied), handling charges at the rate of the user's state, and the payable total.
      */
     private static double[] price(Store s, JsonObject user, JsonObject course, JsonObject coupon) {
-        double price = course.get("price").getAsDouble();
-        double discount = course.get("discount").getAsDouble();
         if (coupon == null && user != null) {
             String code = appliedCode(s, user, course);
             coupon = code == null ? null : couponByCode(s, course, code);
         }
+        return priceWith(s, user, course, coupon);
+    }
+
+    /** The price for the user with the given coupon only (null: none). */
+    private static double[] priceWith(Store s, JsonObject user, JsonObject course, JsonObject coupon) {
+        double price = course.get("price").getAsDouble();
+        double discount = course.get("discount").getAsDouble();
         double off = coupon == null ? 0 : couponValue(coupon, price - discount);
         double rate = 0;
         if (user != null) {
@@ -527,7 +532,8 @@ public final class DetailRoutes implements Routes {
         JsonObject meta = new JsonObject();
         meta.addProperty("id", courseId);
         meta.addProperty("isFeatured", intOf(d, "isFeatured"));
-        meta.addProperty("hasCoupon", coupons(s, course).isEmpty() || bought ? NO : YES);
+        boolean hasCoupon = !coupons(s, course).isEmpty() && !bought;
+        meta.addProperty("hasCoupon", hasCoupon ? YES : NO);
         meta.addProperty("hasViewed", NO);
         meta.add("price", course.get("price"));
         meta.addProperty("showSignUp", user == null ? YES : NO);
@@ -636,7 +642,10 @@ public final class DetailRoutes implements Routes {
                 o.add("chatUser", chatUser);
             }
         }
-        double[] p = price(s, user, course, null);
+        // A student's overview with coupons takes the applied one off as it loads (coupons/reset), so
+        // the price it shows has none.
+        boolean resetsCoupon = hasCoupon && user != null && "STUDENT".equals(Lists.text(user, "type"));
+        double[] p = resetsCoupon ? priceWith(s, user, course, null) : price(s, user, course, null);
         if (bought) {
             JsonObject summary = new JsonObject();
             JsonObject purchase = s.where("storePurchases", x -> Lists.text(x, "userId").equals(Lists.text(user, "id"))

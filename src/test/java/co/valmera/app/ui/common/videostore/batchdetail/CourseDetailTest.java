@@ -155,6 +155,10 @@ public class CourseDetailTest {
     public void pickingAStateAddsItsHandlingCharges() {
         signInAsStudent();
         Activity a = open(1, "Algebra Foundations");
+        // A coupon applied before: the overview's reload takes it off, and both prices agree.
+        idleUntil(() -> "APPLY".equals(text(a, R.id.tvCouponAction)));
+        a.findViewById(R.id.tvCouponAction).performClick();
+        idleUntil(() -> "₹800.00".equals(text(a, R.id.tvStudentAmountPayableAmount)));
         a.findViewById(R.id.ll_state_selection).performClick();
         RecyclerView states = ShadowDialog.getLatestDialog().findViewById(R.id.rv_states);
         states.measure(0, 0);
@@ -164,6 +168,7 @@ public class CourseDetailTest {
         idleUntil(() -> "₹927.00".equals(text(a, R.id.tv_final_price)));
         assertEquals("₹27.00", text(a, R.id.tv_internet_handling_charges));
         assertEquals("Purchasing in Maharashtra", text(a, R.id.tv_state_selected));
+        idleUntil(() -> "Buy now for ₹927.00".equals(text(a, R.id.btn_bottom)));
     }
 
     @Test
