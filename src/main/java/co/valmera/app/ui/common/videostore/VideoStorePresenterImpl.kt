@@ -5,11 +5,13 @@ import co.valmera.app.data.DataManager
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.survey.OrganizationDetails
+import co.valmera.app.data.model.user.UserModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.rx.SchedulerProvider
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -18,6 +20,9 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), VideoStorePresenter<V> {
+
+    /** The signed-in user as the last survey fetch got it from the server. */
+    private var user: UserModel? = null
 
     /** The store's help videos as last fetched (kept in the preferences), or null before the first fetch. */
     override fun getHelpVideos(): List<HelpVideoData?>? {
@@ -59,14 +64,19 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
         )
     }
 
+    /** The pending survey's hash, with the signed-in user as the server gives it (the survey's fields). */
     override fun fetchSurveyHash(activity: Activity?) {
+        val token = dataManager.accessToken
         compositeDisposable.add(
-            dataManager.getPendingSurvey(dataManager.accessToken, SURVEY_SCREEN)
+            Observable.zip(dataManager.getPendingSurvey(token, SURVEY_SCREEN), dataManager.getCurrentUser(token)) { survey, user ->
+                Pair(survey.data?.hash ?: "", user.data)
+            }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ response ->
+                .subscribe({ (hash, user) ->
                     if (!isViewAttached) return@subscribe
-                    mvpView.onSurveyHashReceived(response.data?.hash ?: "")
+                    this.user = user
+                    mvpView.onSurveyHashReceived(hash)
                 }, { })
         )
     }
@@ -75,12 +85,14 @@ class VideoStorePresenterImpl<V : VideoStoreView> @Inject constructor(
     override fun shouldShowSurvey(hash: String): Boolean = synchronized(surveysHandled) { surveysHandled.add(hash) }
 
     override fun getCurrentUser(): UserBaseModel? {
-        if (!dataManager.isUserLoggedIn) return null
+        val user = user ?: return null
         return UserBaseModel().apply {
-            id = dataManager.userId
-            name = dataManager.userName
-            mobile = dataManager.phoneNumber ?: ""
-            type = when (dataManager.userType) {
+            id = user.id
+            name = user.name
+            email = user.email
+            mobile = user.mobile ?: ""
+            imageUrl = user.imageUrl
+            type = when (user.type) {
                 "STUDENT" -> 1
                 "PARENT" -> 2
                 else -> 0

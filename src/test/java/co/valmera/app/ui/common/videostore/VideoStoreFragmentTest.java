@@ -25,7 +25,6 @@ import stubserver.StubServer;
 
 import static co.valmera.app.ui.common.videostore.StoreScreen.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,7 +133,9 @@ public class VideoStoreFragmentTest {
             assertEquals(SMSurveyActivity.class.getName(), survey.getComponent().getClassName());
             assertEquals("STORE-FEEDBACK-1", survey.getStringExtra("PARAM_SURVEY_MONKEY_HASH"));
             assertEquals("COURSE", survey.getStringExtra("PARAM_SURVEY_MONKEY_SCREEN"));
-            assertNotNull(ValmeraApplication.smFeedbackFragment);
+            // The survey is asked with the user's e-mail and number as the server has them.
+            String url = ValmeraApplication.smFeedbackFragment.getArguments().getString("smSPageURL");
+            assertTrue(url, url.contains("email=ravi.student%40example.com") && url.contains("phoneNo=9800000102"));
             s.waitForCourses(0, 10);
             assertNull(shadowOf(s.activity).getNextStartedActivity());
             s.close();
