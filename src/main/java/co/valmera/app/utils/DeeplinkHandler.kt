@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.common.jwplayer.JWPlayerActivity
@@ -67,9 +68,11 @@ object DeeplinkHandler {
             "SCREEN_HELP_CHAT" -> null
             // A scheduled live class (paramOne: start time in epoch ms).
             "AGORA_SCHEDULED" -> null
-            // A course's live class: joins the live session paramOne.
+            // A course's live class: the signed-in tutor goes live in the live session paramOne
+            // (paramThree "1": an earlier session goes on); anyone else joins it.
             "LIVE_CLASS" -> model.paramOne?.toIntOrNull()?.let {
-                LiveSessionActivity.createIntent(context, it, false, "0", 0, 0, "", "")
+                val tutor = (context.applicationContext as ValmeraApplication).appComponent.dataManager().getUserType() == "TUTOR"
+                LiveSessionActivity.createIntent(context, it, tutor, if (tutor) model.paramThree else "0", 0, 0, "", "")
             }
             else -> null
         }

@@ -58,9 +58,18 @@ final class ChatPeer implements AutoCloseable {
 
     /** A student_events event from this peer (93 raise hand, 98 chat switch, 155 leaving). */
     void event(int type, boolean allowed) {
-        emit("student_events", json("userId", String.valueOf(userId), "sessionId", sessionId, "event", "",
+        event(type, "", allowed, connectionId);
+    }
+
+    /** This tutor lets the student on a connection speak (102, request -1) or stops them (102, 97). */
+    void letSpeak(String connection, boolean speak) {
+        event(102, speak ? "-1" : "97", !speak, connection);
+    }
+
+    private void event(int type, String event, boolean allowed, String connection) {
+        emit("student_events", json("userId", String.valueOf(userId), "sessionId", sessionId, "event", event,
                 "eventType", type, "isAllowed", allowed, "userType", tutor ? 0 : 1, "name", name,
-                "connectionID", connectionId));
+                "connectionID", connection));
     }
 
     void emit(String event, JSONObject data) {

@@ -1,6 +1,7 @@
 package co.valmera.app.ui.openvidu;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -29,6 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.webrtc.Camera2Capturer;
+import org.webrtc.Camera2Enumerator;
+import org.webrtc.ScreenCapturerAndroid;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -47,12 +52,15 @@ import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
 import co.valmera.app.data.model.openvidu.models.RoomParticipants;
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.openvidu.ui.session.screen.ScreenParticipant;
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel;
 import stubserver.SpeedTestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +169,7 @@ public class LiveSessionActivityTest {
     }
 
     @Test
-    public void studentJoinsRaisesAHandIsSilencedThenLeftWhenTheClassEnds() throws Exception {
+    public void studentJoinsSeesClassVideoStatusAndMessagesRaisesAHandIsSilencedThenLeftWhenTheClassEnds() throws Exception {
         try (ChatPeer asha = new ChatPeer("501", 101, "Asha Rao", true)) {
             signIn(StubServerRule.STUDENT_TOKEN, 102, "Ravi Kumar", "STUDENT");
             ActivityController<LiveSessionActivity> controller = launch(
@@ -171,9 +179,18 @@ public class LiveSessionActivityTest {
                 StubServerRule.idleUntil(() -> LiveSessionViewModel.Companion.getSessionController() != null);
                 JsonArray attendees = server.server().store().find("liveSessions", "501").getAsJsonArray("attendees");
                 assertEquals(102, attendees.get(0).getAsInt());
-                assertEquals("Algebra revision", activity.getViewModel().getSessionTitle());
+                StubServerRule.idleUntil(() -> "Algebra revision".equals(text(activity, R.id.tvLiveClassName)) && asha.heard("student_joined"));
+                asha.say("Good morning");
+                StubServerRule.idleUntil(() -> "1".equals(text(activity, R.id.tvNewMessageCount)));
+                // The tutor's allow and stop reach the student as event 102; videoEnabled gets the tutor's flag.
+                String connection = LiveSessionViewModel.Companion.getSessionController().getConnectionID();
+                asha.letSpeak(connection, true);
+                StubServerRule.idleUntil(() -> "Video off".equals(text(activity, R.id.tvVideoStatus)));
+                asha.letSpeak(connection, false);
+                StubServerRule.idleUntil(() -> "Video on".equals(text(activity, R.id.tvVideoStatus)));
+
                 activity.openSessionMenu(0);
-                StubServerRule.idleUntil(() -> asha.heard("student_joined") && activity.findViewById(R.id.ibSend) != null);
+                StubServerRule.idleUntil(() -> activity.findViewById(R.id.ibSend) != null);
                 activity.findViewById(R.id.ivHandRaise).performClick();
                 StubServerRule.idleUntil(() -> asha.heard("\"eventType\":93"));
 
@@ -186,6 +203,73 @@ public class LiveSessionActivityTest {
             } finally {
                 controller.pause().stop().destroy();
             }
+        }
+    }
+
+    @Test
+    public void tutorGoesLiveFromTheCoursesLiveCardAndAStudentJoinsThatClass() {
+        signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
+        ActivityController<LiveSessionActivity> tutor = launch(fromLiveCard(R.id.tv_upcoming_go_live));
+        try {
+            StubServerRule.idleUntil(() -> "LIVE".equals(session("Live: Inequalities").get("status").getAsString()));
+            assertEquals(tutor.get().getViewModel().getStreamKey(), session("Live: Inequalities").get("streamKey").getAsString());
+        } finally {
+            tutor.get().finish();
+            tutor.pause().stop().destroy();
+        }
+        LiveSessionViewModel.Companion.setSessionController(null);
+        signIn(StubServerRule.STUDENT_TOKEN, 102, "Ravi Kumar", "STUDENT");
+        ActivityController<LiveSessionActivity> student = launch(fromLiveCard(R.id.tv_upcoming_join_now));
+        try {
+            StubServerRule.idleUntil(() -> "Live: Inequalities".equals(text(student.get(), R.id.tvLiveClassName)));
+        } finally {
+            student.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void tutorSwitchesTheCameraAndSharesTheScreenUntilTappedAgain() {
+        signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
+        ActivityController<LiveSessionActivity> controller = launch(
+                LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 501, true, "1", 0, 1, "Algebra revision", ""));
+        LiveSessionActivity activity = controller.get();
+        try {
+            StubServerRule.idleUntil(() -> inChatRoom() && activity.getViewModel().getLocalParticipant().getVideoCapturer() != null);
+            Camera2Capturer camera = (Camera2Capturer) activity.getViewModel().getLocalParticipant().getVideoCapturer();
+            Camera2Enumerator cameras = new Camera2Enumerator(activity);
+            assertTrue(camera.isCapturing() && cameras.isFrontFacing(camera.getCameraName()));
+            activity.findViewById(R.id.ivRotateCamera).performClick();
+            assertTrue(camera.isCapturing() && !cameras.isFrontFacing(camera.getCameraName()));
+
+            // Screen sharing starts once the user grants the screen capture; a second tap stops it.
+            activity.findViewById(R.id.ivScreenShare).performClick();
+            ShadowActivity shadow = shadowOf(activity);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            ScreenParticipant screen = activity.getViewModel().getScreenParticipant();
+            ScreenCapturerAndroid capture = (ScreenCapturerAndroid) screen.getVideoCapturer();
+            assertTrue(capture.isCapturing() && screen.getPeerConnection() != null);
+            activity.findViewById(R.id.ivScreenShare).performClick();
+            assertNull(activity.getViewModel().getScreenParticipant());
+            assertFalse(capture.isCapturing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The intent that a tap on a view of the course page's second live class (Live: Inequalities) starts. */
+    private static Intent fromLiveCard(int view) {
+        ActivityController<OnlineBatchDetailActivity> course = Robolectric.buildActivity(OnlineBatchDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OnlineBatchDetailActivity.class)
+                        .putExtra("PARAM_COURSE_NAME", "Algebra Foundations").putExtra("PARAM_COURSE_ID", 1)).setup();
+        try {
+            RecyclerView lives = course.get().findViewById(R.id.rv_upcoming_live);
+            StubServerRule.idleUntil(() -> lives.getAdapter() != null && lives.getAdapter().getItemCount() > 1);
+            lives.measure(0, 0);
+            lives.layout(0, 0, 1000, 2000);
+            lives.getChildAt(1).findViewById(view).performClick();
+            return shadowOf(course.get()).getNextStartedActivity();
+        } finally {
+            course.pause().stop().destroy();
         }
     }
 
@@ -282,6 +366,10 @@ public class LiveSessionActivityTest {
 
     private static ActivityController<LiveSessionActivity> launch(Intent intent) {
         return Robolectric.buildActivity(LiveSessionActivity.class, intent).setup();
+    }
+
+    private static String text(LiveSessionActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Whether a shown TextView of the screen holds the text. */

@@ -2,6 +2,7 @@ package co.valmera.app.ui.openvidu.ui.session.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class LiveSessionActivity extends BaseActivity {
     public static final String EXTRA_ENTITY_TYPE = "EXTRA_ENTITY_TYPE";
     public static final String EXTRA_TITLE = "EXTRA_TITLE";
     public static final String EXTRA_BATCH_NAME = "EXTRA_BATCH_NAME";
+    private static final int REQUEST_SCREEN_CAPTURE = 71;
 
     /** The signed-in user teaches this class. */
     public static boolean isTutor;
@@ -51,6 +53,7 @@ public class LiveSessionActivity extends BaseActivity {
     public static String batchName = "";
     private static boolean host;
     private static boolean screenShareEnabled;
+    private static Intent screenCaptureData;
     private static Function2<Integer, String, Unit> eventCallback;
 
     public static boolean isTutor() {
@@ -67,6 +70,11 @@ public class LiveSessionActivity extends BaseActivity {
 
     public static boolean isScreenShareEnabled() {
         return screenShareEnabled;
+    }
+
+    /** The user's grant to capture the screen (the screen-capture request's result), while sharing. */
+    public static Intent getScreenCaptureData() {
+        return screenCaptureData;
     }
 
     /** Where the session's classes report to this screen: (event code, value). */
@@ -117,6 +125,7 @@ public class LiveSessionActivity extends BaseActivity {
         host = isTutor;
         isObserver = false;
         screenShareEnabled = false;
+        screenCaptureData = null;
         batchName = intent.getStringExtra(EXTRA_BATCH_NAME) == null ? "" : intent.getStringExtra(EXTRA_BATCH_NAME);
         eventCallback = (code, value) -> {
             runOnUiThread(() -> onSessionEvent(code, value));
@@ -134,12 +143,26 @@ public class LiveSessionActivity extends BaseActivity {
             joinSession(session != null && session.getLiveSessionId() != null ? session.getLiveSessionId() : liveSessionId);
         });
         viewModel.getExistingSessionResult().observe(this, result -> joinSession(liveSessionId));
-        viewModel.getLiveSessionResult().observe(this, result -> joinSession(liveSessionId));
+        viewModel.getLiveSessionResult().observe(this, result -> {
+            ((TextView) findViewById(R.id.tvLiveClassName)).setText(viewModel.getSessionTitle());
+            joinSession(liveSessionId);
+        });
         viewModel.getErrorMessage().observe(this, message -> {
             showToast(message);
             ((TextView) findViewById(R.id.tvVideoMessage)).setText(message);
         });
         viewModel.getEndClassResult().observe(this, result -> viewModel.endSession());
+        viewModel.getVideoEnabled().observe(this, this::showVideoStatus);
+        viewModel.getCameraOff().observe(this, off -> showVideoStatus(!off));
+        viewModel.getAudioMuted().observe(this, this::showMuteStatus);
+        viewModel.getMicMuted().observe(this, this::showMuteStatus);
+        // The chat's message count (event 101), 0 once the chat is opened.
+        viewModel.getCurrentTab().observe(this, count ->
+                ((TextView) findViewById(R.id.tvNewMessageCount)).setText(String.valueOf(count)));
+        viewModel.getStatusMessage().observe(this, ((TextView) findViewById(R.id.tvVideoMessage))::setText);
+        viewModel.getCaptureMessage().observe(this, ((TextView) findViewById(R.id.tvVideoMessage))::setText);
+        viewModel.getParticipantsCounter().observe(this, count ->
+                ((TextView) findViewById(R.id.tvTotalParticipantCount)).setText(String.valueOf(count)));
 
         String title = intent.getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.tvLiveClassName)).setText(title);
@@ -147,6 +170,7 @@ public class LiveSessionActivity extends BaseActivity {
         findViewById(R.id.ivHandRaise).setOnClickListener(v -> raiseHand(v));
         findViewById(R.id.ivEndCall).setOnClickListener(v -> leaveClass());
         findViewById(R.id.ivRotateCamera).setOnClickListener(v -> switchCamera());
+        findViewById(R.id.ivScreenShare).setOnClickListener(v -> shareScreen());
         findViewById(R.id.groupTutorView).setVisibility(isTutor ? View.VISIBLE : View.GONE);
 
         viewModel.startLiveSession(liveSessionId, intent.getBooleanExtra(EXTRA_CREATE_NEW, false),
@@ -189,13 +213,62 @@ public class LiveSessionActivity extends BaseActivity {
         }
     }
 
-    /** Opens the session menu on a tab (0 chat, 1 room, 2 settings) once the chat room is joined. */
-    public void openSessionMenu(int tab) {
-        if (LiveSessionViewModel.Companion.getSessionController() == null) {
-            showToast(getString(R.string.live_not_connected));
+    /** Asks the user to let the screen be captured, or, while sharing, stops sharing the screen. */
+    private void shareScreen() {
+        if (viewModel.getScreenSharing()) {
+            viewModel.stopLocalStreams();
+            viewModel.setScreenSharing(false);
+            screenShareEnabled = false;
+            screenCaptureData = null;
+            findViewById(R.id.ivScreenShare).setSelected(false);
+        } else if (inSession()) {
+            MediaProjectionManager projection = getSystemService(MediaProjectionManager.class);
+            startActivityForResult(projection.createScreenCaptureIntent(), REQUEST_SCREEN_CAPTURE);
+        }
+    }
+
+    /**
+     * With the user's grant the screen is shared through the session: event 102 (false) sets up the
+     * screen session, event 112 "publishVideo" publishes the screen's track.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_SCREEN_CAPTURE || resultCode != RESULT_OK) {
             return;
         }
-        viewModel.showFragment(getSupportFragmentManager(), R.id.fragmentContainer, 11, tab);
+        screenCaptureData = data;
+        screenShareEnabled = true;
+        viewModel.setScreenSharing(true);
+        findViewById(R.id.ivScreenShare).setSelected(true);
+        LiveSessionViewModel.Companion.getOnEventReceived().invoke(0, 102, String.valueOf(viewModel.getLastControlValue()), false);
+        LiveSessionViewModel.Companion.getOnEventReceived().invoke(0, 112, "publishVideo", true);
+    }
+
+    private void showVideoStatus(boolean videoEnabled) {
+        findViewById(R.id.ivVideoStatus).setSelected(videoEnabled);
+        ((TextView) findViewById(R.id.tvVideoStatus)).setText(videoEnabled ? R.string.live_video_on : R.string.live_video_off);
+    }
+
+    private void showMuteStatus(boolean muted) {
+        findViewById(R.id.ivMuteStatus).setSelected(muted);
+        ((TextView) findViewById(R.id.tvMuteStatus)).setText(muted ? R.string.live_muted : R.string.live_unmuted);
+    }
+
+    /** Opens the session menu on a tab (0 chat, 1 room, 2 settings) once the chat room is joined. */
+    public void openSessionMenu(int tab) {
+        if (inSession()) {
+            viewModel.showFragment(getSupportFragmentManager(), R.id.fragmentContainer, 11, tab);
+        }
+    }
+
+    /** Whether the chat room is joined; until then the user is asked to wait. */
+    private boolean inSession() {
+        if (LiveSessionViewModel.Companion.getSessionController() == null) {
+            showToast(getString(R.string.live_not_connected));
+            return false;
+        }
+        return true;
     }
 
     private void raiseHand(View button) {
@@ -234,6 +307,14 @@ public class LiveSessionActivity extends BaseActivity {
             case -3:
                 showToast(getString(R.string.live_class_ended));
                 viewModel.endSession();
+                break;
+            case 108:
+                // The class's audio is disabled ("true") or enabled (ClassStarted.isAudioDisabled).
+                showMuteStatus(Boolean.parseBoolean(value));
+                break;
+            case 109:
+                // The tutor let this participant speak.
+                ((TextView) findViewById(R.id.tvVideoMessage)).setText(value + " " + getString(R.string.is_speaking));
                 break;
             case 113:
                 ((TextView) findViewById(R.id.tvTimeElapsed)).setText(value);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
+import org.webrtc.Camera2Enumerator;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
@@ -80,8 +81,24 @@ public class LocalParticipant {
         return videoCapturer;
     }
 
-    /** A new camera track (a camera source). */
+    /** A new camera track (a camera source), captured by the front camera (else the first one). */
     public VideoTrack MakeCameraSettingsReady() {
+        if (videoCapturer != null) {
+            videoCapturer.dispose();
+        }
+        Camera2Enumerator cameras = new Camera2Enumerator(context);
+        String[] names = cameras.getDeviceNames();
+        String camera = names.length == 0 ? null : names[0];
+        for (String name : names) {
+            if (cameras.isFrontFacing(name)) {
+                camera = name;
+                break;
+            }
+        }
+        videoCapturer = camera == null ? null : cameras.createCapturer(camera, null);
+        if (videoCapturer != null) {
+            videoCapturer.startCapture(720, 1280, 30);
+        }
         return newVideoTrack(false);
     }
 
@@ -106,8 +123,12 @@ public class LocalParticipant {
         return factory;
     }
 
-    /** Closes the connection and releases the tracks and sources. */
+    /** Closes the connection and releases the capturer, the tracks and sources. */
     public void dispose() {
+        if (videoCapturer != null) {
+            videoCapturer.dispose();
+            videoCapturer = null;
+        }
         if (peerConnection != null) {
             peerConnection.dispose();
             peerConnection = null;

@@ -1,9 +1,12 @@
 package co.valmera.app.ui.openvidu.ui.session.screen
 
 import android.content.Context
+import android.media.projection.MediaProjection
+import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
 import org.webrtc.AudioTrack
 import org.webrtc.MediaConstraints
 import org.webrtc.PeerConnection
+import org.webrtc.ScreenCapturerAndroid
 import org.webrtc.VideoCapturer
 import org.webrtc.VideoTrack
 
@@ -17,10 +20,15 @@ class ScreenParticipant(val name: String, private val sessionManager: ScreenSess
         private set
     var peerConnection: PeerConnection? = null
 
-    /** A screencast track (and a silent audio track to go with it). */
+    /**
+     * A screencast track (and a silent audio track to go with it), captured from the screen under the
+     * grant the activity got (LiveSessionActivity.getScreenCaptureData).
+     */
     fun createVideoTrack(): VideoTrack? {
         val factory = sessionManager?.factory() ?: return null
         audioTrack = factory.createAudioTrack("screen-audio-$name", factory.createAudioSource(MediaConstraints()))
+        videoCapturer = ScreenCapturerAndroid(LiveSessionActivity.getScreenCaptureData(), object : MediaProjection.Callback() {})
+        videoCapturer?.startCapture(720, 1280, 30)
         videoTrack = factory.createVideoTrack("screen-$name", factory.createVideoSource(true))
         return videoTrack
     }
