@@ -3,6 +3,7 @@ package co.valmera.app.utils
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
@@ -57,9 +58,13 @@ object DeeplinkHandler {
                 .putExtra(HomeActivity.PARAM_TAB_ID, model.paramTwo)
             // Study material.
             "SCREEN_MATERIAL" -> null
-            // A web page at paramOne.
+            // A web page at paramOne; the deeplink's variables (a card's answer) go to it as query parameters.
             "UTIL_WEBVIEW" -> model.paramOne?.takeIf { it.isNotEmpty() }?.let {
-                Intent(context, CMSWebviewActivity::class.java).putExtra(CMSWebviewActivity.PARAM_CMS_URL, it)
+                val page = Uri.parse(it).buildUpon()
+                model.variables?.entrySet()?.forEach { (name, value) ->
+                    page.appendQueryParameter(name, if (value.isJsonPrimitive) value.asString else value.toString())
+                }
+                Intent(context, CMSWebviewActivity::class.java).putExtra(CMSWebviewActivity.PARAM_CMS_URL, page.build().toString())
             }
             // Sign-in / registration (paramOne: the level); sign-in is a service this app does not rebuild.
             "UTIL_LOGIN_REGISTRATION" -> null

@@ -287,16 +287,16 @@ public class HomeCardsTest {
             await(() -> !item(holder(list, 11).getRecyclerView(), 2).isEnabled());
             assertTrue(item(holder(list, 11).getRecyclerView(), 0).isEnabled());
             holder(list, 11).getSubmitFeedbackView().performClick();
-            assertOpened(activity, "thanks-topics");
+            assertOpened(activity, "thanks-topics?value=1%2C2");
             await(() -> holder(list, 11).getSubmitFeedbackView().getVisibility() == View.GONE);
             assertFalse(item(holder(list, 11).getRecyclerView(), 0).isEnabled());
 
             // Stars: submit shows once rated; once sent the card reads "Submitted" and is locked.
             assertEquals(View.GONE, holder(list, 12).getSubmitFeedbackView().getVisibility());
-            holder(list, 12).getRatingBar().setRating(4f);
+            holder(list, 12).getRatingBar().setRating(3f);
             await(() -> holder(list, 12).getSubmitFeedbackView().getVisibility() == View.VISIBLE);
             holder(list, 12).getSubmitFeedbackView().performClick();
-            assertOpened(activity, "thanks-rating");
+            assertOpened(activity, "thanks-rating?value=3.0");
             await(() -> "Submitted".contentEquals(holder(list, 12).getSubmitFeedbackView().getText()));
             assertFalse(holder(list, 12).getRatingBar().isEnabled());
             // The holder, recycled for a card not yet sent, offers "Submit" again.
@@ -305,6 +305,22 @@ public class HomeCardsTest {
             CardViewHolder recycled = holder(list, 12);
             recycled.bind(other);
             assertEquals("Submit", recycled.getSubmitFeedbackView().getText().toString());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void freeTextAndLessonAnswersReachThePagesTheyOpen() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            HomeActivity activity = controller.get();
+            RecyclerView list = cards(0);
+            ((TextView) holder(list, 13).itemView.findViewById(R.id.et_feedback)).setText("More maps");
+            holder(list, 13).getSubmitFeedbackView().performClick();
+            assertOpened(activity, "thanks-text?value=More%20maps");
+            holder(list, 14).itemView.findViewById(R.id.ll_cta).performClick();
+            assertOpened(activity, "thanks-lesson?value=true");
         } finally {
             controller.pause().stop().destroy();
         }
@@ -359,7 +375,7 @@ public class HomeCardsTest {
             request.findViewById(R.id.iv_accept).performClick();
             assertEquals("Accepted", ((TextView) request.findViewById(R.id.tv_emblem)).getText().toString());
             assertEquals(View.GONE, request.findViewById(R.id.ll_accept_reject).getVisibility());
-            assertOpened(activity, "join-request-102");
+            assertOpened(activity, "join-request-102?input=true");
             assertEquals("Batch Join Request Accepted", lastEvent("Event", "ACTION"));
         } finally {
             controller.pause().stop().destroy();
