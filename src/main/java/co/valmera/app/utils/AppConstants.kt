@@ -8,8 +8,8 @@ object AppConstants {
 
     enum class YesNo(val value: Int) { NO(0), YES(1), INVALID(-1) }
 
-    /** Roles as the server numbers users (1 student, 3 tutor); a guest is not signed in. */
-    enum class UserRole(val value: Int) { GUEST(0), STUDENT(1), TUTOR(3) }
+    /** Roles as the server numbers users (1 student, 2 parent, 3 tutor); a guest is not signed in. */
+    enum class UserRole(val value: Int) { GUEST(0), STUDENT(1), PARENT(2), TUTOR(3) }
 
     /** Where a help video button sits. */
     enum class TabPosition(val value: Int) { HOME_BOTTOM(1), HOME_CENTER(2), STORE_BOTTOM(3), STORE_CENTER(4) }

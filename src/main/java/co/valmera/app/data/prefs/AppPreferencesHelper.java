@@ -6,13 +6,19 @@ import android.content.SharedPreferences;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/** {@link PreferencesHelper} over the app's SharedPreferences. */
+import co.valmera.app.utils.AppConstants.UserRole;
+
+/**
+ * {@link PreferencesHelper} over the app's SharedPreferences: one file, "valmera_pref", which the
+ * analytics (AnalyticsPropertiesProvider, FacebookEventLogger, UxCamTracker) read too.
+ */
 @Singleton
 public class AppPreferencesHelper implements PreferencesHelper {
-    static final String PREF_NAME = "valmera_prefs";
+    static final String PREF_NAME = "valmera_pref";
     private static final String KEY_ACCESS_TOKEN = "PREF_KEY_ACCESS_TOKEN";
-    private static final String KEY_USER_ID = "PREF_KEY_USER_ID";
-    private static final String KEY_USER_TYPE = "PREF_KEY_USER_TYPE";
+    private static final String KEY_USER_ID = "PREF_KEY_CURRENT_USER_ID";
+    /** The user's role as its UserRole value, as the analytics read it. */
+    private static final String KEY_USER_TYPE = "PREF_KEY_CURRENT_USER_TYPE";
     private static final String KEY_ORG_ID = "PREF_KEY_ORG_ID";
     private static final String KEY_USER_NAME = "PREF_KEY_USER_NAME";
     private static final String KEY_PHONE_NUMBER = "PREF_KEY_PHONE_NUMBER";
@@ -102,12 +108,24 @@ public class AppPreferencesHelper implements PreferencesHelper {
 
     @Override
     public String getUserType() {
-        return prefs.getString(KEY_USER_TYPE, null);
+        int value = prefs.getInt(KEY_USER_TYPE, -1);
+        for (UserRole role : UserRole.values()) {
+            if (role.getValue() == value) {
+                return role.name();
+            }
+        }
+        return null;
     }
 
     @Override
     public void setUserType(String userType) {
-        prefs.edit().putString(KEY_USER_TYPE, userType).apply();
+        for (UserRole role : UserRole.values()) {
+            if (role.name().equals(userType)) {
+                prefs.edit().putInt(KEY_USER_TYPE, role.getValue()).apply();
+                return;
+            }
+        }
+        prefs.edit().remove(KEY_USER_TYPE).apply();
     }
 
     @Override

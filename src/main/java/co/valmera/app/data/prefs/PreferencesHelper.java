@@ -37,7 +37,7 @@ public interface PreferencesHelper {
 
     void setUserId(int userId);
 
-    /** "TUTOR", "STUDENT" or "PARENT". */
+    /** "TUTOR", "STUDENT" or "PARENT" (an AppConstants.UserRole name; stored as its value). */
     String getUserType();
 
     void setUserType(String userType);

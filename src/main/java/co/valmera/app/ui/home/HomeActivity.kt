@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import co.lynde.uknip.R
 import co.valmera.app.data.DataManager
+import co.valmera.app.data.analytics.uxcam.UxCamTracker
 import co.valmera.app.data.model.user.UserModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment
@@ -27,6 +28,9 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
 
     @Inject
     lateinit var schedulerProvider: SchedulerProvider
+
+    @Inject
+    lateinit var uxCamTracker: UxCamTracker
 
     private val disposables = CompositeDisposable()
 
@@ -57,6 +61,7 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
                     dataManager.orgId = signedIn.orgId
                     dataManager.userName = signedIn.name
                     dataManager.phoneNumber = signedIn.mobile
+                    uxCamTracker.identifyUser(this)
                     tv_home_user.text = getString(R.string.home_signed_in_as, signedIn.name)
                     home_bottom_nav.menu.findItem(R.id.home_tab_batches)?.isVisible = signedIn.type == "TUTOR"
                     showStartTab()

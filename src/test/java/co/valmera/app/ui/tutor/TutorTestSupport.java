@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import co.valmera.app.StubServerRule;
+import co.valmera.app.utils.AppConstants;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +27,9 @@ public final class TutorTestSupport {
 
     /** The preferences HomeActivity leaves for the seeded tutor (101). */
     public static void signInAsTutor() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", Context.MODE_PRIVATE).edit()
                 .putString("PREF_KEY_ACCESS_TOKEN", StubServerRule.TUTOR_TOKEN)
-                .putInt("PREF_KEY_USER_ID", 101).putString("PREF_KEY_USER_TYPE", "TUTOR").commit();
+                .putInt("PREF_KEY_CURRENT_USER_ID", 101).putInt("PREF_KEY_CURRENT_USER_TYPE", AppConstants.UserRole.TUTOR.getValue()).commit();
     }
 
     /** The view with this id, once the screen shows it. */

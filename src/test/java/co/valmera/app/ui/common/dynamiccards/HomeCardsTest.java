@@ -361,7 +361,7 @@ public class HomeCardsTest {
 
     @Test
     public void aTutorAnswersJoinRequestsOnTheTeachingTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", Context.MODE_PRIVATE).edit()
                 .putString("PREF_KEY_ACCESS_TOKEN", StubServerRule.TUTOR_TOKEN).commit();
         ActivityController<HomeActivity> controller = home();
         try {

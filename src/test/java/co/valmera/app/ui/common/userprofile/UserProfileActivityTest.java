@@ -60,7 +60,7 @@ public class UserProfileActivityTest {
 
     /** Signs in with [token], opens HomeActivity and its profile tab: the user's own profile. */
     static UserProfileActivity openOwnProfile(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", Context.MODE_PRIVATE).edit()
                 .putString("PREF_KEY_ACCESS_TOKEN", token).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StubServerRule.idleUntil(() -> home.getUser() != null);
