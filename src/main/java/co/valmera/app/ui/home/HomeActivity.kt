@@ -2,6 +2,8 @@ package co.valmera.app.ui.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import co.lynde.uknip.R
 import co.valmera.app.data.DataManager
@@ -107,9 +109,24 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commitNow()
+        invalidateOptionsMenu()
         // A store opened for a category does not load by itself: its host loads it.
         if (fragment is VideoStoreFragment && !fragment.isDataLoaded()) fragment.refreshData()
     }
+
+    /** The add icon, on the Batches tab only. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (batchList() != null) menuInflater.inflate(R.menu.menu_home_batches, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.home_add_batch) return super.onOptionsItemSelected(item)
+        batchList()?.onAddBatchClicked()
+        return true
+    }
+
+    private fun batchList() = supportFragmentManager.findFragmentById(R.id.home_container) as? BatchListFragment
 
     companion object {
         /** Extras of a store deeplink: the screen it names and its tab (home store) or category (course store). */

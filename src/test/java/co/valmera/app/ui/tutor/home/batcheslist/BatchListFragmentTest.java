@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.ui.common.dynamiccards.HomeCardsTest;
 import co.valmera.app.utils.rxbus.RefreshEvent;
 import co.valmera.app.ui.home.HomeActivity;
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
+import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity;
 
 import static co.valmera.app.ui.tutor.TutorTestSupport.json;
 import static co.valmera.app.ui.tutor.TutorTestSupport.row;
@@ -56,13 +58,17 @@ public class BatchListFragmentTest {
             assertTrue(nav.getMenu().findItem(R.id.home_tab_batches).isVisible());
             nav.setSelectedItemId(R.id.home_tab_batches);
             RecyclerView list = shown(activity, R.id.rv_batches);
-            // Pages of 10: the first page fits on the screen, so its last row asks for the next one.
-            StubServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+            // Pages of 10: the last row, once in view, asks for the next one.
+            StubServerRule.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+            row(list, 9);
+            StubServerRule.idleUntil(() -> list.getAdapter().getItemCount() == 12);
             assertEquals("12 BATCHES", text(activity, R.id.tv_batch_count));
             // Recently added first, and the "no batches" block hidden while batches are listed.
             assertEquals("Online Maths Class 10", name(list, 0));
             assertEquals("Maths Class 10 A", name(list, 11));
             assertEquals(View.GONE, activity.findViewById(R.id.ll_no_batches).getVisibility());
+            // No guest sign-up banner for a signed-in tutor.
+            assertEquals("", HomeCardsTest.texts(activity.findViewById(R.id.banner)));
 
             // A RefreshEvent reloads the list.
             server.server().store().add("tutorBatches", json("{batchId: 13, batchCode: 'new1', name: 'New batch',"
@@ -97,10 +103,11 @@ public class BatchListFragmentTest {
             assertEquals("mth10a", opened.getStringExtra("PARAM_BATCH_CODE"));
             assertFalse(opened.getBooleanExtra("PARAM_OPEN_TAB_JOIN", true));
 
-            // The host's add button: the tutor's plan allows another batch.
-            BatchListFragment fragment = (BatchListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
-            fragment.onAddBatchClicked();
-            assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("TOTAL_BATCH_COUNT", -1));
+            // The host's add icon on this tab: the tutor's plan allows another batch.
+            shown(activity, R.id.home_add_batch).performClick();
+            Intent create = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CreateBatchActivity.class.getName(), create.getComponent().getClassName());
+            assertEquals(3, create.getIntExtra("TOTAL_BATCH_COUNT", -1));
         } finally {
             controller.pause().stop().destroy();
         }
