@@ -14,6 +14,7 @@ import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.videostore.VideoStoreFragment
 import co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment
+import co.valmera.app.utils.events.LifecycleEvent
 import co.valmera.app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_home.*
@@ -134,7 +135,24 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
         const val PARAM_TAB_ID = "PARAM_TAB_ID"
     }
 
+    // The card screens' inline players follow this screen (LifecycleEvent on the event bus).
+    override fun onResume() {
+        super.onResume()
+        baseApplication.eventBus.post(LifecycleEvent(3))
+    }
+
+    override fun onPause() {
+        baseApplication.eventBus.post(LifecycleEvent(1))
+        super.onPause()
+    }
+
+    override fun onStop() {
+        baseApplication.eventBus.post(LifecycleEvent(2))
+        super.onStop()
+    }
+
     override fun onDestroy() {
+        baseApplication.eventBus.post(LifecycleEvent(4))
         disposables.clear()
         super.onDestroy()
     }

@@ -30,6 +30,9 @@ class GamesCardViewHolder(
     optionsList: ArrayList<DynamicCardsModel>
 ) : CardViewHolder(itemView, viewType, mContext) {
 
+    /** The picker's listener from the last bind; a bind replaces it, so only the bound card's runs. */
+    private var pickerScrollListener: RecyclerView.OnScrollListener? = null
+
     init {
         // The click is logged without checking the analytics flag. A null title falls back to the
         // enum name, but an empty title does not.
@@ -74,6 +77,7 @@ class GamesCardViewHolder(
                 .build()
         )
 
+        pickerScrollListener?.let { picker.removeOnScrollListener(it) }
         picker.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -122,7 +126,7 @@ class GamesCardViewHolder(
                     }
                 }
             }
-        })
+        }.also { pickerScrollListener = it })
 
         // The same wrapped adapter backs both the card's recycler view and the picker.
         getRecyclerView()?.adapter = infiniteScrollAdapter

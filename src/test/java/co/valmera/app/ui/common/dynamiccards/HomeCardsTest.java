@@ -37,6 +37,8 @@ import co.valmera.app.utils.events.SessionEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.longtailvideo.jwplayer.core.PlayerState;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -323,6 +325,45 @@ public class HomeCardsTest {
             assertOpened(activity, "thanks-lesson?value=true");
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theGamesPickerShowsAndPlaysTheGameItSettlesOn() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            RecyclerView list = cards(0);
+            CardViewHolder shown = holder(list, 20);
+            // Redrawn, the card comes back in its first holder, bound while the card loaded and now with its content.
+            list.getAdapter().notifyItemChanged(20);
+            await(() -> list.findViewHolderForAdapterPosition(20) != shown && !list.isAnimating());
+            View games = holder(list, 20).itemView;
+            assertTrue(texts(games).contains("Word hunt | Find the hidden words | Play"));
+            DiscreteScrollView picker = games.findViewById(R.id.picker);
+            // Swiped on by one game.
+            picker.smoothScrollBy(picker.getChildAt(1).getLeft() - picker.getChildAt(0).getLeft(), 0);
+            await(() -> picker.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && texts(games).contains("Quick sums | Add as fast as you can | Play"));
+            games.findViewById(R.id.ll_play).performClick();
+            assertOpened(controller.get(), "game-sums");
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void inlineVideosPauseAndStopWithHome() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            CustomJWPlayerView player = item(holder(cards(0), 23).getRecyclerView(), 0).findViewById(R.id.custom_player);
+            player.play();
+            assertEquals(PlayerState.PLAYING, player.getState());
+            controller.pause();
+            assertEquals(PlayerState.PAUSED, player.getState());
+            controller.stop();
+            assertEquals(PlayerState.IDLE, player.getState());
+        } finally {
+            controller.destroy();
         }
     }
 
