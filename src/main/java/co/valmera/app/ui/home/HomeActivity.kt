@@ -2,15 +2,19 @@ package co.valmera.app.ui.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import co.lynde.uknip.R
 import co.valmera.app.data.DataManager
+import co.valmera.app.data.analytics.uxcam.UxCamTracker
 import co.valmera.app.data.model.user.UserModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.dynamicstore.DynamicStoreFragment
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.videostore.VideoStoreFragment
 import co.valmera.app.ui.tutor.home.batcheslist.BatchListFragment
+import co.valmera.app.utils.events.LifecycleEvent
 import co.valmera.app.utils.rx.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_home.*
@@ -27,6 +31,9 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
 
     @Inject
     lateinit var schedulerProvider: SchedulerProvider
+
+    @Inject
+    lateinit var uxCamTracker: UxCamTracker
 
     private val disposables = CompositeDisposable()
 
@@ -57,6 +64,7 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
                     dataManager.orgId = signedIn.orgId
                     dataManager.userName = signedIn.name
                     dataManager.phoneNumber = signedIn.mobile
+                    uxCamTracker.identifyUser(this)
                     tv_home_user.text = getString(R.string.home_signed_in_as, signedIn.name)
                     home_bottom_nav.menu.findItem(R.id.home_tab_batches)?.isVisible = signedIn.type == "TUTOR"
                     showStartTab()
@@ -102,9 +110,24 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
             else -> return
         }
         supportFragmentManager.beginTransaction().replace(R.id.home_container, fragment).commitNow()
+        invalidateOptionsMenu()
         // A store opened for a category does not load by itself: its host loads it.
         if (fragment is VideoStoreFragment && !fragment.isDataLoaded()) fragment.refreshData()
     }
+
+    /** The add icon, on the Batches tab only. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (batchList() != null) menuInflater.inflate(R.menu.menu_home_batches, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.home_add_batch) return super.onOptionsItemSelected(item)
+        batchList()?.onAddBatchClicked()
+        return true
+    }
+
+    private fun batchList() = supportFragmentManager.findFragmentById(R.id.home_container) as? BatchListFragment
 
     companion object {
         /** Extras of a store deeplink: the screen it names and its tab (home store) or category (course store). */
@@ -112,7 +135,24 @@ class HomeActivity : BaseActivity(), BatchListFragment.BatchListListener {
         const val PARAM_TAB_ID = "PARAM_TAB_ID"
     }
 
+    // The card screens' inline players follow this screen (LifecycleEvent on the event bus).
+    override fun onResume() {
+        super.onResume()
+        baseApplication.eventBus.post(LifecycleEvent(3))
+    }
+
+    override fun onPause() {
+        baseApplication.eventBus.post(LifecycleEvent(1))
+        super.onPause()
+    }
+
+    override fun onStop() {
+        baseApplication.eventBus.post(LifecycleEvent(2))
+        super.onStop()
+    }
+
     override fun onDestroy() {
+        baseApplication.eventBus.post(LifecycleEvent(4))
         disposables.clear()
         super.onDestroy()
     }

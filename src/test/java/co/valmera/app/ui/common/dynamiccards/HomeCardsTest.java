@@ -37,6 +37,8 @@ import co.valmera.app.utils.events.SessionEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.longtailvideo.jwplayer.core.PlayerState;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -287,16 +289,16 @@ public class HomeCardsTest {
             await(() -> !item(holder(list, 11).getRecyclerView(), 2).isEnabled());
             assertTrue(item(holder(list, 11).getRecyclerView(), 0).isEnabled());
             holder(list, 11).getSubmitFeedbackView().performClick();
-            assertOpened(activity, "thanks-topics");
+            assertOpened(activity, "thanks-topics?value=1%2C2");
             await(() -> holder(list, 11).getSubmitFeedbackView().getVisibility() == View.GONE);
             assertFalse(item(holder(list, 11).getRecyclerView(), 0).isEnabled());
 
             // Stars: submit shows once rated; once sent the card reads "Submitted" and is locked.
             assertEquals(View.GONE, holder(list, 12).getSubmitFeedbackView().getVisibility());
-            holder(list, 12).getRatingBar().setRating(4f);
+            holder(list, 12).getRatingBar().setRating(3f);
             await(() -> holder(list, 12).getSubmitFeedbackView().getVisibility() == View.VISIBLE);
             holder(list, 12).getSubmitFeedbackView().performClick();
-            assertOpened(activity, "thanks-rating");
+            assertOpened(activity, "thanks-rating?value=3.0");
             await(() -> "Submitted".contentEquals(holder(list, 12).getSubmitFeedbackView().getText()));
             assertFalse(holder(list, 12).getRatingBar().isEnabled());
             // The holder, recycled for a card not yet sent, offers "Submit" again.
@@ -307,6 +309,61 @@ public class HomeCardsTest {
             assertEquals("Submit", recycled.getSubmitFeedbackView().getText().toString());
         } finally {
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void freeTextAndLessonAnswersReachThePagesTheyOpen() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            HomeActivity activity = controller.get();
+            RecyclerView list = cards(0);
+            ((TextView) holder(list, 13).itemView.findViewById(R.id.et_feedback)).setText("More maps");
+            holder(list, 13).getSubmitFeedbackView().performClick();
+            assertOpened(activity, "thanks-text?value=More%20maps");
+            holder(list, 14).itemView.findViewById(R.id.ll_cta).performClick();
+            assertOpened(activity, "thanks-lesson?value=true");
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theGamesPickerShowsAndPlaysTheGameItSettlesOn() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            RecyclerView list = cards(0);
+            CardViewHolder shown = holder(list, 20);
+            // Redrawn, the card comes back in its first holder, bound while the card loaded and now with its content.
+            list.getAdapter().notifyItemChanged(20);
+            await(() -> list.findViewHolderForAdapterPosition(20) != shown && !list.isAnimating());
+            View games = holder(list, 20).itemView;
+            assertTrue(texts(games).contains("Word hunt | Find the hidden words | Play"));
+            DiscreteScrollView picker = games.findViewById(R.id.picker);
+            // Swiped on by one game.
+            picker.smoothScrollBy(picker.getChildAt(1).getLeft() - picker.getChildAt(0).getLeft(), 0);
+            await(() -> picker.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && texts(games).contains("Quick sums | Add as fast as you can | Play"));
+            games.findViewById(R.id.ll_play).performClick();
+            assertOpened(controller.get(), "game-sums");
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void inlineVideosPauseAndStopWithHome() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            CustomJWPlayerView player = item(holder(cards(0), 23).getRecyclerView(), 0).findViewById(R.id.custom_player);
+            player.play();
+            assertEquals(PlayerState.PLAYING, player.getState());
+            controller.pause();
+            assertEquals(PlayerState.PAUSED, player.getState());
+            controller.stop();
+            assertEquals(PlayerState.IDLE, player.getState());
+        } finally {
+            controller.destroy();
         }
     }
 
@@ -345,7 +402,7 @@ public class HomeCardsTest {
 
     @Test
     public void aTutorAnswersJoinRequestsOnTheTeachingTab() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_prefs", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", Context.MODE_PRIVATE).edit()
                 .putString("PREF_KEY_ACCESS_TOKEN", StubServerRule.TUTOR_TOKEN).commit();
         ActivityController<HomeActivity> controller = home();
         try {
@@ -359,7 +416,7 @@ public class HomeCardsTest {
             request.findViewById(R.id.iv_accept).performClick();
             assertEquals("Accepted", ((TextView) request.findViewById(R.id.tv_emblem)).getText().toString());
             assertEquals(View.GONE, request.findViewById(R.id.ll_accept_reject).getVisibility());
-            assertOpened(activity, "join-request-102");
+            assertOpened(activity, "join-request-102?input=true");
             assertEquals("Batch Join Request Accepted", lastEvent("Event", "ACTION"));
         } finally {
             controller.pause().stop().destroy();
