@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
 
 import java.util.HashSet;
 import java.util.List;
@@ -260,7 +261,7 @@ public final class ProfileRoutes implements Routes {
         // Unpaid instalments whose due date has passed are due; later ones are upcoming.
         r.get("/v1/profile/{userId}/payments", req -> {
             JsonObject user = viewable(req, s);
-            String today = java.time.LocalDate.now().toString();
+            String today = LocalDate.now().toString();
             JsonArray due = new JsonArray();
             JsonArray upcoming = new JsonArray();
             JsonArray paid = new JsonArray();

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import java.math.BigDecimal;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -188,7 +189,7 @@ public final class Request {
             return def;
         }
         try {
-            return new java.math.BigDecimal(v.trim()).intValue();
+            return new BigDecimal(v.trim()).intValue();
         } catch (NumberFormatException e) {
             return def;
         }

@@ -7,7 +7,9 @@ import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.batch.overview.BatchTimingsData
+import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel
+import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.data.model.dynamiccards.ActionCarousel.ActionCarouselModel
 import co.valmera.app.data.model.dynamiccards.CardResponseModel
 import co.valmera.app.data.model.dynamiccards.CarouselCardsWithText.CarouselCardsWithTextModel
@@ -27,11 +29,21 @@ import co.valmera.app.data.model.dynamiccards.StaggeredText.StaggeredTextModel
 import co.valmera.app.data.model.dynamiccards.StatsCard.StatsCardModel
 import co.valmera.app.data.model.dynamiccards.TextList.TextListModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
+import co.valmera.app.data.model.dynamiccards.carouselFeaturedNew.CarouselCardNew
 import co.valmera.app.data.model.dynamiccards.coursefeedback.CourseFeedbackModel
 import co.valmera.app.data.model.dynamiccards.ezcred.EzCredCardModel
+import co.valmera.app.data.model.dynamiccards.gamesListing.GamesModel
+import co.valmera.app.data.model.dynamiccards.inlineVideo.InlineVideoModel
+import co.valmera.app.data.model.dynamiccards.kycVideos.KycVideoModel
+import co.valmera.app.data.model.dynamiccards.liveClasses.LiveClassesModel
 import co.valmera.app.data.model.dynamiccards.onboarding.OnboardingModel
 import co.valmera.app.data.model.dynamiccards.webview.WebViewModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel
+import co.valmera.app.data.model.liveClasses.LiveClassListingResponse
+import co.valmera.app.data.model.openvidu.models.checkExistingSession.CheckExistingSessionResponseModel
+import co.valmera.app.data.model.openvidu.models.createSessionRM.CreateOVLiveSessionResponseModel
+import co.valmera.app.data.model.openvidu.models.getExistingSession.GetExistingSessionResponseModel
 import co.valmera.app.data.model.payments.ezcredit.EzCreditScheme
 import co.valmera.app.data.model.practicetest.QuestionPaperRequest
 import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel
@@ -78,7 +90,7 @@ interface ApiHelper {
 
     /** The store's tabs for a store query. */
     @GET("v1/home/store-tabs")
-    fun getStoreTabs(@Header("Authorization") token: String?, @Query("query") query: String?): Observable<BaseResponse<ArrayList<co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel>>>
+    fun getStoreTabs(@Header("Authorization") token: String?, @Query("query") query: String?): Observable<BaseResponse<ArrayList<DynamicStoreTabsModel>>>
 
     /** The cards of a tab, in order (limit <= 0: all). */
     @GET("v1/cards")
@@ -146,25 +158,25 @@ interface ApiHelper {
     fun getWebViewCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<WebViewModel>>
 
     @GET("v1/cards/content")
-    fun getLiveClassesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.liveClasses.LiveClassesModel>>
+    fun getLiveClassesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<LiveClassesModel>>
 
     @GET("v1/cards/content")
     fun getEzCreditCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<EzCredCardModel>>
 
     @GET("v1/cards/content")
-    fun getInlineVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.inlineVideo.InlineVideoModel>>
+    fun getInlineVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<InlineVideoModel>>
 
     @GET("v1/cards/content")
     fun getOnboardingCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<OnboardingModel>>
 
     @GET("v1/cards/content")
-    fun getGamesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.gamesListing.GamesModel>>
+    fun getGamesCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<GamesModel>>
 
     @GET("v1/cards/content")
-    fun getKycVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.kycVideos.KycVideoModel>>
+    fun getKycVideoCard(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<KycVideoModel>>
 
     @GET("v1/cards/content")
-    fun getCarouselCardNew(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<co.valmera.app.data.model.dynamiccards.carouselFeaturedNew.CarouselCardNew>>
+    fun getCarouselCardNew(@Header("Authorization") token: String?, @Query("query") query: String?, @Query("cacheKey") cacheKey: String?): Observable<BaseResponse<CarouselCardNew>>
 
     @GET("v1/store/tabs")
     fun getStoreTabs(@Header("Authorization") token: String?): Observable<BaseResponse<ArrayList<TabModel>>>
@@ -271,7 +283,7 @@ interface ApiHelper {
 
     @GET("v1/live-classes")
     fun getLiveClasses(@Header("Authorization") token: String?, @Query("entityId") entityId: Int, @Query("type") type: Int, @Query("search") search: String?,
-                       @Query("limit") limit: Int, @Query("offset") offset: Int): Observable<BaseResponse<co.valmera.app.data.model.liveClasses.LiveClassListingResponse>>
+                       @Query("limit") limit: Int, @Query("offset") offset: Int): Observable<BaseResponse<LiveClassListingResponse>>
 
     @GET("v1/profile/{userId}")
     fun getUserProfile(@Header("Authorization") token: String?, @Path("userId") userId: Int): Observable<BaseResponse<UserProfileModel>>
@@ -342,7 +354,7 @@ interface ApiHelper {
         @Query("search") search: String,
         @Query("sortBy") sortBy: String,
         @Query("type") type: Int
-    ): Observable<BaseResponse<co.valmera.app.data.model.batchV2.BatchesListingModel.TotalBatchesNew>>
+    ): Observable<BaseResponse<BatchesListingModel.TotalBatchesNew>>
 
     @GET("v1/tutor/batches/{batchCode}")
     fun getTutorBatchDetails(
@@ -396,19 +408,19 @@ interface ApiHelper {
     fun getFeeBatches(@Header("Authorization") token: String?): Observable<BaseResponse<ArrayList<BatchList>>>
 
     @POST("v1/live-sessions")
-    fun createLiveSession(@Header("Authorization") token: String?, @Body body: JsonObject): Observable<co.valmera.app.data.model.openvidu.models.createSessionRM.CreateOVLiveSessionResponseModel>
+    fun createLiveSession(@Header("Authorization") token: String?, @Body body: JsonObject): Observable<CreateOVLiveSessionResponseModel>
 
     @GET("v1/live-sessions/{liveSessionId}")
-    fun getLiveSession(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int): Observable<co.valmera.app.data.model.openvidu.models.getExistingSession.GetExistingSessionResponseModel>
+    fun getLiveSession(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int): Observable<GetExistingSessionResponseModel>
 
     @POST("v1/live-sessions/check")
-    fun checkExistingSession(@Header("Authorization") token: String?, @Body body: JsonObject): Observable<co.valmera.app.data.model.openvidu.models.checkExistingSession.CheckExistingSessionResponseModel>
+    fun checkExistingSession(@Header("Authorization") token: String?, @Body body: JsonObject): Observable<CheckExistingSessionResponseModel>
 
     @PUT("v1/live-sessions/{liveSessionId}")
-    fun updateLiveSession(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int, @Body body: JsonObject): Observable<co.valmera.app.data.model.openvidu.models.createSessionRM.CreateOVLiveSessionResponseModel>
+    fun updateLiveSession(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int, @Body body: JsonObject): Observable<CreateOVLiveSessionResponseModel>
 
     @POST("v1/live-sessions/{liveSessionId}/end")
-    fun endLiveClass(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int, @Query("endStatus") endStatus: Int?): Observable<co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel>
+    fun endLiveClass(@Header("Authorization") token: String?, @Path("liveSessionId") liveSessionId: Int, @Query("endStatus") endStatus: Int?): Observable<EndLiveClassResponseModel>
 
     // ui/live room list: a participant's profile (stubs/server UserRoutes)
     @GET("v1/users/{userId}")

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
+import co.valmera.app.data.DataManager;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.LocalInvitation;
 import io.agora.rtm.RemoteInvitation;
@@ -33,6 +34,8 @@ import io.agora.rtm.RtmCallEventListener;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,7 +92,7 @@ public class GoLiveActivityTest {
             // Ravi goes offline: after a pull to refresh only the tutor is listed.
             ravi.logout(null);
             swipe.setRefreshing(true);
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             assertFalse(swipe.isRefreshing());
@@ -103,7 +106,7 @@ public class GoLiveActivityTest {
 
     private static void signInAsTutor() {
         Context context = RuntimeEnvironment.getApplication();
-        co.valmera.app.data.DataManager dataManager =
+        DataManager dataManager =
                 ((ValmeraApplication) context).getAppComponent().dataManager();
         dataManager.setAccessToken(StubServerRule.TUTOR_TOKEN);
         dataManager.setUserId(101);
@@ -135,7 +138,7 @@ public class GoLiveActivityTest {
             }
 
             @Override
-            public void onPeersOnlineStatusChanged(java.util.Map<String, Integer> peersStatus) {
+            public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {
             }
         };
     }

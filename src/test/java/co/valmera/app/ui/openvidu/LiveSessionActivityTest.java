@@ -128,7 +128,7 @@ public class LiveSessionActivityTest {
                 assertEquals("ENDED", session("Live algebra").get("status").getAsString());
             }
         } finally {
-            controller.pause().stop().destroy();
+            close(controller);
         }
     }
 
@@ -164,7 +164,7 @@ public class LiveSessionActivityTest {
                 assertFalse(shows(activity, "Can I still write?"));
             }
         } finally {
-            controller.pause().stop().destroy();
+            close(controller);
         }
     }
 
@@ -201,7 +201,7 @@ public class LiveSessionActivityTest {
                 asha.emit("end_class", ChatPeer.json("sessionId", "501", "streamKey", "k"));
                 StubServerRule.idleUntil(activity::isFinishing);
             } finally {
-                controller.pause().stop().destroy();
+                close(controller);
             }
         }
     }
@@ -214,8 +214,7 @@ public class LiveSessionActivityTest {
             StubServerRule.idleUntil(() -> "LIVE".equals(session("Live: Inequalities").get("status").getAsString()));
             assertEquals(tutor.get().getViewModel().getStreamKey(), session("Live: Inequalities").get("streamKey").getAsString());
         } finally {
-            tutor.get().finish();
-            tutor.pause().stop().destroy();
+            close(tutor);
         }
         LiveSessionViewModel.Companion.setSessionController(null);
         signIn(StubServerRule.STUDENT_TOKEN, 102, "Ravi Kumar", "STUDENT");
@@ -223,7 +222,7 @@ public class LiveSessionActivityTest {
         try {
             StubServerRule.idleUntil(() -> "Live: Inequalities".equals(text(student.get(), R.id.tvLiveClassName)));
         } finally {
-            student.pause().stop().destroy();
+            close(student);
         }
     }
 
@@ -252,7 +251,7 @@ public class LiveSessionActivityTest {
             assertNull(activity.getViewModel().getScreenParticipant());
             assertFalse(capture.isCapturing());
         } finally {
-            controller.pause().stop().destroy();
+            close(controller);
         }
     }
 
@@ -308,7 +307,7 @@ public class LiveSessionActivityTest {
             assertEquals(activity.getViewModel().getUploadQuality(), strength.getText().toString());
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(platform);
-            controller.pause().stop().destroy();
+            close(controller);
         }
     }
 
@@ -366,6 +365,12 @@ public class LiveSessionActivityTest {
 
     private static ActivityController<LiveSessionActivity> launch(Intent intent) {
         return Robolectric.buildActivity(LiveSessionActivity.class, intent).setup();
+    }
+
+    /** Closes the screen as leaving it does, so its chat socket does not reach the next test's server. */
+    private static void close(ActivityController<LiveSessionActivity> controller) {
+        controller.get().finish();
+        controller.pause().stop().destroy();
     }
 
     private static String text(LiveSessionActivity activity, int id) {

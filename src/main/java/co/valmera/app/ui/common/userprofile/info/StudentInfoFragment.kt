@@ -36,6 +36,7 @@ import co.valmera.app.utils.DrawableUtils
 import co.valmera.app.utils.FileManager
 import co.valmera.app.utils.FileUtils
 import co.lynde.uknip.R
+import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import javax.inject.Inject
@@ -330,7 +331,7 @@ class StudentInfoFragment : BaseProfileFragment(), InfoItemListener {
             setLoading(true)
             downloadDirectory?.let {
                 PRDownloader.download(filePath.toString(), it, fileName).build()
-                        .start(object : com.downloader.OnDownloadListener {
+                        .start(object : OnDownloadListener {
                             override fun onDownloadComplete() {
                                 setSwipeLoading(true)
                                 file = FileManager.getFile(requireContext(), fileName)

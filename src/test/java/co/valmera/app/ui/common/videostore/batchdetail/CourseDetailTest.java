@@ -1,6 +1,7 @@
 package co.valmera.app.ui.common.videostore.batchdetail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
 import co.valmera.app.ui.common.recommendcourse.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.OverviewFragment;
+import com.google.android.material.tabs.TabLayout;
+import org.robolectric.Shadows;
 
 import static co.valmera.app.StubServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -102,7 +105,7 @@ public class CourseDetailTest {
         lives.measure(0, 0);
         lives.layout(0, 0, 1000, 2000);
         lives.getChildAt(0).findViewById(R.id.tv_upcoming_join_now).performClick();
-        Intent started = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        Intent started = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(501, started.getIntExtra("EXTRA_LIVE_SESSION_ID", -1));
     }
 
@@ -111,7 +114,7 @@ public class CourseDetailTest {
         signIn(StubServerRule.TUTOR_TOKEN, 101, "TUTOR");
         Activity tutor = open(1, "Algebra Foundations");
         assertEquals("Student pay", text(tutor, R.id.tv_label_amount_payable));
-        assertEquals(3, ((com.google.android.material.tabs.TabLayout) tutor.findViewById(R.id.tabs_course_detail)).getTabCount());
+        assertEquals(3, ((TabLayout) tutor.findViewById(R.id.tabs_course_detail)).getTabCount());
         close();
 
         signIn(null, -1, null);
@@ -139,7 +142,7 @@ public class CourseDetailTest {
         // Another code typed in the coupon sheet: one the course does not have is refused with the
         // server's message; a valid one gives its own price.
         a.findViewById(R.id.tvAnotherCoupon).performClick();
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         idleUntil(() -> "SAVE100".equals(((TextView) sheet.findViewById(R.id.couponCodeStudent)).getText().toString()));
         ((TextView) sheet.findViewById(R.id.couponCodeStudent)).setText("nope");
         sheet.findViewById(R.id.couponActionStudent).performClick();
@@ -195,7 +198,7 @@ public class CourseDetailTest {
         controller = Robolectric.buildActivity(OnlineBatchDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnlineBatchDetailActivity.class).putExtra("PARAM_COURSE_ID", 1)).setup();
         Activity a = controller.get();
-        idleUntil(() -> a.findViewById(R.id.ll_no_connection).getVisibility() == android.view.View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.ll_no_connection).getVisibility() == View.VISIBLE);
         assertEquals("No internet connection", text(a, R.id.tv_no_connection_msg));
     }
 

@@ -55,6 +55,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.io.Serializable
 import java.util.Timer
@@ -215,7 +216,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
         // Socket events are delivered on the main thread because the handlers change the adapter
         // and views.
-        disposables?.add((getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables?.add((getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event -> onSocketEvent(event) }, { it.printStackTrace() }))
 
         // The first load runs during setup, so the list is fetched before any user action.
