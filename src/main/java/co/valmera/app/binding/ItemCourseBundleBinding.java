@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import co.valmera.app.data.model.bundlerecommendation.Key;
 import co.valmera.app.data.model.bundlerecommendation.Label;
@@ -159,7 +158,7 @@ public class ItemCourseBundleBinding extends CourseBundleBinding {
         // still at their initial null.
         if ((dirtyFlags & 0xcL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseName, nameGetKey);
-            TextViewBindingAdapter.setText(this.tvLabelText, labelTextGetKey);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLabelText, labelTextGetKey);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvCourseDescription, courseDescriptionGetKey);
         }
     }
