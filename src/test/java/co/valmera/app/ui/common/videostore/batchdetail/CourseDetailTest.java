@@ -99,6 +99,7 @@ public class CourseDetailTest {
         // The student's coupon row: the first offer, and the price rows the server computed.
         idleUntil(() -> "₹900.00".equals(text(a, R.id.tvStudentAmountPayableAmount)));
         assertEquals("APPLY", text(a, R.id.tvCouponAction));
+        assertEquals("Buy now for ₹900.00", text(a, R.id.btn_bottom));
         assertEquals("Like Course", text(a, R.id.tvLikeCourse));
         // Joining the first live class opens its live session.
         RecyclerView lives = a.findViewById(R.id.rv_upcoming_live);
@@ -107,6 +108,12 @@ public class CourseDetailTest {
         lives.getChildAt(0).findViewById(R.id.tv_upcoming_join_now).performClick();
         Intent started = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(501, started.getIntExtra("EXTRA_LIVE_SESSION_ID", -1));
+        close();
+
+        // A course without coupons still labels its buy button.
+        Activity plain = open(4, "Chemistry Basics");
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.ll_bottom_btn).getVisibility());
+        assertEquals("Buy now", text(plain, R.id.btn_bottom));
     }
 
     @Test
