@@ -88,7 +88,7 @@ class CarouselCardsAdapter(private val mContext: Context, private val cards: Arr
             itemView.setOnClickListener {
                 // The position is read at click time, not at bind time, so a recycled holder acts
                 // on the card it currently shows.
-                cards?.get(adapterPosition)?.run {
+                cards?.getOrNull(adapterPosition)?.run {
                     cta?.deeplink?.run {
                         DeeplinkHandler.instance.openDeeplink(mContext, this, null)
                     }
@@ -111,7 +111,7 @@ class CarouselCardsAdapter(private val mContext: Context, private val cards: Arr
                 } catch (e: Exception) {
                 }
 
-                cards?.get(adapterPosition)?.run {
+                cards?.getOrNull(adapterPosition)?.run {
                     cta?.deeplink?.run {
                         // The deeplink gets {"input": true} as its variables. Rejecting sends
                         // false instead.
@@ -137,7 +137,7 @@ class CarouselCardsAdapter(private val mContext: Context, private val cards: Arr
                 } catch (e: Exception) {
                 }
 
-                cards?.get(adapterPosition)?.run {
+                cards?.getOrNull(adapterPosition)?.run {
                     cta?.deeplink?.run {
                         val jsonObject = JsonObject()
                         jsonObject.addProperty("input", false)
