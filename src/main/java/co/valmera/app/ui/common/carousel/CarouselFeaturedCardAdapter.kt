@@ -81,6 +81,7 @@ class CarouselFeaturedCardAdapter(private val context: Context, private val card
 
         init {
             v.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only tracked user types are reported. The deeplink below opens for every user
                 // type.
                 if (CommonUtils.isTrackingEnabled(userType)) {
