@@ -1,7 +1,6 @@
 package co.valmera.app.ui.common.carousel
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -172,7 +171,7 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
             // applied only in that case.
             if (model.emblem != null && model.emblem?.text?.isNotEmpty() == true) {
                 holder.emblemLayout.visibility = View.VISIBLE
-                holder.emblemText.setTextColor(Color.parseColor(model.emblem!!.color))
+                ViewUtils.setTextColor(holder.emblemText, model.emblem?.color, "#DE000000")
             } else {
                 holder.emblemLayout.visibility = View.GONE
             }
@@ -216,7 +215,8 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
                         }
                     }
                 } else {
-                    return
+                    holder.statusLayout.setOnClickListener(null)
+                    holder.statusLayout.isClickable = false
                 }
 
 
