@@ -78,17 +78,23 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
         val video = videos?.get(position)
 
         // Both listeners report the same click, tagged with this card's position.
-        holder.player.addOnDisplayClickListener(object : VideoPlayerEvents.OnDisplayClickListener {
+        val displayClickListener = object : VideoPlayerEvents.OnDisplayClickListener {
             override fun onDisplayClick(displayClickEvent: DisplayClickEvent?) {
                 trackClick(video, position)
             }
-        })
+        }
+        holder.displayClickListener?.let { holder.player.removeOnDisplayClickListener(it) }
+        holder.displayClickListener = displayClickListener
+        holder.player.addOnDisplayClickListener(displayClickListener)
 
-        holder.player.addOnControlBarVisibilityListener(object : VideoPlayerEvents.OnControlBarVisibilityListener {
+        val controlBarListener = object : VideoPlayerEvents.OnControlBarVisibilityListener {
             override fun onControlBarVisibilityChanged(controlBarVisibilityEvent: ControlBarVisibilityEvent?) {
                 trackClick(video, position)
             }
-        })
+        }
+        holder.controlBarListener?.let { holder.player.removeOnControlBarVisibilityListener(it) }
+        holder.controlBarListener = controlBarListener
+        holder.player.addOnControlBarVisibilityListener(controlBarListener)
 
         holder.player.setFullscreenHandler(object : FullscreenHandler {
             override fun onResume() {
@@ -127,8 +133,8 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
                                 .putExtra("PARAM_LAST_SEEK", TimeUnit.SECONDS.toMillis(holder.player.position.toLong())))
                     }
                     else -> {
-                        // Both vidKey and video are forced non-null here.
-                        val offlineVideoItem = OfflineVideoItem(video?.vidKey!!, video!!.name, "", -1, "", video.url, 1, video.vidKey, -1)
+                        // video is forced non-null here; a missing vidKey becomes an empty string.
+                        val offlineVideoItem = OfflineVideoItem(video?.vidKey ?: "", video!!.name, "", -1, "", video.url, 1, video.vidKey, -1)
                         offlineVideoItem.lastSeek = TimeUnit.SECONDS.toMillis(holder.player.position.toLong())
                         context.startActivity(ExoPlayerActivity.createIntent(context, offlineVideoItem, 1))
                     }
@@ -173,8 +179,8 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
     private fun initEventSubscription() {
         try {
             subscription = CompositeDisposable()
-            // Types 1 and 5 both pause. Type 2 stops every player. Types 3 and 4 call the empty
-            // onResume and onDestroy. Other events are ignored.
+            // Types 1 and 5 both pause. Type 2 stops every player. Type 3 calls the empty
+            // onResume and type 4 calls onDestroy, which ends this subscription. Other events are ignored.
             subscription = (context.applicationContext as ValmeraApplication).getEventBus().toObservable().subscribe(object : Consumer<Any> {
                 override fun accept(o: Any?) {
                     if(o is LifecycleEvent) {
@@ -227,11 +233,13 @@ class InlineVideoAdapter(private val context: Context, private val videos: Array
     }
 
     fun onDestroy() {
-
+        subscription?.dispose()
     }
 
     inner class InlineVideoViewHolder: RecyclerView.ViewHolder {
         val player: CustomJWPlayerView
+        var displayClickListener: VideoPlayerEvents.OnDisplayClickListener? = null
+        var controlBarListener: VideoPlayerEvents.OnControlBarVisibilityListener? = null
 
         constructor(itemView: View) : super(itemView) {
             player = itemView.findViewById(R.id.custom_player)
