@@ -69,8 +69,7 @@ class ListingWithoutFilterAdapter2(
 
             // Handle emblem1 text
             val emblem1Text = item.footer?.emblem1?.text.orEmpty()
-            // orEmpty turns a missing emblem, footer or text into "", so the view is not touched
-            // at all.
+            // orEmpty turns a missing emblem, footer or text into "", so the view is hidden.
             if (emblem1Text.isNotEmpty()) {
                 holder.emblem1View.visibility = View.VISIBLE
                 holder.emblem1View.text = emblem1Text
@@ -78,6 +77,8 @@ class ListingWithoutFilterAdapter2(
                 ViewUtils.setTextColor(holder.emblem1View, item.footer?.emblem1?.color, "#F5A623")
 
                 ViewUtils.setTintedBackground(bottomRect,holder.emblem1View, item.footer?.emblem1?.bgColor, "#F5A623")
+            } else {
+                holder.emblem1View.visibility = View.GONE
             }
 
             val emblem2Text = item.footer?.emblem2?.text.orEmpty()
@@ -87,6 +88,8 @@ class ListingWithoutFilterAdapter2(
                 ViewUtils.setTextColor(holder.emblem2View, item.footer?.emblem2?.color, "#F5A623")
 
                 ViewUtils.setTintedBackground(bottomRectSecondary,holder.emblem2View, item.footer?.emblem2?.bgColor, "#F5A623")
+            } else {
+                holder.emblem2View.visibility = View.GONE
             }
 
         }
