@@ -180,8 +180,8 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
         }
 
         // Session, refresh and update events all refetch the whole tab, and any other event is
-        // ignored. An error ends the subscription after printing. The subscription is disposed in
-        // onDestroy, not onDestroyView.
+        // ignored. An error ends the subscription after printing. The subscription is cleared in
+        // onDestroyView and taken again when the view is recreated.
         with((requireActivity().application as ValmeraApplication)) {
             disposables.add(getRxBus()
                 .toObservable()
@@ -227,6 +227,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
      */
     override fun onDestroyView() {
         presenter.onDetach()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -809,7 +810,7 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
     }
 
     override fun onDestroy() {
-        // Disposes at most once. The rx bus subscription taken in setUp ends here.
+        // Disposes at most once. Any subscription still held ends here.
         if (disposables.isDisposed.not())
             disposables.dispose()
         super.onDestroy()
