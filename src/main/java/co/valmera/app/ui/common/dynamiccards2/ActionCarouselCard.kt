@@ -16,6 +16,7 @@ import co.lynde.uknip.R
 class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : CardViewHolder(itemView, viewType, mContext) {
 
     private val noPosition: Int = -1
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var layoutManager: LinearLayoutManager
     private var actionsCard: CardView = itemView.findViewById(R.id.cv_actions)
 
@@ -45,6 +46,7 @@ class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : Car
             val linearManager: LinearLayoutManager = getRecyclerView()?.layoutManager as LinearLayoutManager
             val actionAdapter = ActionCarouselAdapter(getCardContext(), it)
             getRecyclerView()?.adapter = actionAdapter
+            scrollListener?.let { old -> getRecyclerView()?.removeOnScrollListener(old) }
 
             // With a card image, the list is inset 16dp on both sides and both arrows are hidden.
             // The return skips the scroll listener, so the arrows stay hidden.
@@ -65,7 +67,7 @@ class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : Car
                 getLeftArrow()?.visibility = View.INVISIBLE
             }
 
-            getRecyclerView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // If every item fits on screen, both checks match and the second one wins,
@@ -97,7 +99,8 @@ class ActionCarouselCard(itemView: View, viewType: Int, mContext: Context) : Car
 
                     }
                 }
-            })
+            }
+            scrollListener?.let { l -> getRecyclerView()?.addOnScrollListener(l) }
         }
     }
 }
