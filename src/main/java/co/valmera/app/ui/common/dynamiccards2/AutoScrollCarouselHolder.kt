@@ -23,6 +23,7 @@ class AutoScrollCarouselHolder(itemView: View, position: Int, mContext: Context)
     }
 
     override fun bind(option: DynamicCardsModel) {
+        handler?.removeCallbacksAndMessages(null)
         val data = option.data
         val carouselModel = data?.data as ContentCarouselModel?
         val imagesAdapter = CarouselAdapter(getCardContext(), carouselModel?.images, getUserType()).apply { title = carouselModel?.title }
@@ -37,7 +38,7 @@ class AutoScrollCarouselHolder(itemView: View, position: Int, mContext: Context)
                     private var forward:Boolean = true
                     override fun run() {
                         val listSize = recyclerView?.adapter?.itemCount ?: return
-                        if (count < listSize) {
+                        if (listSize > 1 && count < listSize) {
                             if (count == listSize - 1) {
                                 forward = false
                             }else if(count == 0) {
