@@ -13,6 +13,7 @@ class CarouselCardsWithTextHolder(itemView: View, position: Int, mContext: Conte
     CardViewHolder(itemView, position, mContext) {
 
     private var selectedIndex: Int = 0
+    private var boundOption: DynamicCardsModel? = null
 
     init {
         recyclerView?.layoutManager = createLayoutManager(mContext)
@@ -24,6 +25,10 @@ class CarouselCardsWithTextHolder(itemView: View, position: Int, mContext: Conte
     }
 
     override fun bind(option: DynamicCardsModel) {
+        if (boundOption !== option) {
+            selectedIndex = 0
+            boundOption = option
+        }
         val data = option.data
         val carouselData = data?.data as CarouselCardsWithTextModel?
 
