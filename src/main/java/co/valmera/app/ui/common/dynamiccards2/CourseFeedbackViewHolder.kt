@@ -58,8 +58,10 @@ class CourseFeedbackViewHolder(
         when (view?.id) {
             // ctaLayout is the only view this holder registers as a click source.
             R.id.ll_cta -> {
+                val position = adapterPosition
+                if (position < 0) return
                 val model: CourseFeedbackModel? =
-                    this.optionsList[adapterPosition].data?.data as CourseFeedbackModel?
+                    this.optionsList[position].data?.data as CourseFeedbackModel?
 
                 if (model != null && !model.selectedValue) {
                     model.selectedValue = true
