@@ -49,6 +49,9 @@ class FeedbackCardViewHolder(
             // Submit is shown only once a rating exists.
             getSubmitFeedbackView()?.visibility = View.VISIBLE
         } else {
+            getRatingBar()?.onRatingBarChangeListener = null
+            getRatingBar()?.rating = 0f
+            getRatingBar()?.onRatingBarChangeListener = this
             getRatingBar()?.isEnabled = true
             getSubmitFeedbackView()?.visibility = View.GONE
         }
