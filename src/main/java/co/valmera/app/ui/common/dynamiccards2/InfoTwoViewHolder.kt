@@ -23,9 +23,11 @@ class InfoTwoViewHolder(itemView: View,layoutId:Int,mContext: Context, optionsLi
         getEmblemView()?.setOnClickListener {
             // The listener outlives any single bind, so it looks up the model by adapterPosition
             // when clicked rather than keeping bind-time data.
-            val data = optionsList[adapterPosition].data
+            val position = adapterPosition
+            if (position !in optionsList.indices) return@setOnClickListener
+            val data = optionsList[position].data
             val dataObject = data?.data as InfoTwoModel?
-            AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, resolveTitle(dataObject), null, dataObject?.emblem?.deeplink)
+            AnalyticsTracker2.shared.trackCardClick(mContext, position, resolveTitle(dataObject), null, dataObject?.emblem?.deeplink)
             // The click is tracked even without a deeplink, and navigation happens only when the
             // emblem has one.
             dataObject?.emblem?.deeplink?.let {
