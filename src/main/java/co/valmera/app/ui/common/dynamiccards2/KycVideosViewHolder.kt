@@ -28,10 +28,12 @@ class KycVideosViewHolder(itemView: View, layoutId:Int, mContext: Context, optio
         // The model is read by adapterPosition when clicked. The title falls back to
         // LISTING_VIDEOS only when it is null, because ?: does not catch "".
         getTvViewAll()?.setOnClickListener {
-            val data = optionsList[adapterPosition].data
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION || position >= optionsList.size) return@setOnClickListener
+            val data = optionsList[position].data
             val dataObject = data?.data as KycVideoModel?
             val title = dataObject?.title ?: AppConstants.CardType2.LISTING_VIDEOS.name
-            AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, title, null, dataObject?.viewAll?.deeplink)
+            AnalyticsTracker2.shared.trackCardClick(mContext, position, title, null, dataObject?.viewAll?.deeplink)
             dataObject?.viewAll?.deeplink?.let {
                 DeeplinkHandler.instance.openDeeplink(mContext,it)
             }
