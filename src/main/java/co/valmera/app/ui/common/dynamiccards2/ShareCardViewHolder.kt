@@ -47,10 +47,12 @@ class ShareCardViewHolder(
             tvShare.text = data?.emblem1?.text
             // "#FFFFFF" is passed as the default colour for the label text.
             ViewUtils.setTextColor(tvShare, data?.emblem1?.color, "#FFFFFF")
-            ViewUtils.setDrawableColor(
-                llShare.background,
-                Color.parseColor(data?.emblem1?.bgColor)
-            )
+            data?.emblem1?.bgColor?.let {
+                ViewUtils.setDrawableColor(
+                    llShare.background,
+                    Color.parseColor(it)
+                )
+            }
         } else {
             tvShare.visibility = View.GONE
         }
