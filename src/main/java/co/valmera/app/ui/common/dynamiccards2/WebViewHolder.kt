@@ -2,11 +2,14 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
+import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.LinearLayoutCompat
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -21,6 +24,13 @@ import org.json.JSONObject
 @SuppressLint("SetJavaScriptEnabled")
 class WebViewHolder(itemView: View, position: Int, mContext: Context, val updateHeight: (Int, Int) -> Unit) : CardViewHolder(itemView, position, mContext) {
     private val webView = itemView.findViewById<VideoEnabledWebView>(R.id.webView)
+    @Volatile private var cardUrl: String? = null
+    @Volatile private var pageUrl: String? = null
+
+    private fun isCardPage(): Boolean {
+        val pageHost = pageUrl?.let { Uri.parse(it).host } ?: return false
+        return pageHost.equals(cardUrl?.let { Uri.parse(it).host }, ignoreCase = true)
+    }
 
     override fun bind(option: DynamicCardsModel) {
         val data = option.data
@@ -32,14 +42,16 @@ class WebViewHolder(itemView: View, position: Int, mContext: Context, val update
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT,
                 ViewUtils.dpToPx(webViewModel.height)
             )
+            cardUrl = webViewModel.url
             loadUrl(webViewModel.url)
         }
     }
 
-    // Exposed to the page's JavaScript as "mobile"
+    // Exposed to the page's JavaScript as "mobile"; deeplinks open only while the page is on the card's host
     inner class JsBridge {
         @JavascriptInterface
         fun exceuteDeeplink(state: String) {
+            if (!isCardPage()) return
             val deeplinkModel = ViewUtils.jsonObjectToDeeplinkModel(JSONObject(state))
             DeeplinkHandler.instance.openDeeplink(getCardContext(), deeplinkModel, null)
         }
@@ -52,7 +64,12 @@ class WebViewHolder(itemView: View, position: Int, mContext: Context, val update
 
     init {
         webView.settings.javaScriptEnabled = true
-        webView.webViewClient = WebViewClient()
+        webView.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageUrl = url
+                super.onPageStarted(view, url, favicon)
+            }
+        }
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.allowFileSchemeCookies()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
