@@ -26,8 +26,8 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
 
     companion object {
 
-        // Both live in the companion, so every instance shares them. Each setUp replaces the
-        // adapter that the other instances see.
+        // Both live in the companion, so every instance shares them. pagerAdapter is the adapter
+        // of the instance set up last; each instance fills and shows its own storePagerAdapter.
         var pagerAdapter: DynamicStorePagerAdapter? = null
         private var tabCategoryId: String? = null
 
@@ -51,6 +51,8 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
 
     private var dynamicCards = arrayListOf<DynamicCardsModel>()
 
+    private var storePagerAdapter: DynamicStorePagerAdapter? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_dynamic_store, container, false)
         setupViews(view)
@@ -65,11 +67,12 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
     }
 
     override fun setUp(view: View) {
-        pagerAdapter = DynamicStorePagerAdapter(childFragmentManager)
+        storePagerAdapter = DynamicStorePagerAdapter(childFragmentManager)
+        pagerAdapter = storePagerAdapter
         // TO_REFRESH forces a load even when data is already marked loaded.
-        if (isVisibleToUser && !isDataLoaded()) loadData()
         val toRefresh = arguments?.getBoolean("TO_REFRESH",false)
-        if(toRefresh == true)
+        if (isVisibleToUser && !isDataLoaded()) loadData()
+        else if(toRefresh == true)
             loadData()
     }
 
@@ -101,19 +104,19 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
                 // Reuses a page fragment already registered under the id for the lowercased tab
                 // name, and creates one only when none exists. showSearch is passed as 1 or 0.
                 var fragment = DynamicStorePagerAdapter.findFragmentByTag(childFragmentManager, viewPager.id,
-                        pagerAdapter!!.getFragmentTag(tab.name?.toLowerCase(Locale.getDefault()))) as DynamicCardsFragment?
+                        storePagerAdapter!!.getFragmentTag(tab.name?.toLowerCase(Locale.getDefault()))) as DynamicCardsFragment?
                 if (fragment == null)
                     fragment = DynamicCardsFragment.newInstance(tab.query, null, if (tab.showSearch) 1 else 0, tab.tabCategoryId)
-                pagerAdapter?.addFragment(fragment, tab.name)
+                storePagerAdapter?.addFragment(fragment, tab.name)
             }
-            viewPager.adapter = pagerAdapter
+            viewPager.adapter = storePagerAdapter
             // Keeps every tab's page alive, so switching tabs does not rebuild them.
             viewPager.offscreenPageLimit = list.size
             tabs.setupWithViewPager(viewPager)
             viewPager.addOnPageChangeListener(PageChangeListener())
             // The first page is loaded here unless it already has its data.
-            if (pagerAdapter!=null && pagerAdapter!!.count > 0) {
-                val baseFragment = pagerAdapter?.getItem(0) as BaseFragment?
+            if (storePagerAdapter!=null && storePagerAdapter!!.count > 0) {
+                val baseFragment = storePagerAdapter?.getItem(0) as BaseFragment?
                 if (baseFragment!=null && !baseFragment.isDataLoaded())
                     baseFragment.loadData()
             }
