@@ -263,6 +263,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
             expandSearch()
         }
         searchSubject = PublishSubject.create()
+        disposables?.dispose()
         disposables = CompositeDisposable()
         // Debounce typed queries before hitting the listing again
         disposables?.add(
@@ -550,7 +551,8 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both the search and event bus subscriptions end only here. This is skipped if they were
+        // Both the search and event bus subscriptions end here, or earlier when a new view replaces
+        // them. This is skipped if they were
         // never created or are already disposed.
         if (disposables != null && !disposables!!.isDisposed) {
             disposables!!.dispose()
