@@ -36,7 +36,6 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
     private var headerCount: Int = 0
     private var sectionCount: Int = 0
     private var inflater: LayoutInflater? = null
-    private var nextCourseIndex = 0
     private val selectedIds = HashSet<Int>()
     interface SelectionListener {
         fun onSelectionChanged(selectedIds: HashSet<Int>)
@@ -88,16 +87,18 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
     }
 
     /**
-     * Course rows take their Key in bind order from nextCourseIndex, not from the position
-     * argument. Header and divider rows never advance the counter. Once the counter passes the end
-     * of coursesList, the row is bound with a null key.
+     * Course rows take their Key from the position argument, skipping the header and divider rows.
+     * A position that maps outside coursesList is bound with a null key.
      */
     fun bindViewHolder(holder: BaseViewHolder, position: Int) {
         var key: Key? = null
         if (holder is CourseViewHolder) {
-            if (nextCourseIndex < coursesList.size) {
-                key = coursesList[nextCourseIndex]
-                nextCourseIndex++
+            var index = position - headerCount
+            if (sectionCount > 0 && position > firstGroupIndex.size + headerCount) {
+                index -= sectionCount
+            }
+            if (index in coursesList.indices) {
+                key = coursesList[index]
             }
         }
         holder.bind(bundleModel?.data, key)
@@ -162,6 +163,7 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
                 binding.tvLabelText?.visibility = View.GONE
                 binding.ivTriangle?.visibility = View.GONE
             } else {
+                binding.tvLabelText?.visibility = View.VISIBLE
                 ViewUtils.setTintedBackground(rectangle, binding.tvLabelText!!, key?.label?.bgColor, "#000000")
                 ViewUtils.setTextColor(binding.tvLabelText!!, key?.label?.color, "#000000")
             }
@@ -250,9 +252,6 @@ class BundleCourseAdapter(val context: Context, private val overviewModel: GetOv
             // only touches this row's button. With a null id nothing is added, but the conflict
             // check and the rebind still run.
             clearConflictingGroup(id)
-            // The counter is reset before the full rebind so that the first course row bound again
-            // gets coursesList[0].
-            nextCourseIndex = 0
             notifyDataSetChanged()
         }
         // The listener gets the adapter's own live set, not a copy.
