@@ -70,6 +70,7 @@ class CountryAdapter(private val context: Context, private var countryList: Arra
         if (!TextUtils.isEmpty(countryResponse.countryname) && !TextUtils.isEmpty(countryResponse.countryISO)) {
             // Example: flag, three spaces, then "India (+91)". Rows with no name or ISO are hidden
             // rather than shown half-empty.
+            normalViewHolder.countryNameView.visibility = View.VISIBLE
             normalViewHolder.countryNameView.text = countryResponse.countryFlag + "   " + countryResponse.countryname + " (" + countryResponse.countryISO + ")"
         } else normalViewHolder.countryNameView.visibility = View.GONE
     }
