@@ -45,7 +45,12 @@ class UserProfileActivity : BaseActivity(), BatchProgressFragment.BatchProgressL
             override fun onPageSelected(position: Int) = updateFab()
         })
         profile_fab.setOnClickListener {
-            (pages.getOrNull(profile_pager.currentItem)?.second as? BatchProgressFragment)?.onFabClicked()
+            profile_pager.adapter?.let { adapter ->
+                adapter.startUpdate(profile_pager)
+                val page = adapter.instantiateItem(profile_pager, profile_pager.currentItem)
+                adapter.finishUpdate(profile_pager)
+                (page as? BatchProgressFragment)?.onFabClicked()
+            }
         }
         val userId = intent.getStringExtra(EXTRA_USER_ID)?.toIntOrNull() ?: dataManager.userId
         disposables.add(
