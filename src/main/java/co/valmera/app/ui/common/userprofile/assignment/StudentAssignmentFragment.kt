@@ -55,10 +55,11 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
     private var batchAdapter: BatchFilterAdapter? = null
     private var courseAdapter: BatchFilterAdapter? = null
     /**
-     * Read and written by both the batch and the course select-all toggles and by both adapters'
-     * selection callbacks.
+     * Read and written by the batch select-all toggle and the batch adapter's selection callback.
+     * allCoursesSelected plays the same part for courses.
      */
     private var allBatchesSelected = false
+    private var allCoursesSelected = false
     var batchesCountText: TextView? = null
         private set
     var coursesCountText: TextView? = null
@@ -99,20 +100,19 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
     private val pendingStatusId = 2
     private val submittedStatusId = 3
     private var initialLoad = true
+    /**
+     * Holds the view id of the checked date RadioButton, not a day count. 0 means none, and
+     * hasActiveFilters counts only values above 0. A checkedRadioButtonId of -1 (nothing
+     * checked) therefore also reads as inactive.
+     */
+    private var selectedDateRangeId = 0
 
     companion object Factory {
         /**
          * Companion fields are shared by every instance of this fragment and outlive any single
-         * view, so a selected date range carries over to the next instance until
-         * clearAllSelections resets it.
+         * view.
          */
         private var refreshRequested: Boolean = false
-        /**
-         * Holds the view id of the checked date RadioButton, not a day count. 0 means none, and
-         * hasActiveFilters counts only values above 0. A checkedRadioButtonId of -1 (nothing
-         * checked) therefore also reads as inactive.
-         */
-        private var selectedDateRangeId = 0
 
         fun requestRefresh(shouldRefresh: Boolean) {
             refreshRequested = shouldRefresh
@@ -399,6 +399,10 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
                 DrawableUtils.logException(e)
             }
 
+            if (selectedDateRangeId <= 0) {
+                startDate = null
+                endDate = null
+            }
             pendingTestTypeIds.clear()
             restoreTestTypeChecks()
         }
@@ -474,22 +478,22 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
 
     private fun showTestTypeFilter() {
         testTypeHolder?.visibility = View.VISIBLE
-        // Clicks change appliedTestTypeIds straight away, before Apply. Apply then overwrites that
-        // set from pendingTestTypeIds, and dismissing restores the checkboxes from it.
+        // Clicks change pendingTestTypeIds straight away, before Apply. Apply then copies that
+        // set into appliedTestTypeIds, and dismissing restores the checkboxes from the applied set.
         offlineTestCheckBox?.setOnClickListener {
             val typeId = 2
             if (offlineTestCheckBox!!.isChecked) {
-                appliedTestTypeIds.add(typeId)
+                pendingTestTypeIds.add(typeId)
             } else {
-                appliedTestTypeIds.remove(typeId)
+                pendingTestTypeIds.remove(typeId)
             }
         }
         onlineTestCheckBox?.setOnClickListener {
             val typeId = 1
             if (onlineTestCheckBox!!.isChecked) {
-                appliedTestTypeIds.add(typeId)
+                pendingTestTypeIds.add(typeId)
             } else {
-                appliedTestTypeIds.remove(typeId)
+                pendingTestTypeIds.remove(typeId)
             }
         }
     }
@@ -644,20 +648,20 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         val selectAllText = filterView?.findViewById<TextView>(R.id.tv_courses_select_all)
 
         selectAllText?.setOnClickListener {
-            if (allBatchesSelected) {
+            if (allCoursesSelected) {
                 Handler().post { courseAdapter?.clearSelection() }
                 selectAllText.text = getString(R.string.select_all)
-                allBatchesSelected = false
+                allCoursesSelected = false
             } else {
                 Handler().post { courseAdapter?.selectAll() }
                 selectAllText.text = getString(R.string.deselect_all)
-                allBatchesSelected = true
+                allCoursesSelected = true
             }
         }
 
         courseAdapter?.setInteractionListener(object : BatchFilterAdapter.BatchSelectionListener {
             override fun onAllSelectionChanged(isAllSelected: Boolean) {
-                allBatchesSelected = isAllSelected
+                allCoursesSelected = isAllSelected
                 if (isAllSelected) selectAllText?.text = "Unselect All"
                 else selectAllText?.text = "Select All"
             }
@@ -681,19 +685,19 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         // Replaces the sheet's previous show listener, including ExpandBottomSheetOnShow. A later
         // showBatchFilter call replaces this one in turn.
         filterBottomSheet.setOnShowListener {
-            if (allBatchesSelected) selectAllText?.text = getString(R.string.deselect)
+            if (allCoursesSelected) selectAllText?.text = getString(R.string.deselect)
             else selectAllText?.text = getString(R.string.select_all)
 
             courseAdapter?.clearBatchSelection()
-            // Course picks are restored from savedCourseIds, and the count label is based on that
+            // Course picks are restored from selectedCourseIds, and the count label is based on that
             // set.
-            courseAdapter?.applySelection(savedCourseIds)
+            courseAdapter?.applySelection(selectedCourseIds)
             if (courseAdapter?.isExpanded ?: throw NullPointerException()) {
                 courseAdapter?.toggleExpanded()
             }
 
             coursesViewMore?.text = "VIEW MORE"
-            coursesCountText?.text = StringUtils.getCourseCountText(requireContext(), savedCourseIds.size)
+            coursesCountText?.text = StringUtils.getCourseCountText(requireContext(), selectedCourseIds.size)
         }
     }
 
