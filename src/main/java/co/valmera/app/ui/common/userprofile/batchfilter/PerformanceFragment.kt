@@ -251,9 +251,9 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
                 trackEvent("ProfilePerformanceCourseFilterApply")
             }
             // Clear All only resets the views. This flag makes Apply also wipe the applied ids,
-            // test types, saved date option and date strings before re-reading the sheet. Course
-            // ids are not cleared there, but they are rebuilt from the adapter a few lines below
-            // either way.
+            // test types, saved date option and, when no date option is checked, the date strings
+            // before re-reading the sheet. Course ids are not cleared there, but they are rebuilt
+            // from the adapter a few lines below either way.
             if (isFiltersChanged) {
                 resetFilters()
             }
@@ -332,8 +332,10 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         // Writes the shared companion value, so the reset also applies to other instances reading
         // getFilterId.
         savedFilterId = 0
-        endDateString = null
-        startDateString = null
+        if (dateRadioGroup?.checkedRadioButtonId == -1) {
+            endDateString = null
+            startDateString = null
+        }
     }
 
     private fun fetchCourseList() {
@@ -421,24 +423,24 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         testTypeLayout?.visibility = View.VISIBLE
         offlineTestCheckBox?.setOnClickListener {
             if (offlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(2)
+                pendingTestTypes.add(2)
             } else {
-                selectedTestTypes.remove(2)
+                pendingTestTypes.remove(2)
             }
         }
         onlineTestCheckBox?.setOnClickListener {
             if (onlineTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(1)
+                pendingTestTypes.add(1)
             } else {
-                selectedTestTypes.remove(1)
+                pendingTestTypes.remove(1)
             }
         }
 
         practiceTestCheckBox?.setOnClickListener {
             if (practiceTestCheckBox!!.isChecked) {
-                selectedTestTypes.add(3)
+                pendingTestTypes.add(3)
             } else {
-                selectedTestTypes.remove(3)
+                pendingTestTypes.remove(3)
             }
         }
     }
