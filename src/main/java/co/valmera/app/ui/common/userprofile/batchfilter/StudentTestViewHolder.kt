@@ -62,6 +62,8 @@ class StudentTestViewHolder(
         name.text = test.testName
         if (!TextUtils.isEmpty(test.tutorName)) {
             createdByName.text = "by ${test.tutorName}"
+        } else {
+            createdByName.text = ""
         }
 
         // In course mode the batch bullet and the timings row are hidden, and the batch name view
@@ -69,6 +71,8 @@ class StudentTestViewHolder(
         if (courseMode) {
             if (!TextUtils.isEmpty(test.courseName)) {
                 batchName.text = test.courseName
+            } else {
+                batchName.text = ""
             }
             bullet.visibility = View.GONE
             llTimings.visibility = View.GONE
@@ -78,6 +82,7 @@ class StudentTestViewHolder(
                 batchName.text = test.batchName
             } else {
                 bullet.visibility = View.GONE
+                batchName.text = ""
             }
 
             llTimings.visibility = View.VISIBLE
