@@ -355,7 +355,7 @@ class VideoStoreFragment : BaseFragment(), VideoStoreView {
                             // Kept in a static on ValmeraApplication rather than in the Intent.
                             ValmeraApplication.smFeedbackFragment = SMFeedbackFragment.newInstance(surveyUrl, htmlString, true)
 
-                            startActivity(Intent(activity, SMSurveyActivity::class.java)
+                            activity?.startActivity(Intent(activity, SMSurveyActivity::class.java)
                                     .putExtra("PARAM_SURVEY_MONKEY_HASH", hash)
                                     .putExtra("PARAM_SURVEY_MONKEY_SCREEN", "COURSE"))
                         } else {
