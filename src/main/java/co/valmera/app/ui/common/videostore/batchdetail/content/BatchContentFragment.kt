@@ -300,6 +300,8 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
                 override fun onQueryTextChange(s: String): Boolean {
                     if (TextUtils.isEmpty(s)) {
+                        timer?.cancel()
+                        handler.removeCallbacksAndMessages(null)
                         // Clearing the query reloads the list only while the search view has a
                         // nonzero width.
                         if (requireView().findViewById<SearchView>(R.id.search_view).width > 0) {
