@@ -175,6 +175,9 @@ class ContentAdapter(
                     vHolder.subDetails1View.visibility = View.VISIBLE
                     vHolder.dotView.visibility = View.VISIBLE
                     vHolder.subDetails1View.text = it
+                } ?: kotlin.run {
+                    vHolder.subDetails1View.visibility = View.GONE
+                    vHolder.dotView.visibility = View.GONE
                 }
 
                 if (!emblem.iconUrl.isNullOrEmpty()) {
@@ -432,6 +435,8 @@ class ContentAdapter(
         vHolder.titleView.text = model.name
         if (!TextUtils.isEmpty(model?.duration)) {
             vHolder.durationView.text = StringUtils.formatDuration(model?.duration, mContext)
+        } else {
+            vHolder.durationView.text = ""
         }
 
         // With allowLocked, locked items are shown as playable. Otherwise locked YES swaps the
