@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.divider.view.*
 class DividerViewHolder private constructor(view: View) : RecyclerView.ViewHolder(view) {
 
   companion object {
-    fun create(parent: ViewGroup, layoutId: Int = R.layout.divider): RecipientViewHolder {
+    fun create(parent: ViewGroup, layoutId: Int = R.layout.divider): DividerViewHolder {
       val inflater = LayoutInflater.from(parent.context)
       val view = inflater.inflate(layoutId, parent, false)
       view.ll_container.run {
@@ -22,7 +22,7 @@ class DividerViewHolder private constructor(view: View) : RecyclerView.ViewHolde
         // and right padding become 0.
         setPadding(0,ViewUtils.dpToPx(10),0,ViewUtils.dpToPx(10))
       }
-      return RecipientViewHolder(view)
+      return DividerViewHolder(view)
     }
   }
 }
