@@ -15,6 +15,10 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     var originalLength: Int = 0
         private set
 
+    init {
+        setText(text)
+    }
+
     override fun setText(text: CharSequence?, type: BufferType?) {
         fullText = text ?: ""
         originalLength = fullText.length
