@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.SpannableString
 import android.text.Spanned
@@ -196,7 +197,9 @@ class OverviewFragment : BaseFragment(),
 
     private var listener: OverviewCallbacks? = null
     private var offlineManager: OfflineManager? = null
-    val shareSheet: BottomSheetDialog? get() = bottomSheet
+    private var pricingSheet: BottomSheetDialog? = null
+    val shareSheet: BottomSheetDialog? get() = pricingSheet
+    private val liveCardHandler = Handler(Looper.getMainLooper())
     private var couponSheet: BottomSheetDialog? = null
     private var couponSheet2: BottomSheetDialog? = null
     private var sheetBehavior: BottomSheetBehavior<*>? = null
@@ -1855,7 +1858,7 @@ class OverviewFragment : BaseFragment(),
                                     timeDiff = 1L
                                 }
                                 // Updates the call to action once the scheduled start time is reached
-                                Handler().postDelayed(object : Runnable {
+                                liveCardHandler.postDelayed(object : Runnable {
                                     override fun run() {
                                         rightText.visibility = View.VISIBLE
                                         titleText.visibility = View.VISIBLE
@@ -2161,7 +2164,8 @@ class OverviewFragment : BaseFragment(),
             layout.findViewById<LinearLayout>(R.id.ll_discount_price_info).visibility = View.GONE
         }
         val tvDone = layout.findViewById<TextView>(R.id.btn_done)
-        tvDone.setOnClickListener { bottomSheet?.dismiss() }
+        pricingSheet = bottomSheet
+        tvDone.setOnClickListener { pricingSheet?.dismiss() }
         bottomSheet?.setContentView(layout)
 
     }
@@ -2378,8 +2382,9 @@ class OverviewFragment : BaseFragment(),
                     model.handlingCharges
                 )
         }
+        pricingSheet = bottomSheet
         sheetView.findViewById<TextView>(R.id.btn_done).setOnClickListener {
-            bottomSheet?.dismiss()
+            pricingSheet?.dismiss()
         }
 
         bottomSheet?.setContentView(sheetView)
@@ -2891,14 +2896,13 @@ class OverviewFragment : BaseFragment(),
                 (findChildView(R.id.btn_bottom) as Button).text = it.label?.submitButton?.text
                 // Only the first coupon's price breakdown is shown.
                 val pricingDetails = it.couponsList?.getOrNull(0)?.priceDetails
-                if(pricingDetails!=null) {
+                if(!pricingDetails.isNullOrEmpty()) {
                     (findChildView(R.id.llStudentPriceDetails) as LinearLayout).visibility = View.VISIBLE
                     (findChildView(R.id.llTutorPriceDetails) as LinearLayout).visibility = View.GONE
                     val mArrayList: ArrayList<CouponPriceDetail> = ArrayList()
                     // All entries except the last are listed as breakdown rows; the last is shown
                     // as the amount payable. With 3 entries, rows 0 and 1 go to the adapter and
-                    // row 2 fills the payable label and value. The list must hold at least one
-                    // entry.
+                    // row 2 fills the payable label and value.
                     for (i in 0 until pricingDetails.size - 1) {
                         mArrayList.add(pricingDetails[i])
                     }
@@ -3237,6 +3241,7 @@ class OverviewFragment : BaseFragment(),
 
 
     override fun onDestroyView() {
+        liveCardHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
