@@ -30,6 +30,11 @@ class StateSelectionAdapter(
      */
     private var selectedPosition = -1
 
+    /**
+     * The state at selectedPosition, kept so the choice can be located again after filtering.
+     */
+    private var selectedState: GetOverviewModel.States? = null
+
     fun setSelectedPosition(pos: Int) {
         selectedPosition = pos
     }
@@ -58,6 +63,7 @@ class StateSelectionAdapter(
 
         // A row whose state has an empty name is hidden by collapsing its container.
         if (!TextUtils.isEmpty(countryList[position].name)) {
+            cityHolder.container.visibility = View.VISIBLE
             cityHolder.titleView.text = countryList[position].name
         } else {
             cityHolder.container.visibility = View.GONE
@@ -107,7 +113,13 @@ class StateSelectionAdapter(
                 if (filterResults.values != null) {
                     // Matches replace the displayed list, while countryListSearch stays complete
                     // so later queries still search every state.
+                    if (selectedPosition == -1) selectedState = null
+                    else if (selectedPosition in countryList.indices) selectedState = countryList[selectedPosition]
                     countryList = filterResults.values as ArrayList<GetOverviewModel.States>
+                    selectedState?.let {
+                        val index = countryList.indexOf(it)
+                        selectedPosition = if (index >= 0) index else Int.MIN_VALUE
+                    }
                     notifyDataSetChanged()
                 }
             }
