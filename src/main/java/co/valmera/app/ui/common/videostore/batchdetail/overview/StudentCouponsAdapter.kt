@@ -67,6 +67,7 @@ class StudentCouponsAdapter(
         holder.idView.text = coupon?.code
 
         // Set action and color based on the coupon link
+        holder.actionView.text = ""
         coupon?.link?.let {
             holder.actionView.text = it.text
             ViewUtils.setTextColor(holder.actionView, it.color, "#009AE0")
