@@ -77,6 +77,7 @@ class UpcomingLiveAdapter2(
                 listener.onJoinClick(upcomingLiveModel, adapterPosition)
             }
             upcomingOverviewLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Edit and the toast only work while the schedule label shows. Once the go-live
                 // switch runs for a tutor, the label is INVISIBLE and taps on the card do nothing.
                 if (scheduleLabelView.visibility == View.VISIBLE) {
@@ -102,6 +103,10 @@ class UpcomingLiveAdapter2(
         }
 
         fun bind(upcomingLiveModel: UpcomingLiveModel) {
+            scheduleLaterLayout.visibility = View.VISIBLE
+            studentJoinNowLayout.visibility = View.GONE
+            goLiveView.visibility = View.GONE
+            scheduleLabelView.visibility = View.VISIBLE
             titleView.text = upcomingLiveModel.title
             upcomingLiveModel.scheduleTime?.let {
                 val scheduleTime = Date(it)
