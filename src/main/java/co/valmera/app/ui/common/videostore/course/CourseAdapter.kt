@@ -85,6 +85,8 @@ class CourseAdapter(context: Context, courseList: ArrayList<CourseBaseModel>, on
             title.text = course.name
             if (course.courseDescription != null && !TextUtils.isEmpty(course.courseDescription))
                 description.text = String.format("%s\n", course.courseDescription)
+            else
+                description.text = ""
             newTag.visibility = if (course.isNew == AppConstants.YesNo.YES.value) View.VISIBLE else View.GONE
             freeContent.text = String.format("%d Free Content inside", course.freeResources)
             price.text = """${mContext!!.getString(R.string.rupee_symbol)} ${String.format("%.0f", course.price)}/-"""
@@ -160,7 +162,9 @@ class CourseAdapter(context: Context, courseList: ArrayList<CourseBaseModel>, on
                         labelLayout.visibility = View.VISIBLE
                         // Color.parseColor throws IllegalArgumentException on a string it cannot
                         // parse.
-                        ViewUtils.setDrawableColor(labelLayout.background, Color.parseColor(label.bgColor))
+                        if (!TextUtils.isEmpty(label.bgColor)) {
+                            ViewUtils.setDrawableColor(labelLayout.background, Color.parseColor(label.bgColor))
+                        }
                         this.label.text = label.text
                         ViewUtils.setTextColor(this.label, label.color, "#DE000000")
                     } else {
