@@ -181,13 +181,13 @@ class RoomFragment : BaseFragment(), RoomView {
         // positions 1 to 3.
         rooms.add(0, room)
         roomAdapter?.updateRooms(ArrayList(rooms))
-        val swipeRefreshLayout =  requireView().findViewById<SwipeRefreshLayout>(AppIds.ViewIds.swipeRefreshLayout)
-        swipeRefreshLayout.isRefreshing = false
+        val swipeRefreshLayout =  view?.findViewById<SwipeRefreshLayout>(AppIds.ViewIds.swipeRefreshLayout)
+        swipeRefreshLayout?.isRefreshing = false
     }
 
     private fun onLoadError(e: Throwable) {
-        val swipeRefreshLayout =  requireView().findViewById<SwipeRefreshLayout>(AppIds.ViewIds.swipeRefreshLayout)
-        swipeRefreshLayout.isRefreshing = false
+        val swipeRefreshLayout =  view?.findViewById<SwipeRefreshLayout>(AppIds.ViewIds.swipeRefreshLayout)
+        swipeRefreshLayout?.isRefreshing = false
         Log.d("ROOM_FRAGMENT", e.message ?: "Error")
     }
 
