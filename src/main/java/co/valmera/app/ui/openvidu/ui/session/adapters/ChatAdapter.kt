@@ -31,9 +31,8 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
     class MessageViewHolder(private val  messageView: ChatLayoutBinding): RecyclerView.ViewHolder(messageView.root) {
 
         fun bind(messages : Messages) {
-            // The type comes from the companion field that getItemViewType last set, not from this
-            // holder; any type not listed binds nothing.
-            when(getViewType()) {
+            // The type comes from this holder's own item view type; any type not listed binds nothing.
+            when(itemViewType) {
                 // message received
                 91 -> {
                     messageView.layoutMessageReceived.setName(messages.name)
@@ -168,7 +167,10 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
         when(type) {
             91 -> binding.layoutMessageReceived.root.visibility = View.VISIBLE
             92 -> binding.layoutMessageSent.root.visibility = View.VISIBLE
-            93,94,95,98 -> binding.layoutRaisedHand.root.visibility = View.VISIBLE
+            93,94,95,98 -> {
+                binding.layoutRaisedHand.root.visibility = View.VISIBLE
+                binding.layoutRaisedHand.llRaiseHandBG.background?.mutate()
+            }
         }
         return MessageViewHolder(binding)
     }
@@ -186,7 +188,7 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
     }
 
     /**
-     * Besides returning the type, this stores it in the companion for bind to read. Unknown
+     * Besides returning the type, this stores it in the companion. Unknown
      * message types map to -1.
      */
     override fun getItemViewType(position: Int): Int {
