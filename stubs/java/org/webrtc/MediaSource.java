@@ -19,6 +19,10 @@ public class MediaSource {
         return state;
     }
 
+    void setState(State state) {
+        this.state = state;
+    }
+
     public void dispose() {
         state = State.ENDED;
     }

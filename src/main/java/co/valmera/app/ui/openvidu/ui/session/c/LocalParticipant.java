@@ -8,6 +8,7 @@ import org.webrtc.Camera2Enumerator;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
@@ -27,6 +28,7 @@ public class LocalParticipant {
     private VideoSource videoSource;
     private VideoTrack videoTrack;
     private VideoCapturer videoCapturer;
+    private SurfaceTextureHelper surfaceTextureHelper;
 
     public LocalParticipant(String participantName, SessionManager sessionManager, Context context) {
         this.participantName = participantName;
@@ -86,6 +88,10 @@ public class LocalParticipant {
         if (videoCapturer != null) {
             videoCapturer.dispose();
         }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
+        }
         Camera2Enumerator cameras = new Camera2Enumerator(context);
         String[] names = cameras.getDeviceNames();
         String camera = names.length == 0 ? null : names[0];
@@ -95,11 +101,14 @@ public class LocalParticipant {
                 break;
             }
         }
+        VideoTrack track = newVideoTrack(false);
         videoCapturer = camera == null ? null : cameras.createCapturer(camera, null);
         if (videoCapturer != null) {
+            surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", null);
+            videoCapturer.initialize(surfaceTextureHelper, context, videoSource.getCapturerObserver());
             videoCapturer.startCapture(720, 1280, 30);
         }
-        return newVideoTrack(false);
+        return track;
     }
 
     /** A new screen track (a screencast source). */
@@ -128,6 +137,10 @@ public class LocalParticipant {
         if (videoCapturer != null) {
             videoCapturer.dispose();
             videoCapturer = null;
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+            surfaceTextureHelper = null;
         }
         if (peerConnection != null) {
             peerConnection.dispose();
