@@ -217,10 +217,12 @@ class ChatManager(
                 val name = jsonEvent.getString("name")
                 val sessionId = jsonEvent.getString("sessionId")
 
-                // Only studentIds excludes this session's own user. The participants list below
-                // still gets every entry, including users from other sessions.
+                // Entries for other sessions and for this session's own user are skipped, so they
+                // reach neither studentIds nor the participants list below.
                 if (this.sessionId == sessionId && userID != uniqueID) {
                     studentIds.add(userID.toInt())
+                } else {
+                    continue
                 }
 
                 val user =
