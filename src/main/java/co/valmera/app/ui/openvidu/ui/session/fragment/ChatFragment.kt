@@ -145,15 +145,15 @@ class ChatFragment : Fragment() {
     }
 
     private fun observeChatState() {
-        // Tied to the activity lifecycle rather than this view's, so isAdded skips updates while
-        // the fragment is detached.
-        chatManager.chatDisabled.observe(requireActivity(), Observer {
+        // Tied to this view's lifecycle, and isAdded skips updates while the fragment is
+        // detached.
+        chatManager.chatDisabled.observe(viewLifecycleOwner, Observer {
             if (isAdded) {
                 updateInputState(it)
             }
         })
 
-        chatManager.getNewMessageSignal().observe(requireActivity(), Observer {
+        chatManager.getNewMessageSignal().observe(viewLifecycleOwner, Observer {
             if (isAdded) {
                 // True means a message was added: notify and scroll to the newest row. False
                 // notifies a removal at the position given by getUnreadCount().
