@@ -70,7 +70,7 @@ class RoomFragment : Fragment() {
         val sessionManager: SessionManager = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java).sessionManager!!
         // Any new pending count is only a signal. Since it does not say which rows changed, the
         // whole list is refreshed and scrolled to the last participant.
-        sessionManager.getPendingCount().observe(requireActivity(), Observer {
+        sessionManager.getPendingCount().observe(viewLifecycleOwner, Observer {
             if (isAdded) {
                 requireActivity().runOnUiThread {
                     val rvChat: RecyclerView = roomFragmentBinding.rvParticipants
