@@ -159,10 +159,10 @@ R.drawable.ic_settings_inactive)
 
     private fun observeUnreadCounts() {
         val viewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
-        // The activity is the lifecycle owner, so updates keep arriving until the activity is
+        // The fragment's view is the lifecycle owner, so updates stop when the view is
         // destroyed.
         viewModel.sessionManager!!.getParticipantCount().observe(
-            requireActivity(),
+            viewLifecycleOwner,
             UnreadObserver(this@SessionMenuFragment)
         )
     }
