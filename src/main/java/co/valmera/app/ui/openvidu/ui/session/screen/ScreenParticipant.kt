@@ -3,11 +3,14 @@ package co.valmera.app.ui.openvidu.ui.session.screen
 import android.content.Context
 import android.media.projection.MediaProjection
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity
+import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.MediaConstraints
 import org.webrtc.PeerConnection
 import org.webrtc.ScreenCapturerAndroid
+import org.webrtc.SurfaceTextureHelper
 import org.webrtc.VideoCapturer
+import org.webrtc.VideoSource
 import org.webrtc.VideoTrack
 
 /** This device's screen in the screen-sharing session: its screen track and the connection sending it. */
@@ -19,6 +22,9 @@ class ScreenParticipant(val name: String, private val sessionManager: ScreenSess
     var videoCapturer: VideoCapturer? = null
         private set
     var peerConnection: PeerConnection? = null
+    private var audioSource: AudioSource? = null
+    private var videoSource: VideoSource? = null
+    private var surfaceTextureHelper: SurfaceTextureHelper? = null
 
     /**
      * A screencast track (and a silent audio track to go with it), captured from the screen under the
@@ -26,17 +32,32 @@ class ScreenParticipant(val name: String, private val sessionManager: ScreenSess
      */
     fun createVideoTrack(): VideoTrack? {
         val factory = sessionManager?.factory() ?: return null
-        audioTrack = factory.createAudioTrack("screen-audio-$name", factory.createAudioSource(MediaConstraints()))
+        val aSource = factory.createAudioSource(MediaConstraints())
+        audioSource = aSource
+        audioTrack = factory.createAudioTrack("screen-audio-$name", aSource)
+        val vSource = factory.createVideoSource(true)
+        videoSource = vSource
+        surfaceTextureHelper = SurfaceTextureHelper.create("ScreenCaptureThread-$name", null)
         videoCapturer = ScreenCapturerAndroid(LiveSessionActivity.getScreenCaptureData(), object : MediaProjection.Callback() {})
+        videoCapturer?.initialize(surfaceTextureHelper, context, vSource.capturerObserver)
         videoCapturer?.startCapture(720, 1280, 30)
-        videoTrack = factory.createVideoTrack("screen-$name", factory.createVideoSource(true))
+        videoTrack = factory.createVideoTrack("screen-$name", vSource)
         return videoTrack
     }
 
     fun dispose() {
+        videoCapturer?.stopCapture()
+        videoCapturer?.dispose()
+        videoCapturer = null
         peerConnection?.dispose()
         peerConnection = null
         audioTrack?.dispose()
         videoTrack?.dispose()
+        videoSource?.dispose()
+        videoSource = null
+        audioSource?.dispose()
+        audioSource = null
+        surfaceTextureHelper?.dispose()
+        surfaceTextureHelper = null
     }
 }
