@@ -793,7 +793,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
             e.printStackTrace()
         }
 
-        cityName = addresses!![0].locality
+        cityName = addresses?.firstOrNull()?.locality
         updateLocationTask()
     }
 
