@@ -334,6 +334,11 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter.onDetach()
