@@ -405,10 +405,13 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
     var correctMarksText: String? = null
 
     /**
-     * The result starts at the first dot in the name and includes it.
+     * The result starts at the last dot in the file name and includes it. It is empty when there is
+     * no dot.
      */
     private fun getFileExtension(fileName: String): String {
-        return fileName.substring(fileName.indexOf("."))
+        val name = fileName.substringAfterLast('/')
+        val dot = name.lastIndexOf(".")
+        return if (dot >= 0) name.substring(dot) else ""
     }
 
     private fun setupAttachmentList() {
@@ -798,9 +801,8 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
         if (selectionList != null) {
             for (uri in selectionList) {
                 val localPath = FileUtils.getPath(requireContext(), uri.toString())
-                // The extension taken here includes the dot. A path with no dot makes indexOf
-                // return -1, and substring(-1) throws.
-                val fileExtn = localPath.substring(localPath.indexOf("."))
+                // The extension taken here includes the dot. It is empty for a path with no dot.
+                val fileExtn = getFileExtension(localPath)
                 // Only files of the current mode's type are kept, so a stray document in an image
                 // selection, or an image in a document selection, is dropped.
                 if (isImageMode) {
