@@ -108,8 +108,8 @@ class BatchListFragment : BaseFragment() {
     }
 
     override fun setUp(view: View) {
-        // Guest users see only the sign-up button. The return skips the adapter, search, sort,
-        // observers and refresh-bus subscription.
+        // Guest users see only the sign-up button. The return skips the adapter, search, sort
+        // and refresh-bus subscription; the view model observers are still registered.
         if (viewModel.isGuestUser()) {
             layoutBatchBinding.tvNoBatchText.visibility = View.GONE
             layoutBatchBinding.tvNoBatchTextSubTitle.visibility = View.GONE
@@ -121,6 +121,7 @@ class BatchListFragment : BaseFragment() {
                 trackEvent("Sign up button click", null, null)
                 openLoginRegistration()
             }
+            observeViewModel()
             return
         }
         layoutBatchBinding.tvNoBatchText.text = "Add your first batch"
@@ -289,10 +290,10 @@ class BatchListFragment : BaseFragment() {
     }
 
     private fun subscribeToRefreshEvents() {
-        eventDisposable = CompositeDisposable()
+        eventDisposable?.dispose()
         val bus = (requireActivity().applicationContext as ValmeraApplication).getRxBus()
         // Every RefreshEvent on the app-wide bus reloads the list. The subscription lives until
-        // onDestroy, not until the view is destroyed.
+        // onDestroy or until a recreated view replaces it.
         eventDisposable = bus.toObservable().subscribe { o ->
             if (o is RefreshEvent) {
                 refreshData()
@@ -309,6 +310,7 @@ class BatchListFragment : BaseFragment() {
                 layoutBatchBinding.searchView.isIconified = false
             }
         }
+        searchDisposable?.dispose()
         searchSubject = PublishSubject.create()
         searchDisposable = CompositeDisposable().apply {
             // Debounce sends only the last text after 750 ms without changes. Typing "abc" quickly
