@@ -82,6 +82,13 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
     lateinit var presenter: OverviewPresenter<OverviewView>
 
     private var allSelected = false
+    private var allCoursesSelected = false
+    /**
+     * The chosen date option of this fragment. It stores a RadioGroup checked id: -1 means nothing
+     * checked and 0 is the reset value, so only values above 0 count as an active date filter in
+     * hasActiveFilters.
+     */
+    private var savedFilterId = 0
     private val selectedDateBatchIds = HashSet<Int>()
     private val tempSelectedIds = HashSet<Int>()
     private val selectedTestTypes = HashSet<Int>()
@@ -291,6 +298,10 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             } catch (e: Exception) {
                 DrawableUtils.logException(e)
             }
+            if (getFilterId() <= 0) {
+                startDateString = null
+                endDateString = null
+            }
             pendingTestTypes.clear()
             restoreTestTypeChecks()
         }
@@ -325,12 +336,18 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         }
     }
 
+    private fun getFilterId(): Int {
+        return savedFilterId
+    }
+
+    private fun setFilterId(savedFilterId: Int) {
+        this.savedFilterId = savedFilterId
+    }
+
     private fun resetFilters() {
         tempSelectedIds.clear()
         selectedBatchIds.clear()
         selectedTestTypes.clear()
-        // Writes the shared companion value, so the reset also applies to other instances reading
-        // getFilterId.
         savedFilterId = 0
         if (dateRadioGroup?.checkedRadioButtonId == -1) {
             endDateString = null
@@ -521,8 +538,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         (filterView?.findViewById<LinearLayout>(R.id.batches_layout) ?: throw NullPointerException()).visibility = View.VISIBLE
         val batchFilterSelectAll = filterView?.findViewById<TextView>(R.id.tv_select_all)
         val batchViewLayout = filterView?.findViewById<LinearLayout>(R.id.ll_batches_filter)
-        // allSelected is also read and written by the course list's Select All, so both buttons
-        // toggle one shared flag.
+        // allSelected is the batch list's flag; the course list's Select All has allCoursesSelected.
         batchFilterSelectAll?.setOnClickListener {
             if (allSelected) {
                 // The adapter change is posted to run after this click returns, while the label
@@ -610,18 +626,18 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
         (filterView?.findViewById<LinearLayout>(R.id.courses_layout) ?: throw NullPointerException()).visibility = View.VISIBLE
         val courseSelectAll = filterView?.findViewById<TextView>(R.id.tv_courses_select_all)
         courseSelectAll?.setOnClickListener {
-            if (allSelected) {
+            if (allCoursesSelected) {
                 Handler().post {
                     coursesAdapter?.clearSelection()
                 }
                 courseSelectAll.text = "Select All"
-                allSelected = false
+                allCoursesSelected = false
             } else {
                 Handler().post {
                     coursesAdapter?.selectAll()
                 }
                 courseSelectAll.text = "Unselect All"
-                allSelected = true
+                allCoursesSelected = true
             }
         }
         coursesAdapter?.setInteraction(object : BatchFilterAdapter.FilterInteraction {
@@ -630,7 +646,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             }
 
             override fun onAllSelectedChanged(allChecked: Boolean) {
-                allSelected = allChecked
+                allCoursesSelected = allChecked
                 if (allChecked) courseSelectAll?.text = "Unselect All"
                 else courseSelectAll?.text = "Select All"
             }
@@ -656,7 +672,7 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
             isFiltersChanged = false
             coursesAdapter?.resetSelection()
             coursesAdapter?.selectBatches(selectedCourseIds)
-            if (allSelected) {
+            if (allCoursesSelected) {
                 courseSelectAll?.text = "Unselect All"
             } else {
                 courseSelectAll?.text = "Select All"
@@ -805,28 +821,12 @@ class PerformanceFragment : BaseProfileFragment(), OverviewView {
     }
 
     companion object {
-        /**
-         * Held in the companion object, so the chosen date option is shared by every
-         * PerformanceFragment in the process and outlives any one instance. It stores a RadioGroup
-         * checked id: -1 means nothing checked and 0 is the reset value, so only values above 0
-         * count as an active date filter in hasActiveFilters.
-         */
-        private var savedFilterId = 0
-
         fun newInstance(data: MetaData?, tab: Tab, subTab: SubTabs) = PerformanceFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, data)
                 putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
                 putParcelable(BaseProfileFragment.ArgumentKeys.subTabKey, subTab)
             }
-        }
-
-        fun getFilterId(): Int {
-            return savedFilterId
-        }
-
-        fun setFilterId(savedFilterId: Int) {
-            Companion.savedFilterId = savedFilterId
         }
     }
 }
