@@ -431,8 +431,10 @@ class StudentAssignmentFragment : BaseProfileFragment(), AssignmentAdapter.OnAss
         appliedTestTypeIds.clear()
         selectedDateRangeId = 0
         filtersCleared = false
-        startDate = null
-        endDate = null
+        if (timeRadioGroup?.checkedRadioButtonId == -1) {
+            startDate = null
+            endDate = null
+        }
     }
 
     private fun hasActiveFilters(): Boolean {
