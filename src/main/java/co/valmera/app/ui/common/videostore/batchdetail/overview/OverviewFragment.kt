@@ -2975,7 +2975,7 @@ class OverviewFragment : BaseFragment(),
                             } else {
                                 couponAdapter?.setCoupons(couponsList)
                             }
-                            couponsList[0].priceDetails?.let {
+                            couponsList[0].priceDetails?.takeIf { it.isNotEmpty() }?.let {
                                 (findChildView(R.id.llStudentPriceDetails) as LinearLayout).visibility = View.VISIBLE
                                 (findChildView(R.id.llTutorPriceDetails) as LinearLayout).visibility = View.GONE
                                 val mArrayList: ArrayList<CouponPriceDetail> = ArrayList()
@@ -3049,10 +3049,9 @@ class OverviewFragment : BaseFragment(),
     override fun onCouponSelected(couponsModel: CouponsModel) {
         val newList = ArrayList<CouponPriceDetail>()
         val oldList = couponsModel.priceDetails
-        // Assumes a non-empty list, since the last entry is read by index without a size check.
-        // With four entries, for example, entries 0–2 go to the adapter and entry 3 fills the
-        // payable label and amount.
-        oldList?.let { list: List<CouponPriceDetail> ->
+        // An empty list is skipped. With four entries, for example, entries 0–2 go to the adapter
+        // and entry 3 fills the payable label and amount.
+        oldList?.takeIf { it.isNotEmpty() }?.let { list: List<CouponPriceDetail> ->
             // All entries but the last go to the list; the last one is the amount payable
             for (i in 0 until (list.size - 1)) {
                 newList.add(list[i])
