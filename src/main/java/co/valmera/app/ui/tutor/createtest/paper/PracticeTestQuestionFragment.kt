@@ -867,7 +867,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
      * first matching index is replaced.
      */
     fun updateAttachment(attachment: Attachment) {
-        val fileExtn = attachment.localPath.substring(attachment.localPath.indexOf("."))
+        val fileExtn = getFileExtension(attachment.localPath)
         if (FileUtils.isImageFile(fileExtn)) {
             if (photoAttachments != null && docAttachments != null) {
                 if (photoAttachments!!.size > 0) {
