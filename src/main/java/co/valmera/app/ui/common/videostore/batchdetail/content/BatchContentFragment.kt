@@ -156,6 +156,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
         isFreeContent = arguments!!.getInt("PARAM_IS_FREE_CONTENT", -1)
         isDetailView = arguments?.getBoolean("PARAM_IS_DETAIL_VIEW") ?: false
         searchSubject = PublishSubject.create()
+        disposables?.dispose()
         disposables = CompositeDisposable()
         arguments?.let {
             if (it.containsKey("PARAM_CONTENT_MODEL")) {

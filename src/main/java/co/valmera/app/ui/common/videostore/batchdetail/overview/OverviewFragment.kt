@@ -261,6 +261,7 @@ class OverviewFragment : BaseFragment(),
         courseId = requireArguments().getInt("PARAM_COURSE_ID")
         setupFooterList()
         searchSubject = PublishSubject.create()
+        disposables?.dispose()
         disposables = CompositeDisposable()
         // Refresh the content list whenever a download starts, updates or is deleted
         disposables?.add((baseApplication as ValmeraApplication).getSocketEventBus().toObservable()
