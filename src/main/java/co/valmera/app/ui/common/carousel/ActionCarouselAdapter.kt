@@ -63,6 +63,7 @@ class ActionCarouselAdapter(
             // The listener is attached once per holder, and the card is looked up when clicked, so
             // a recycled holder acts on the card it currently shows.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Only a null title falls back to the carousel type name; an empty title is kept.
                 val title = if (data.title != null) {
                     data.title

@@ -30,6 +30,7 @@ class CarouselAdapter(private val mContext: Context,
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // The tracking event fires only when tracking is enabled for this userType, but
                 // the deeplink below opens either way.

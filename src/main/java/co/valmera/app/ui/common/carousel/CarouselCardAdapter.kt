@@ -135,6 +135,7 @@ class CarouselCardAdapter(private val context: Context, private val cards: Array
          */
         init {
             v.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(adapterPosition)?.deeplink?.let {
                     DeeplinkHandler.openDeeplink(context, it, null)
                 }
@@ -147,6 +148,7 @@ class CarouselCardAdapter(private val context: Context, private val cards: Array
             // Only the third emblem opens its own deeplink. Having a click listener makes it
             // consume the tap, so tapping it does not run the whole-card handler.
             labelContainer3.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(adapterPosition)?.emblem3?.deeplink?.let {
                     DeeplinkHandler.openDeeplink(context, it)
                 }
@@ -155,6 +157,7 @@ class CarouselCardAdapter(private val context: Context, private val cards: Array
             // Like emblem 3, this takes the tap away from the card, so the card deeplink does not
             // open from here.
             titleIcon.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(adapterPosition)?.headingIconDeeplink?.let {
                     DeeplinkHandler.openDeeplink(context, it)
                 }

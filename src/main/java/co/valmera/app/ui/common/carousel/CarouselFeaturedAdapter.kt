@@ -120,6 +120,7 @@ class CarouselFeaturedAdapter(
             // The listener is set once per holder. It reads adapterPosition at click time, so it
             // follows whatever item the holder is currently bound to.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // Only user types that pass shouldLogAnalytics are logged. The deeplink below
                 // opens for every user type.

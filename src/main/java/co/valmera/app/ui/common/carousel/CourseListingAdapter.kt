@@ -74,6 +74,7 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // adapterPosition is read when the click happens, so a recycled holder opens the
                 // item it currently shows rather than the one it was created for.
                 AnalyticsTracker2.trackCardClick(context, position, AppConstants.CardType2.COURSE_LISTING_FILTER_SORT_1.name, null, items?.get(adapterPosition)?.deeplink)

@@ -83,6 +83,7 @@ class EventCarouselAdapter(
             // The card is looked up at click time through adapterPosition rather than captured in
             // bind. A recycled holder therefore opens the deeplink of the card it currently shows.
             dateLayout.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(adapterPosition)?.footer?.deeplink?.let {
                     DeeplinkHandler.openDeeplink(mContext, it, null)
                 }
@@ -90,6 +91,7 @@ class EventCarouselAdapter(
             // A tap on the footer date row opens the footer's deeplink, and a tap elsewhere on the
             // item opens the card's own deeplink.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 cards?.get(adapterPosition)?.deeplink?.let {
                     DeeplinkHandler.openDeeplink(mContext, it, null)
                 }

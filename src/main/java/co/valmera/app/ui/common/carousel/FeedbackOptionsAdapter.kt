@@ -34,6 +34,7 @@ class FeedbackOptionsAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val data = items?.get(adapterPosition)
                 data?.let {
                     // The model is flipped in place before the callback, so items already holds

@@ -33,6 +33,7 @@ class ListingWithoutFilterAdapter(private val mContext: Context, private val ite
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 items?.let {
                     // Tapping a row opens that entry's deeplink. Entries without a deeplink ignore
                     // the tap.

@@ -122,6 +122,7 @@ class ListingWithoutFilterAdapter2(
         init {
             // Taps on items without a deeplink do nothing.
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 items?.let {
                     val item = items[adapterPosition]
                     item?.let {

@@ -92,6 +92,7 @@ class OnboardingTrackAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The track is looked up at click time. A null entry or null deeplink makes the
                 // click do nothing.
                 tracks?.get(adapterPosition)?.let {

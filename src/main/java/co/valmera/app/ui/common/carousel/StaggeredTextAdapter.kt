@@ -74,6 +74,7 @@ class StaggeredTextAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
                 // The click is logged before the deeplink opens, with -1 in place of a position
                 // and the card type as the name.

@@ -119,6 +119,7 @@ class StatsCardAdapter(
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // The click is only logged for user types that are tracked
                 if(CommonUtils.isTrackingEnabled(userType)){
                     // Logs the row's position and the section title, or STATS when no title is

@@ -45,6 +45,7 @@ class TextListAdapter(private val mContext: Context, private val items: ArrayLis
 
         init {
             itemView.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 if (items != null) {
                     // The row is looked up at click time, so a recycled holder opens the deeplink
                     // of the item it currently shows; a null deeplink does nothing.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.AppIds
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -28,6 +29,7 @@ class EzCredCardViewHolder(
     init {
         emblemView = itemView.findViewById(R.id.tv_emblem)
         emblemView?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The cast is nullable. A missing payload still tracks the click, using the card-type
             // title, but opens no deeplink.
             val model: EzCredCardModel? = optionsList[adapterPosition].data?.data as EzCredCardModel?
@@ -46,6 +48,7 @@ class EzCredCardViewHolder(
         // The cross icon hides itself first, then tracks and opens emblem1's deeplink, not
         // emblem's.
         itemView.findViewById<ImageView>(AppIds.ViewIds.ivCrossIcon)?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 
             it.visibility = View.INVISIBLE
             val model: EzCredCardModel? = optionsList[adapterPosition].data?.data as EzCredCardModel?

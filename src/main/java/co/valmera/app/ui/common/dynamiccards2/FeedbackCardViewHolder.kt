@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.RatingBar
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.dynamiccards.Feedback.FeedbackModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
@@ -73,6 +74,7 @@ class FeedbackCardViewHolder(
      * current position.
      */
     override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         val feedbackData = optionsList[adapterPosition].data?.data as FeedbackModel?
         feedbackData?.selectedValue = rating.toString()
         feedbackData?.let {
@@ -81,6 +83,7 @@ class FeedbackCardViewHolder(
     }
 
     override fun onClick(view: View?) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         if (view?.id == R.id.tv_submit_feedback) {
             val feedbackData = optionsList[adapterPosition].data?.data as FeedbackModel?
             feedbackData?.submitted = "true"

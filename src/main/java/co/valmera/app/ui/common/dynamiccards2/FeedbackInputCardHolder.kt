@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import co.lynde.uknip.R
 import co.valmera.app.data.model.dynamiccards.Feedback.FeedbackModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -30,6 +31,7 @@ class FeedbackInputCardHolder(
 
     init {
         getSubmitFeedbackView()?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val feedback = model ?: return@setOnClickListener
             val text = input.text?.toString()?.trim()
             if (text.isNullOrEmpty() || feedback.submitted == "true") return@setOnClickListener

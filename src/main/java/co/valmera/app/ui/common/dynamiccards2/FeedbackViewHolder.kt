@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.dynamiccards.Feedback.FeedbackModel
 import co.valmera.app.data.model.dynamiccards.FeedbackOptionsModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -68,6 +69,7 @@ class FeedbackViewHolder(
     }
 
     private fun updateModel(pos: Int, feedbackOption: FeedbackOptionsModel) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         // This cast is non-null, so a payload that is not a FeedbackModel throws here.
         val model: FeedbackModel =
             optionsList[adapterPosition].data?.data as FeedbackModel
@@ -78,6 +80,7 @@ class FeedbackViewHolder(
     }
 
     override fun onClick(v: View?) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         when (v?.id) {
             R.id.tv_submit_feedback -> {
                 val model: FeedbackModel? =

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.FocusContent.FocusContentModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -25,6 +26,7 @@ class FocusContentViewHolder(
         // Set once in init. The model is looked up by adapterPosition at click time, so the click
         // follows whatever item is bound now.
         itemView.findViewById<View>(R.id.rl_thumbnail).setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val focusContentModel = optionsList[adapterPosition].data?.data as FocusContentModel?
             if (CommonUtils.isTrackingEnabled(getUserType())) {
                 AnalyticsTracker2.trackCardClick(

@@ -37,6 +37,7 @@ class GamesCardViewHolder(
         // The click is logged without checking the analytics flag. A null title falls back to the
         // enum name, but an empty title does not.
         getTvViewAll()?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val gamesModel = optionsList[adapterPosition].data?.data as GamesModel?
             val displayTitle = gamesModel?.title ?: AppConstants.CardType2.LISTING_WITHOUT_FILTER_SORT.name
             val deeplinkModel = gamesModel?.viewAll?.deeplink

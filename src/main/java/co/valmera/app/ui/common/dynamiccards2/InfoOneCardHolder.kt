@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.Info.InfoTwoModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -23,6 +24,7 @@ class InfoOneCardHolder(
 
     init {
         getEmblemView()?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val model = optionsList[adapterPosition].data?.data as InfoTwoModel?
             val title = if (model?.title.isNullOrEmpty()) AppConstants.CardType2.INFO_1.name else model?.title
             AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, title, null, model?.emblem?.deeplink)

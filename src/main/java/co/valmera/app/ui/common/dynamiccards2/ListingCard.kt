@@ -3,6 +3,7 @@ package co.valmera.app.ui.common.dynamiccards2
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.ListingWithoutFilter.ListingWithoutFilterModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -22,6 +23,7 @@ class ListingCard(itemView: View, viewType: Int, mContext: Context, optionsList:
         getRecyclerView()?.layoutManager = getVerticalLayoutManager(mContext)
 
         getTvViewAll()?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // adapterPosition indexes optionsList, so this list must stay aligned with the outer
             // adapter's positions.
             val data = optionsList[adapterPosition].data?.data as ListingWithoutFilterModel?

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.onboarding.OnboardingModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -27,6 +28,7 @@ class OnboardingCard(itemView: View, viewType: Int, mContext: Context, optionsLi
         getRecyclerView()?.layoutManager = getVerticalLayoutManager(mContext)
 
         getTvViewAll()?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // adapterPosition indexes optionsList, which must stay aligned with the outer
             // adapter's positions.
             val data = optionsList[adapterPosition].data?.data as OnboardingModel?

@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.PaymentCarousel.PaymentCarouselCardModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -37,6 +38,7 @@ class PaymentCarouselViewHolder(
         recyclerView?.addItemDecoration(dividerItemDecoration)
 
         ctaView?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val option = optionsList[adapterPosition]
             val data = option.data?.data as PaymentCarouselCardModel?
             val cta = data?.cta
@@ -55,6 +57,7 @@ class PaymentCarouselViewHolder(
         }
 
         tvViewAll?.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val option = optionsList[adapterPosition]
             val data = option.data?.data as PaymentCarouselCardModel?
             val viewAll = data?.viewAll

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.ShareCard.ShareCardModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -25,6 +26,7 @@ class ShareCardViewHolder2(itemView: View,layoutId:Int, mContext: Context, optio
         // Set once for the holder's lifetime, so the model is read from the current
         // adapterPosition when clicked.
         itemView.findViewById<View>(R.id.ll_change).setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val data = optionsList[adapterPosition].data
             val dataObject = data?.data as ShareCardModel?
             AnalyticsTracker2.shared.trackCardClick(mContext, adapterPosition, getCtaText(), null, dataObject?.emblem1?.deeplink)

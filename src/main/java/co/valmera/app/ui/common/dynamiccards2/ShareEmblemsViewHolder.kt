@@ -2,6 +2,7 @@ package co.valmera.app.ui.common.dynamiccards2
 
 import android.content.Context
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.analytics.AnalyticsTracker2
 import co.valmera.app.data.model.dynamiccards.ShareCard.ShareCardModel
 import co.valmera.app.data.model.dynamiccards.cards.DynamicCardsModel
@@ -28,6 +29,7 @@ class ShareEmblemsViewHolder(
     init {
         val emblemOne: View = itemView.findViewById(R.id.ll_emblemOne)
         emblemOne.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val option = optionsList[adapterPosition]
             val data = option.data?.data as ShareCardModel?
             if (CommonUtils.isTrackingEnabled(getUserType())) {
@@ -45,6 +47,7 @@ class ShareEmblemsViewHolder(
 
         val emblemTwo: View = itemView.findViewById(R.id.ll_emblemTwo)
         emblemTwo.setOnClickListener {
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val option = optionsList[adapterPosition]
             val data = option.data?.data as ShareCardModel?
             if (CommonUtils.isTrackingEnabled(getUserType())) {

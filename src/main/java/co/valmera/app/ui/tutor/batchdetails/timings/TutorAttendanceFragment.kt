@@ -389,6 +389,7 @@ class TutorAttendanceFragment : BaseFragment(), AttendanceView {
 
 
     override fun onTimingClicked(adapterPosition: Int) {
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         try {
             val eventMap = HashMap<String, Any>()
             eventMap["ACTION"] = "Batch Class mark attendance click"
