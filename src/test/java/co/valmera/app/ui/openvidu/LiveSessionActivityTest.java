@@ -35,6 +35,7 @@ import org.webrtc.Camera2Capturer;
 import org.webrtc.Camera2Enumerator;
 import org.webrtc.ScreenCapturerAndroid;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -283,9 +284,28 @@ public class LiveSessionActivityTest {
         }
     }
 
+    /** A geocoder whose service cannot be reached. */
+    @Implements(Geocoder.class)
+    public static class UnreachableGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+            throw new IOException("The geocoder service is not available");
+        }
+    }
+
     @Test
     @Config(shadows = CityGeocoder.class)
     public void theTutorsConnectionIsRatedByASpeedTestOnceTheClassKnowsWhereItIs() throws Exception {
+        ratesTheTutorsConnection();
+    }
+
+    @Test
+    @Config(shadows = UnreachableGeocoder.class)
+    public void theTutorsConnectionIsRatedAlsoWhenItsCityCannotBeLookedUp() throws Exception {
+        ratesTheTutorsConnection();
+    }
+
+    private static void ratesTheTutorsConnection() throws Exception {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(18.52);
         here.setLongitude(73.85);

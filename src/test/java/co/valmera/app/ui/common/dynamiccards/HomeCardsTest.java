@@ -352,6 +352,29 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void aOneImageAutoScrollBannerAndAnEmblemWithoutColourAreDrawn() {
+        JsonObject banner = server.server().store().find("cardContents", "query", "offers_banner");
+        banner.getAsJsonObject("data").addProperty("autoScroll", 1);
+        banner.getAsJsonObject("data").getAsJsonArray("images").remove(1);
+        server.server().store().update("cardContents", "query", "offers_banner", banner);
+        JsonObject courses = server.server().store().find("cardContents", "query", "coowner_my_courses");
+        courses.getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonObject("emblem").remove("color");
+        server.server().store().update("cardContents", "query", "coowner_my_courses", courses);
+        ActivityController<HomeActivity> controller = home();
+        try {
+            RecyclerView offers = holder(cards(0), 1).getRecyclerView();
+            assertEquals(1, offers.getAdapter().getItemCount());
+            // Two auto-scroll intervals pass with nothing to scroll to.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(RecyclerView.SCROLL_STATE_IDLE, offers.getScrollState());
+            pager(controller.get()).setCurrentItem(1);
+            assertTrue(texts(item(holder(cards(1), 0).getRecyclerView(), 0)).contains("Bestseller"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void inlineVideosPauseAndStopWithHome() {
         ActivityController<HomeActivity> controller = home();
         try {

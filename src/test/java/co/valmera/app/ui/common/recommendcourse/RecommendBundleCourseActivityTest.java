@@ -2,7 +2,9 @@ package co.valmera.app.ui.common.recommendcourse;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The bundle recommended with course 1: picking courses and the price rows the server returns. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,13 @@ public class RecommendBundleCourseActivityTest {
         toggle(5);
         waitForPriceRows(2, "₹ 900/-");
         assertEquals("Physics for Class 10 removed", ShadowToast.getTextOfLatestToast());
+
+        // A row bound again, as when scrolled back into view, shows its own course.
+        courses.getAdapter().notifyItemChanged(6);
+        row(courses, 6);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = (TextView) ((ViewGroup) row(courses, 6).findViewById(R.id.course_title)).getChildAt(0);
+        assertEquals("Chemistry Basics", title.getText().toString());
         controller.pause().stop().destroy();
     }
 }

@@ -103,7 +103,7 @@ public class PracticeTestQuestionFragmentTest {
             assertEquals("+4", text(activity, R.id.etCorrectMarks));
             assertEquals("100.0", text(activity, R.id.tvSetMaxMarks));
 
-            pick(activity, R.id.upload_pdfs, 234, "chapter1.pdf", "chapter2.pdf");
+            pick(activity, R.id.upload_pdfs, 234, "chapter1.pdf", "class.10/chapter2.pdf");
             RecyclerView files = activity.findViewById(R.id.rvAttachmentList);
             assertEquals(2, files.getAdapter().getItemCount());
             assertEquals("Question paper files (2)", text(activity, R.id.tvHeadingFileCount));
@@ -118,6 +118,7 @@ public class PracticeTestQuestionFragmentTest {
             for (int i = 0; i < 11; i++) {
                 eleven[i] = "chapter" + (i + 1) + ".pdf";
             }
+            eleven[1] = "class.10/chapter2.pdf";
             pick(activity, R.id.upload_pdfs, 234, eleven);
             assertEquals("Maximum 10 files can be attached", ShadowToast.getTextOfLatestToast());
             assertEquals(2, files.getAdapter().getItemCount());
