@@ -30,7 +30,7 @@ class ContinueLearningPagerAdapter(private val mContext: Context,
             (layout.findViewById<View>(R.id.heading) as TextView).text = content.heading
             (layout.findViewById<View>(R.id.subHeading) as TextView).text = content.subHeading
             (layout.findViewById<ProgressBar>(R.id.pb_view_progress)).progress = content.progress
-            ViewUtils.loadIcon(layout.findViewById(butterknife.R.id.icon), content.icon)
+            ViewUtils.loadIcon(layout.findViewById(R.id.icon), content.icon)
             ViewUtils.loadImage(layout.findViewById(R.id.iv_thumbnail), content.imageUrl, null)
             layout.setOnClickListener {
                 content.deeplink?.let { deeplink ->
