@@ -1,6 +1,6 @@
 /*
  * Stand-in for Android-FilePicker 2.2.x (com.droidninja:filepicker, a JCenter-era library not served here). Class droidninja.filepicker.FilePickerConst: the request codes and result keys the app's
- * PracticeTestQuestionFragment.onActivityResult reads in the clear (233/"SELECTED_PHOTOS",
+ * PracticeTestQuestionFragment.onActivityResult reads (233/"SELECTED_PHOTOS",
  * 234/"SELECTED_DOCS"); not copied from the library.
  */
 package droidninja.filepicker;

@@ -34,6 +34,7 @@ import co.valmera.app.utils.FileUtils
 import co.valmera.app.utils.StringUtils
 import co.valmera.app.utils.logException
 import co.lynde.uknip.R
+import droidninja.filepicker.FilePickerConst
 import java.io.File
 import java.util.Calendar
 
@@ -701,33 +702,33 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
     }
 
     /**
-     * Request codes: 233 returns SELECTED_PHOTOS, 234 returns SELECTED_DOCS, and 1234 is the
-     * camera, the same code used for its permission request.
+     * Request codes: REQUEST_CODE_PHOTO returns KEY_SELECTED_MEDIA, REQUEST_CODE_DOC returns
+     * KEY_SELECTED_DOCS, and 1234 is the camera, the same code used for its permission request.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.d("onActivityResult", "resultCode : $resultCode")
         when (requestCode) {
-            233 -> {
+            FilePickerConst.REQUEST_CODE_PHOTO -> {
                 if (resultCode == Activity.RESULT_OK && (data != null) && data.getStringArrayListExtra(
-                        "SELECTED_PHOTOS"
+                        FilePickerConst.KEY_SELECTED_MEDIA
                     ) != null &&
-                    data.getStringArrayListExtra("SELECTED_PHOTOS").size > 0
+                    data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_MEDIA).size > 0
                 ) {
                     val selectionList =
-                        data.getParcelableArrayListExtra<Uri>("SELECTED_PHOTOS")
+                        data.getParcelableArrayListExtra<Uri>(FilePickerConst.KEY_SELECTED_MEDIA)
                     isImageMode = true
                     mergeSelectedFiles(selectionList, photoAttachments)
                 }
             }
-            234 -> {
+            FilePickerConst.REQUEST_CODE_DOC -> {
                 if (resultCode == Activity.RESULT_OK && (data != null) && data.getStringArrayListExtra(
-                        "SELECTED_DOCS"
+                        FilePickerConst.KEY_SELECTED_DOCS
                     ) != null &&
-                    data.getStringArrayListExtra("SELECTED_DOCS").size > 0
+                    data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS).size > 0
                 ) {
                     val selectionList =
-                        data.getParcelableArrayListExtra<Uri>("SELECTED_DOCS")
+                        data.getParcelableArrayListExtra<Uri>(FilePickerConst.KEY_SELECTED_DOCS)
                     isImageMode = false
                     mergeSelectedFiles(selectionList, docAttachments)
                 }

@@ -12,6 +12,7 @@ import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.model.practicetest.QuestionPaperRequest
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.createtest.paper.PracticeTestQuestionFragment
+import droidninja.filepicker.FilePickerConst
 import javax.inject.Inject
 
 /**
@@ -92,13 +93,13 @@ class UpdateTestActivity : BaseActivity(), PracticeTestQuestionFragment.Question
 
     /**
      * The file pickers answer this activity with the chosen files as the result's data or clip data;
-     * the question paper reads them as the "SELECTED_PHOTOS" (233) or "SELECTED_DOCS" (234) list.
+     * the question paper reads them as the picker's selected photos or documents list.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val key = when (requestCode) {
-            PICK_PHOTOS -> "SELECTED_PHOTOS"
-            PICK_DOCS -> "SELECTED_DOCS"
+            FilePickerConst.REQUEST_CODE_PHOTO -> FilePickerConst.KEY_SELECTED_MEDIA
+            FilePickerConst.REQUEST_CODE_DOC -> FilePickerConst.KEY_SELECTED_DOCS
             else -> return
         }
         val uris = ArrayList<Uri>()
@@ -118,7 +119,5 @@ class UpdateTestActivity : BaseActivity(), PracticeTestQuestionFragment.Question
         const val PARAM_BATCH = "param_batch_details"
         const val PARAM_TEST = "param_test"
         private const val FRAGMENT_TAG = "PracticeTestQuestionFragment"
-        private const val PICK_PHOTOS = 233
-        private const val PICK_DOCS = 234
     }
 }
