@@ -15,6 +15,7 @@ import co.valmera.app.utils.ViewUtils
 import co.lynde.uknip.R
 import com.github.siyamed.shapeimageview.CircularImageView
 import io.agora.rtm.RemoteInvitation
+import io.agora.rtm.RtmStatusCode.RemoteInvitationState
 
 /**
  * One row per room. A row shows an admin badge, an avatar, a name and accept/reject buttons,
@@ -80,16 +81,16 @@ class RoomAdapter(private var roomList: ArrayList<LiveRoom>) : RecyclerView.Adap
                 }
             } else {
                 holder.acceptRejectLayout.visibility = View.VISIBLE
-                // States 4 and 2 show reject only; 5, 6 and 3 hide the row; any other state shows
-                // both buttons.
+                // Accepted and accept-sent show reject only; cancelled, failed and refused hide the
+                // row; any other state shows both buttons.
                 when {
-                    invitation.state == 4 ||
-                            invitation.state == 2 -> {
+                    invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_ACCEPTED ||
+                            invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_ACCEPT_SENT_TO_LOCAL -> {
                         holder.acceptView.visibility = View.GONE
                     }
-                    invitation.state == 5 ||
-                            invitation.state == 6 ||
-                            invitation.state == 3 -> {
+                    invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_CANCELED ||
+                            invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_FAILURE ||
+                            invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_REFUSED -> {
                         holder.acceptRejectLayout.visibility = View.GONE
                     }
                     else -> {
@@ -104,7 +105,7 @@ class RoomAdapter(private var roomList: ArrayList<LiveRoom>) : RecyclerView.Adap
                 listener?.onAccept(invitation)
             }
             // The reject button also starts calls. With no invitation and an online user it calls
-            // item.id. In state 4 it calls the invitation's caller; otherwise it rejects.
+            // item.id. For an accepted invitation it calls the invitation's caller; otherwise it rejects.
             holder.rejectView.setOnClickListener {
                 if(invitation == null){
                     if(isUserOnline){
@@ -113,7 +114,7 @@ class RoomAdapter(private var roomList: ArrayList<LiveRoom>) : RecyclerView.Adap
                     return@setOnClickListener
                 }
 
-                if(invitation.state == 4) {
+                if(invitation.state == RemoteInvitationState.REMOTE_INVITATION_STATE_ACCEPTED) {
                     listener?.onStartCall(invitation.callerId)
                     return@setOnClickListener
                 }
