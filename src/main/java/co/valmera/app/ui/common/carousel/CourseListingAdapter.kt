@@ -183,7 +183,7 @@ class CourseListingAdapter(private val context: Context, private val items: Arra
             if (model.tag?.heading?.isNotEmpty() == true) {
                 holder.leftLabelLayout.visibility = View.VISIBLE
                 ViewUtils.setTintedBackground(leftLabelDrawable, holder.leftLabelTriangle, model.tag?.bgTriangleColor, "#000000")
-                ViewUtils.setBackgroundColor(holder.leftLabelText as View, model.tag?.bgColor, "#FF5454")
+                ViewUtils.setBackgroundColor(holder.leftLabelText, model.tag?.bgColor, "#FF5454")
                 ViewUtils.setTextColor(holder.leftLabelText, model.tag?.color, "#FF5454")
             } else {
                 holder.leftLabelLayout.visibility = View.GONE

@@ -166,7 +166,7 @@ class LiveStreamFragment : BaseFragment(), LiveStreamView, ContentAdapter.Conten
             }
         }
         disposables?.add(
-            (getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable()
+            getBaseApplication().getSocketEventBus().toObservable()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event: BaseSocketEvent ->
                     if (event is DownloadSocketEvent) {

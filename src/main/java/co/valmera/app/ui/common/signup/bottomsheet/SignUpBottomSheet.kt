@@ -114,7 +114,7 @@ class SignUpBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val root = inflater.inflate(R.layout.fragment_sign_up, container, false) as View
+        val root = inflater.inflate(R.layout.fragment_sign_up, container, false)
         root.findViewById<TextView>(AppIds.ViewIds.tv_subtitle1).text = subtitleText1
         root.findViewById<TextView>(AppIds.ViewIds.tv_subtitle2).text = subtitleText2
         root.findViewById<Button>(AppIds.ViewIds.bt_done).setOnClickListener(SubmitClickListener(root,this))

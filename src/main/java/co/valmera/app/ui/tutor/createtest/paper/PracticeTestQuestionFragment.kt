@@ -629,7 +629,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
                     .addFileSupport("PDF", arrayOf("pdf"))
                     .enableDocSupport(false)
                     .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
-                    .pickFile(requireActivity() as Activity)
+                    .pickFile(requireActivity())
             }
         }
     }
@@ -682,7 +682,7 @@ class PracticeTestQuestionFragment : BaseFragment(), UploadQuePaperSheet.UploadP
                     .setActivityTheme(R.style.FilePickerTheme)
                     .enableCameraSupport(true)
                     .sortDocumentsBy(droidninja.filepicker.models.sort.SortingTypes.NAME)
-                    .pickPhoto(requireActivity() as Activity)
+                    .pickPhoto(requireActivity())
             }
         }
     }

@@ -217,7 +217,7 @@ class BatchContentFragment : BaseFragment(), ContentAdapter.ContentListener, Con
 
         // Socket events are delivered on the main thread because the handlers change the adapter
         // and views.
-        disposables?.add((getBaseApplication() as ValmeraApplication).getSocketEventBus().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables?.add(getBaseApplication().getSocketEventBus().toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event -> onSocketEvent(event) }, { it.printStackTrace() }))
 
         // The first load runs during setup, so the list is fetched before any user action.

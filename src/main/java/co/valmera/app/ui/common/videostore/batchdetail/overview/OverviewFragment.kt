@@ -264,7 +264,7 @@ class OverviewFragment : BaseFragment(),
         disposables?.dispose()
         disposables = CompositeDisposable()
         // Refresh the content list whenever a download starts, updates or is deleted
-        disposables?.add((baseApplication as ValmeraApplication).getSocketEventBus().toObservable()
+        disposables?.add(baseApplication.getSocketEventBus().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<BaseSocketEvent> {
@@ -294,7 +294,7 @@ class OverviewFragment : BaseFragment(),
             }, Consumer<Throwable> { }))
 
         // Reload the overview when a refresh event arrives
-        disposables?.add((baseApplication as ValmeraApplication).getRxBus().toObservable()
+        disposables?.add(baseApplication.getRxBus().toObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
@@ -1733,7 +1733,7 @@ class OverviewFragment : BaseFragment(),
                             DeeplinkHandler.instance.openDeeplink(
                                 requireContext(),
                                 liveCard.cta!!.deeplink!!,
-                                null as Bundle?
+                                null
                             )
                         }
                     }
@@ -1752,7 +1752,7 @@ class OverviewFragment : BaseFragment(),
                                 DeeplinkHandler.instance.openDeeplink(
                                     requireContext(),
                                     liveCard.cta!!.deeplink!!,
-                                    null as Bundle?
+                                    null
                                 )
                             }
                         }
@@ -1898,7 +1898,7 @@ class OverviewFragment : BaseFragment(),
                                 DeeplinkHandler.instance.openDeeplink(
                                     requireContext(),
                                     liveCard.cta!!.deeplink!!,
-                                    null as Bundle?
+                                    null
                                 )
                             }
                         } else {
@@ -1920,7 +1920,7 @@ class OverviewFragment : BaseFragment(),
                                     DeeplinkHandler.instance.openDeeplink(
                                         requireContext(),
                                         liveCard.cta!!.deeplink!!,
-                                        null as Bundle?
+                                        null
                                     )
                                 }
                             } else {
@@ -3257,7 +3257,7 @@ class OverviewFragment : BaseFragment(),
 
     /** A like changes the course, so the screens that show it (this one included) reload. */
     private fun onCourseLikeChanged() {
-        (baseApplication as ValmeraApplication).getRxBus().post(RefreshEvent())
+        baseApplication.getRxBus().post(RefreshEvent())
     }
 
     /** Clearing the coupon field leaves no coupon applied; the host hears the new status. */

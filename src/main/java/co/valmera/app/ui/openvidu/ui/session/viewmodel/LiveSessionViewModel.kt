@@ -643,7 +643,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
             return ""
         }
         var minutes = (elapsedTime / 60000).toInt()
-        elapsedTime = (elapsedTime - minutes * 60 * 1000).toLong()
+        elapsedTime = elapsedTime - minutes * 60 * 1000
         var seconds = (elapsedTime / 1000).toInt()
         val formatter = DecimalFormat("00")
         var hrText = hours.toString()
