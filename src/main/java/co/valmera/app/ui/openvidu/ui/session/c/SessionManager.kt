@@ -96,7 +96,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
         return participantCount
     }
 
-    fun setLocalDescription2(localDescription: SessionDescription?) {
+    fun setLocalDescription(localDescription: SessionDescription?) {
         this.localDescription = localDescription
     }
 
@@ -198,7 +198,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
                     // out matches the one in use.
                     localParticipant!!.getPeerConnection()
                         .setLocalDescription(SdpObserverAdapter("local set local"), sessionDescription)
-                    setLocalDescription2(sessionDescription)
+                    setLocalDescription(sessionDescription)
                     if(LiveSessionActivity.isTutor())
                         webSocket?.sendSessionDescription(sessionDescription)
                 }
