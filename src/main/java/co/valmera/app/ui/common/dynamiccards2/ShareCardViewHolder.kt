@@ -35,10 +35,10 @@ class ShareCardViewHolder(
         data?.bgImageUrl?.let { ViewUtils.loadImage(backgroundImageView, it, null) }
 
         val llShare: LinearLayout = itemView.findViewById(R.id.ll_Share)
-        val iconVIew: ImageView = itemView.findViewById(R.id.iv_share)
+        val iconView: ImageView = itemView.findViewById(R.id.iv_share)
         val tvShare: TextView = itemView.findViewById(R.id.tv_share)
 
-        ViewUtils.loadImage(iconVIew, data?.emblem1?.icon, null)
+        ViewUtils.loadImage(iconView, data?.emblem1?.icon, null)
 
         // Label, text colour and button background tint are applied only when the emblem has text;
         // otherwise only the label is hidden.

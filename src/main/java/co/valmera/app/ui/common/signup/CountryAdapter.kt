@@ -19,7 +19,7 @@ import co.lynde.uknip.R
  * resetFilter always start again from countryListSearch, so a narrower query never works on an
  * already-filtered list.
  */
-class CountryAdapter(private val context: Context, private var countryList: ArrayList<CountryResponse>, private var countryListSearch: ArrayList<CountryResponse>, private val countryListListner: CountryClickListener) :
+class CountryAdapter(private val context: Context, private var countryList: ArrayList<CountryResponse>, private var countryListSearch: ArrayList<CountryResponse>, private val countryListListener: CountryClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private val inflater = LayoutInflater.from(context)
@@ -127,7 +127,7 @@ class CountryAdapter(private val context: Context, private var countryList: Arra
                     // adapterPosition is NO_POSITION (-1) while the row is being removed or
                     // rebound. Indexing with it would throw.
                     if (adapterPosition == RecyclerView.NO_POSITION) return
-                    countryListListner.onCountrySelected(countryList[adapterPosition])
+                    countryListListener.onCountrySelected(countryList[adapterPosition])
                 }
 
             })

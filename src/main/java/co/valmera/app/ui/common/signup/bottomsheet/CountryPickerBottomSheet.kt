@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
  * All content is built in setupViews rather than in a lifecycle callback. The sheet shows nothing
  * until that runs.
  */
-class CountryPickerBottomSheet(context: Context, private var selectedCountry: CountryResponse, private val countryResponses: ArrayList<CountryResponse>, private val countryBottomSheetListner: CountryPickerListener) :
+class CountryPickerBottomSheet(context: Context, private var selectedCountry: CountryResponse, private val countryResponses: ArrayList<CountryResponse>, private val countryBottomSheetListener: CountryPickerListener) :
     BottomSheetDialog(context), CountryAdapter.CountryClickListener {
 
     fun setupViews() {
@@ -55,7 +55,7 @@ class CountryPickerBottomSheet(context: Context, private var selectedCountry: Co
                 // The sheet is dismissed before the listener runs, so the listener can open other
                 // UI without this dialog on top.
                 dismiss()
-                countryBottomSheetListner.onCountryPicked(selectedCountry)
+                countryBottomSheetListener.onCountryPicked(selectedCountry)
             }
         })
 
@@ -93,7 +93,7 @@ class CountryPickerBottomSheet(context: Context, private var selectedCountry: Co
 
     override fun onCountrySelected(countryResponse: CountryResponse) {
         dismiss()
-        countryBottomSheetListner.onCountryPicked(countryResponse)
+        countryBottomSheetListener.onCountryPicked(countryResponse)
     }
 
     interface CountryPickerListener {

@@ -16,8 +16,8 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
                          private val listener: InfoItemListener) :
    RecyclerView.Adapter<InfoSectionViewHolder>() {
 
-    override fun onBindViewHolder(infoSectionViewHolder: InfoSectionViewHolder, postion: Int) {
-        bindItem(infoSectionViewHolder, postion)
+    override fun onBindViewHolder(infoSectionViewHolder: InfoSectionViewHolder, position: Int) {
+        bindItem(infoSectionViewHolder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = inflateViewHolder(parent, viewType)
@@ -31,17 +31,17 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
 
     override fun getItemCount(): Int = options.size
 
-    fun bindItem(holder: InfoSectionViewHolder, postion: Int) {
-        val item = options[postion]
+    fun bindItem(holder: InfoSectionViewHolder, position: Int) {
+        val item = options[position]
         // The order label is 1-based, so position 0 shows "1".
-        holder.orderView.text = (postion + 1).toString()
+        holder.orderView.text = (position + 1).toString()
         holder.sectionNameView.text = item.sectionName
         holder.recyclerView.visibility = if (item.isExpended) View.VISIBLE else View.GONE
         // When the section is expanded, the arrow icon is turned 180 degrees.
         holder.iconView.rotation = if (item.isExpended) 180F else 0F
         holder.headerLayout.setOnClickListener {
             // The clicks report the position captured when this row was bound.
-            listener.expandSection(postion)
+            listener.expandSection(position)
         }
 
 
@@ -59,7 +59,7 @@ class ProfileInfoAdapter(private val showEditIcon: Boolean,
         }
 
         holder.editLayout.setOnClickListener {
-            listener.editSection(item, postion)
+            listener.editSection(item, position)
         }
         // When subsections are null, bindSection is skipped for this holder.
         item.subSections?.let { items: ArrayList<InfoItemModel> ->

@@ -19,7 +19,7 @@ class MessageDialog(context: Context, val type : Int,
                     private val titleText : String,
                     private val descriptionText : String,
                     private val btn_text : String,
-                    val listner : OnMessageDialogListener,
+                    val listener : OnMessageDialogListener,
                     private val showCancelButton: Boolean = true,
                     private val can_btn_text: String = "",
                     private val cancelable: Boolean = true) : Dialog(context) {
@@ -73,14 +73,14 @@ class MessageDialog(context: Context, val type : Int,
             // The dialog is dismissed before the listener runs, so the callback starts after this
             // dialog is already closing.
             this.dismiss()
-            listner.onConfirm(type)
+            listener.onConfirm(type)
         }
 
         // This listener is set even when the button is GONE. A gone view never receives taps, so
         // onCancel fires only when showCancelButton is true.
         negativeButton?.setOnClickListener {
             this.dismiss()
-            listner.onCancel(type)
+            listener.onCancel(type)
         }
     }
 
