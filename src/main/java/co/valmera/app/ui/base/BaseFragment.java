@@ -198,7 +198,7 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         super.onDestroyView();
     }
 
-    // tutor: the view models of injected fragments come from this factory.
+    // The view models of injected fragments come from this factory.
     private ViewModelProvider.Factory viewModelFactory;
 
     public ViewModelProvider.Factory getViewModelFactory() {
@@ -210,12 +210,12 @@ public abstract class BaseFragment extends Fragment implements MvpView {
         this.viewModelFactory = viewModelFactory;
     }
 
-    // tutor: whether a load the screen shows is running.
+    // Whether a load the screen shows is running.
     public boolean isLoading() {
         return false;
     }
 
-    // cards: a pager's page-change listener (DynamicStoreFragment, ProfilePerformanceFragment): a new page hides the keyboard.
+    // A pager's page-change listener (DynamicStoreFragment, ProfilePerformanceFragment): a new page hides the keyboard.
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

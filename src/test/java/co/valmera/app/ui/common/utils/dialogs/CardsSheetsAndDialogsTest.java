@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The area's sheets, dialogs and small lists, shown over HomeActivity. */
+/** The cards' sheets, dialogs and small lists, shown over HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsSheetsAndDialogsTest {
 

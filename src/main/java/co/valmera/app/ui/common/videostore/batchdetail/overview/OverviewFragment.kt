@@ -3245,7 +3245,7 @@ class OverviewFragment : BaseFragment(),
         super.onDestroyView()
     }
 
-    // Members the pieces above call but none of them defined.
+    // Members that the code above calls.
 
     /** A cancelled download loses its stored record and its files, as on the content screen. */
     private fun cancelOfflineDownload(download: OfflineManager.Download, isDelete: Boolean,

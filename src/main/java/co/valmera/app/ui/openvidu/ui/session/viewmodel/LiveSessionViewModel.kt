@@ -729,7 +729,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
     /**
      * fragmentType must be 0, 1, 2 or 11; any other value leaves fragment null and the !! throws.
      * The type number, as a string, becomes the fragment tag. Opening chat resets the unread count
-     * and sets currentTab to 0. Only type 11 calls cm on the transaction.
+     * and sets currentTab to 0. Only type 11 adds the transaction to the back stack.
      */
     fun showFragment(fragmentManager: FragmentManager, containerId: Int, fragmentType: Int, menuType: Int) {
         var fragment: Fragment? = null
