@@ -1,7 +1,7 @@
 /*
  * Stand-in for PRDownloader (com.mindorks.android:prdownloader, served only from JitPack). Class com.downloader.PRDownloader, written from the app's caller (StudentInfoFragment:
  * PRDownloader.download(url, dirPath, fileName).build().start(listener), written there as the
- * obfuscated com.b.g_2.x(...)); initialize(Context), which the app's missing Application would call,
+ * obfuscated com.b.g_2.x(...)); initialize(Context), which the app's Application calls,
  * and cancel(id) are kept as in the public API. Not copied from the library.
  */
 package com.downloader;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WebRTC Android SDK class org.webrtc.AudioSource (no registry here serves
  * org.webrtc:google-webrtc). Written for PeerConnectionFactory.createAudioSource, which the app's
- * missing LocalParticipant needs to make its AudioTrack; not copied from the library.
+ * LocalParticipant needs to make its AudioTrack; not copied from the library.
  */
 package org.webrtc;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the WebRTC Android SDK class org.webrtc.MediaSource (no registry here serves
- * org.webrtc:google-webrtc). Written for the track factory methods the app's missing participant
+ * org.webrtc:google-webrtc). Written for the track factory methods the app's participant
  * classes need; not copied from the library.
  */
 package org.webrtc;

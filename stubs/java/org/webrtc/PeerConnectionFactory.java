@@ -4,7 +4,7 @@
  * Written from the app's callers (SessionManager.initFactory: InitializationOptions.builder(...)
  * .setEnableInternalTracer(...).createInitializationOptions(), initialize, Options(),
  * builder().setOptions/setAudioDeviceModule/setVideoEncoderFactory/setVideoDecoderFactory
- * .createPeerConnectionFactory(), createPeerConnection) plus the track factories the app's missing
+ * .createPeerConnectionFactory(), createPeerConnection) plus the track factories the app's
  * participant classes need; not copied from the library. Loads no native code.
  */
 package org.webrtc;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WebRTC Android SDK class org.webrtc.VideoSource (no registry here serves
  * org.webrtc:google-webrtc). Written for PeerConnectionFactory.createVideoSource, which the app's
- * missing LocalParticipant/ScreenParticipant need to make a VideoTrack, and getCapturerObserver, which
+ * LocalParticipant/ScreenParticipant need to make a VideoTrack, and getCapturerObserver, which
  * they hand to their capturer; not copied from the library.
  */
 package org.webrtc;

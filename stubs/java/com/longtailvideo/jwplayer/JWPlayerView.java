@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JW Player Android SDK 3.x (com.longtailvideo.jwplayer:jwplayer-core is served only from
  * the vendor repository). Class com.longtailvideo.jwplayer.JWPlayerView, written from the app's callers (InlineVideoAdapter
- * and the missing CustomJWPlayerView that extends it: getState, play, pause, stop, getPosition,
+ * and the CustomJWPlayerView that extends it: getState, play, pause, stop, getPosition,
  * setFullscreen(Boolean, Boolean), setFullscreenHandler, load(PlaylistItem), onDestroy and the two
  * tap listeners, written there as obfuscated a(...) overloads); not copied from the library.
  *
