@@ -17,8 +17,7 @@ class WaitRestartSheet : BottomSheetDialogFragment() {
 
     companion object {
         fun create(deeplink: DeeplinkModel): WaitRestartSheet {
-            val sheet = WaitRestartSheet()
-            return sheet
+            return WaitRestartSheet()
         }
     }
 

@@ -28,8 +28,7 @@ class ProfilePerformanceFragment : BaseProfileFragment() {
                 putParcelable(BaseProfileFragment.ArgumentKeys.metaDataKey, metaData)
                 putParcelable(BaseProfileFragment.ArgumentKeys.tabKey, tab)
             }
-            val perfFragment = ProfilePerformanceFragment().apply { arguments = args }
-            return perfFragment
+            return ProfilePerformanceFragment().apply { arguments = args }
         }
     }
 

@@ -179,8 +179,7 @@ class SessionManager constructor(applicationContext: Context, private var audioD
 
         }
         // Returns null when initFactory has not run yet.
-        val connection = peerConnectionFactory?.createPeerConnection(rtcConfig, pcObserver)
-        return connection
+        return peerConnectionFactory?.createPeerConnection(rtcConfig, pcObserver)
     }
 
 

@@ -658,8 +658,7 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         if (hrText.length == 1) {
             hrText = formatter.format(hours)
         }
-        var stopWatch = "$hrText : $minText: $secText"
-        return stopWatch
+        return "$hrText : $minText: $secText"
     }
 
     /**
