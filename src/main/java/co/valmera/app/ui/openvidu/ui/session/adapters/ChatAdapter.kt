@@ -188,44 +188,17 @@ class ChatAdapter(private val alMessages : ArrayList<Messages>) : RecyclerView.A
     }
 
     /**
-     * Besides returning the type, this stores it in the companion. Unknown
-     * message types map to -1.
+     * Unknown message types map to -1.
      */
     override fun getItemViewType(position: Int): Int {
         return when(alMessages[position].messageType) {
-            91 -> {
-                viewType = 91
-                91
-            }
-            92 -> {
-                viewType = 92
-                92
-            }
-            93 -> {
-                viewType = 93
-                93
-            }
-            94 -> {
-                viewType = 94
-                94
-            }
-            95 -> {
-                viewType = 95
-                95
-            }
-            98 -> {
-                viewType = 98
-                98
-            }
+            91 -> 91
+            92 -> 92
+            93 -> 93
+            94 -> 94
+            95 -> 95
+            98 -> 98
             else -> -1
-        }
-    }
-
-    companion object {
-        // type of the item whose view type was computed last
-        private var viewType : Int = 91
-        fun getViewType() : Int{
-            return viewType
         }
     }
 }
