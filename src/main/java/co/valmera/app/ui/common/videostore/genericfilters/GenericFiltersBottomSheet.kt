@@ -77,13 +77,14 @@ class GenericFiltersBottomSheet : BottomSheetDialogFragment() {
             dismiss()
         }
         clearFiltersView = view.findViewById(R.id.clear_filters)
-        // Clearing only resets this sheet's groups: range bounds go to 0 and 0 and all selections
-        // empty. The caller sees this only after Apply.
+        // Clearing only resets this sheet's groups: a range selects its whole bounds again and all
+        // selections empty. The caller sees this only after Apply.
         clearFiltersView?.setOnClickListener {
             filters.forEach { filter ->
                 if (filter.type.equals("range", ignoreCase = true)) {
-                    filter.min = 0
-                    filter.max = 0
+                    filter.selectedMin = filter.min
+                    filter.selectedMax = filter.max
+                    filter.list?.forEach { it.name = "${filter.min},${filter.max}" }
                 }
                 filter.selectedItems.clear()
             }

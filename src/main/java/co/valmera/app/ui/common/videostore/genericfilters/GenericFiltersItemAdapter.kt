@@ -28,8 +28,7 @@ class GenericFiltersItemAdapter(
      */
     private val selectedItems: HashMap<Int, NameId> = hashMapOf()
     /**
-     * Slider bounds shared by every range row in this group. Each drag overwrites them with the
-     * dragged values.
+     * Slider bounds shared by every range row in this group.
      */
     var min = 0
     var max = 0
@@ -171,18 +170,16 @@ class GenericFiltersItemAdapter(
             apply()
         }
 
-        // The lambda parameters shadow the adapter's min and max, so this.min and this.max are
-        // needed to store the dragged values.
+        // The lambda parameters (the dragged selection) shadow the adapter's min and max, so
+        // this.min and this.max are needed to pass the slider's bounds. The item's name takes the
+        // selection, so a rebind shows it.
         rangeViewHolder.rangeSeekbar.setOnRangeSeekbarChangeListener { min, max ->
             if (min != null && max != null) {
-                this.min = min.toInt()
-                this.max = max.toInt()
-                rangeViewHolder.headerText.text = "${holder.itemView.context.getString(R.string.rupee_symbol)}${this.min} - ${holder.itemView.context.getString(
+                item.name = "${min.toInt()},${max.toInt()}"
+                rangeViewHolder.headerText.text = "${holder.itemView.context.getString(R.string.rupee_symbol)}${min.toInt()} - ${holder.itemView.context.getString(
                     R.string.rupee_symbol
-                )}${this.max}"
-                // low and high are the bounds parsed from the item name at bind time, not the
-                // dragged values.
-                interaction.onRangeChanged(this@GenericFiltersItemAdapter.position, this.min, this.max, selMin, selMax)
+                )}${max.toInt()}"
+                interaction.onRangeChanged(this@GenericFiltersItemAdapter.position, this.min, this.max, min.toInt(), max.toInt())
             }
         }
 

@@ -2,6 +2,8 @@ package co.valmera.app.ui.common.videostore.genericfilters;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +28,8 @@ import co.valmera.app.StubServerRule;
 import co.valmera.app.data.model.base.NameId;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
 import co.valmera.app.ui.home.HomeActivity;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +43,7 @@ public class GenericFiltersBottomSheetTest {
     public StubServerRule server = new StubServerRule();
 
     private final List<ArrayList<FilterGroup>> applied = new ArrayList<>();
+    private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
     private GenericFiltersBottomSheet sheet;
 
@@ -47,13 +53,17 @@ public class GenericFiltersBottomSheetTest {
     }
 
     private void show() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        show(group("categories", "check", 5, 11, "Mathematics", 12, "Science"), group("level", "radio", 2, 1, "Beginner", 2, "Advanced"));
+        option(1, 1);
+    }
+
+    private void show(FilterGroup... groups) {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         sheet = new GenericFiltersBottomSheet();
-        sheet.updateFilters(new ArrayList<>(Arrays.asList(group("categories", "check", 5, 11, "Mathematics", 12, "Science"),
-                group("level", "radio", 2, 1, "Beginner", 2, "Advanced"))));
+        sheet.updateFilters(new ArrayList<>(Arrays.asList(groups)));
         sheet.setFiltersListener(applied::add);
         sheet.show(activity.getSupportFragmentManager(), "filters");
-        option(1, 1);
     }
 
     private View row(int group) {
@@ -124,5 +134,35 @@ public class GenericFiltersBottomSheetTest {
         assertEquals(Arrays.asList("History", "Science", "Mathematics"), names);
         assertEquals(3, sheet.getFilters().get(0).getList().size());
         assertTrue(box(0, 0).isChecked() && box(0, 1).isChecked() && !box(0, 2).isChecked());
+    }
+
+    @Test
+    public void aDraggedPriceRangeKeepsTheSlidersBoundsThroughARebindAndClearResetsIt() {
+        show(new FilterGroup("price", "Price", "range", 1, new ArrayList<>(Arrays.asList(new NameId("0,1000", 1))),
+                new HashMap<>(), 0, 1000, 0, 0));
+        CrystalRangeSeekbar slider = option(0, 0).findViewById(R.id.rangeSlider);
+        slider.layout(0, 0, 1020, 40);
+        // The lower thumb is dragged from its start to the middle of the bar.
+        float left = 10 * slider.getResources().getDisplayMetrics().density;
+        float middle = (left + slider.getWidth() - left) / 2;
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, 20, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, middle, 20, 0));
+        FilterGroup price = sheet.getFilters().get(0);
+        assertEquals("0-1000 500-1000", price.getMin() + "-" + price.getMax() + " " + price.getSelectedMin() + "-" + price.getSelectedMax());
+
+        // The sheet resumes and rebinds its groups: the slider keeps its bounds and the dragged range.
+        controller.pause().resume();
+        StubServerRule.idleUntil(() -> option(0, 0).findViewById(R.id.rangeSlider) != slider);
+        CrystalRangeSeekbar rebound = option(0, 0).findViewById(R.id.rangeSlider);
+        assertEquals("500.0-1000.0", rebound.getSelectedMinValue() + "-" + rebound.getSelectedMaxValue());
+        assertEquals("0-1000 500-1000", price.getMin() + "-" + price.getMax() + " " + price.getSelectedMin() + "-" + price.getSelectedMax());
+
+        // Clear selects the whole range again and keeps the bounds.
+        sheet.requireView().findViewById(R.id.clear_filters).performClick();
+        StubServerRule.idleUntil(() -> option(0, 0).findViewById(R.id.rangeSlider) != rebound);
+        CrystalRangeSeekbar cleared = option(0, 0).findViewById(R.id.rangeSlider);
+        assertEquals("0.0-1000.0", cleared.getSelectedMinValue() + "-" + cleared.getSelectedMaxValue());
+        assertEquals("0-1000 0-1000", price.getMin() + "-" + price.getMax() + " " + price.getSelectedMin() + "-" + price.getSelectedMax());
     }
 }
