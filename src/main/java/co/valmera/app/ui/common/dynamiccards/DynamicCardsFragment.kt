@@ -412,9 +412,10 @@ class DynamicCardsFragment : BaseFragment(), DynamicCardsView {
     }
 
     /**
-     * Fills the card at the position given when the fetch started, then redraws that row. If the
-     * list was replaced in between, the index may name another card or be out of range. A null
-     * newPosition falls back to the request position, so null with position 4 stores 4.
+     * Fills the card at the position given when the fetch started, then redraws that row. A fetch
+     * still running when the list is replaced is ended by the presenter, so the index names the
+     * card it was started for. A null newPosition falls back to the request position, so null with
+     * position 4 stores 4.
      */
     override fun onCardLoaded(cards: ContentCarouselModel, position: Int, newPosition: Int?) {
         dynamicCardsModels[position].apply {

@@ -26,6 +26,9 @@ class DynamicCardsPresenterImpl<V : DynamicCardsView> @Inject constructor(
                 .subscribe({ response ->
                     if (!isViewAttached) return@subscribe
                     mvpView.hideLoading()
+                    // The cards of the list being replaced are fetched no longer: their positions
+                    // would index the new list.
+                    cardLoads.clear()
                     mvpView.showCards(response.data)
                 }, { error ->
                     if (!isViewAttached) return@subscribe
@@ -43,12 +46,20 @@ class DynamicCardsPresenterImpl<V : DynamicCardsView> @Inject constructor(
     override fun handleSafetyNetCard(query: String?, cacheKey: String?) {
     }
 
+    /** The fetches of the shown list's cards, ended when the list is replaced or the view detaches. */
+    private val cardLoads = CompositeDisposable()
+
+    override fun onDetach() {
+        cardLoads.clear()
+        super.onDetach()
+    }
+
     /**
      * Fetches one card's content and hands it to the view for the card's position; a failed fetch
      * or an empty answer is reported as that card's error.
      */
     private fun <T> loadCard(position: Int, call: Observable<BaseResponse<T>>, onLoaded: (V, T) -> Unit) {
-        compositeDisposable.add(
+        cardLoads.add(
             call.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

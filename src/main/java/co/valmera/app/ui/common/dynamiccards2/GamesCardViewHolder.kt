@@ -12,6 +12,7 @@ import co.valmera.app.data.model.dynamiccards.gamesListing.GamesModel
 import co.valmera.app.ui.common.dynamiccards.CardViewHolder
 import co.valmera.app.ui.common.carousel.GamesAdapter
 import co.valmera.app.utils.AppConstants
+import co.valmera.app.utils.CommonUtils
 import co.valmera.app.utils.DeeplinkHandler
 import co.lynde.uknip.R
 import com.yarolegovich.discretescrollview.DiscreteScrollView
@@ -34,14 +35,16 @@ class GamesCardViewHolder(
     private var pickerScrollListener: RecyclerView.OnScrollListener? = null
 
     init {
-        // The click is logged without checking the analytics flag. A null title falls back to the
-        // enum name, but an empty title does not.
+        // The click is logged only where tracking is enabled. A null title falls back to the enum
+        // name, but an empty title does not.
         getTvViewAll()?.setOnClickListener {
             if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val gamesModel = optionsList[adapterPosition].data?.data as GamesModel?
             val displayTitle = gamesModel?.title ?: AppConstants.CardType2.LISTING_WITHOUT_FILTER_SORT.name
             val deeplinkModel = gamesModel?.viewAll?.deeplink
-            AnalyticsTracker2.trackCardClick(mContext, adapterPosition, displayTitle, null, deeplinkModel)
+            if (CommonUtils.isTrackingEnabled(getUserType())) {
+                AnalyticsTracker2.trackCardClick(mContext, adapterPosition, displayTitle, null, deeplinkModel)
+            }
 
             gamesModel?.viewAll?.deeplink?.let {
                 DeeplinkHandler.openDeeplink(mContext, it)

@@ -37,8 +37,12 @@ import co.valmera.app.utils.events.SessionEvent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.longtailvideo.jwplayer.core.PlayerState;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -192,6 +196,34 @@ public class HomeCardsTest {
         }
     }
 
+    @Test
+    public void aTabRefreshedToFewerCardsFillsEachCardFromItsOwnContent() {
+        ActivityController<HomeActivity> controller = home();
+        try {
+            RecyclerView list = cards(0);
+            holder(list, 20);
+            DynamicCardsFragment tab = (DynamicCardsFragment) DynamicStoreFragment.Companion.getPagerAdapter().getItem(0);
+            // The games card's content is asked for again, and its answer held back until the list has changed.
+            TestScheduler held = new TestScheduler();
+            RxJavaPlugins.setIoSchedulerHandler(io -> held);
+            tab.dispatchCardLoad(20);
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            // Five cards above it are withdrawn, so the last card (a notice) comes up to its place.
+            server.server().store().removeWhere("dynamicCards", c -> "home_for_you".equals(c.get("tab").getAsString())
+                    && c.get("order").getAsInt() > 1 && c.get("order").getAsInt() < 7);
+            tab.refreshData();
+            await(() -> list.getAdapter().getItemCount() == 21);
+            held.triggerActions();
+            // The notice is drawn from its own content (which cannot be fetched, so it hides), not the games.
+            CardViewHolder notice = holder(list, 20);
+            assertEquals("InfoTwoViewHolder", notice.getClass().getSimpleName());
+            assertEquals(View.GONE, notice.getContent().getVisibility());
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            controller.pause().stop().destroy();
+        }
+    }
+
     private void retitle(String title) {
         JsonObject content = server.server().store().find("cardContents", "query", "quick_actions");
         content.getAsJsonObject("data").addProperty("title", title);
@@ -271,6 +303,20 @@ public class HomeCardsTest {
             Intent full = shadowOf(activity).getNextStartedActivity();
             assertEquals(JWPlayerActivity.class.getName(), full.getComponent().getClassName());
             assertEquals("wlc01", full.getStringExtra("PARAM_KEY"));
+
+            // A guest's tap on the games card's view-all link opens it untracked.
+            JsonObject games = server.server().store().find("cardContents", "query", "brain_games");
+            games.getAsJsonObject("data").add("viewAll", JsonParser.parseString(
+                    "{\"text\": \"All games\", \"deeplink\": {\"screen\": \"UTIL_WEBVIEW\", \"paramOne\": \"" + PAGES + "games\"}}"));
+            server.server().store().update("cardContents", "query", "brain_games", games);
+            ((ValmeraApplication) activity.getApplication()).getAppComponent().dataManager().setUserType("GUEST");
+            RecyclerView.Adapter<?> shown = list.getAdapter();
+            ((DynamicCardsFragment) DynamicStoreFragment.Companion.getPagerAdapter().getItem(0)).refreshData();
+            await(() -> list.getAdapter() != shown);
+            int tracked = LogUtils.INSTANCE.getEvents().size();
+            holder(list, 20).getTvViewAll().performClick();
+            assertOpened(activity, "games");
+            assertEquals(tracked, LogUtils.INSTANCE.getEvents().size());
         } finally {
             controller.pause().stop().destroy();
         }
