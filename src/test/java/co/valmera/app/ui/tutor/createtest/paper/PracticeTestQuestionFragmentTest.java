@@ -3,9 +3,14 @@ package co.valmera.app.ui.tutor.createtest.paper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,9 +86,9 @@ public class PracticeTestQuestionFragmentTest {
         }
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
-        ClipData clip = ClipData.newRawUri("files", Uri.parse("file:///sdcard/" + files[0]));
+        ClipData clip = ClipData.newRawUri("files", picked(files[0]));
         for (int i = 1; i < files.length; i++) {
-            clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/" + files[i])));
+            clip.addItem(new ClipData.Item(picked(files[i])));
         }
         Intent result = new Intent();
         result.setClipData(clip);
@@ -88,8 +96,53 @@ public class PracticeTestQuestionFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A file on the device, or a full uri as it stands. */
+    private static Uri picked(String file) {
+        return Uri.parse(file.contains("://") ? file : "file:///sdcard/" + file);
+    }
+
+    /** A document provider that names its file with a slash in it, as a cloud drive may ("Unit 1/2 notes.pdf"). */
+    public static class DriveDocuments extends ContentProvider {
+        static final Uri NOTES = Uri.parse("content://drive.documents/document/7");
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"Unit 1/2 notes.pdf"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
     public void newPaperChecksItsFieldsAndAttachmentsThenSaves() {
+        Robolectric.buildContentProvider(DriveDocuments.class).create("drive.documents");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(DriveDocuments.NOTES,
+                () -> new ByteArrayInputStream("%PDF-1.4".getBytes(StandardCharsets.US_ASCII)));
         UpdateTestActivity activity = open(null);
         try {
             // Done on an empty form: both messages, and the question count flagged.
@@ -103,7 +156,7 @@ public class PracticeTestQuestionFragmentTest {
             assertEquals("+4", text(activity, R.id.etCorrectMarks));
             assertEquals("100.0", text(activity, R.id.tvSetMaxMarks));
 
-            pick(activity, R.id.upload_pdfs, 234, "chapter1.pdf", "class.10/chapter2.pdf");
+            pick(activity, R.id.upload_pdfs, 234, DriveDocuments.NOTES.toString(), "class.10/chapter2.pdf");
             RecyclerView files = activity.findViewById(R.id.rvAttachmentList);
             assertEquals(2, files.getAdapter().getItemCount());
             assertEquals("Question paper files (2)", text(activity, R.id.tvHeadingFileCount));
@@ -118,6 +171,7 @@ public class PracticeTestQuestionFragmentTest {
             for (int i = 0; i < 11; i++) {
                 eleven[i] = "chapter" + (i + 1) + ".pdf";
             }
+            eleven[0] = DriveDocuments.NOTES.toString();
             eleven[1] = "class.10/chapter2.pdf";
             pick(activity, R.id.upload_pdfs, 234, eleven);
             assertEquals("Maximum 10 files can be attached", ShadowToast.getTextOfLatestToast());
