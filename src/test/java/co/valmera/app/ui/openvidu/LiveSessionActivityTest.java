@@ -3,6 +3,7 @@ package co.valmera.app.ui.openvidu;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,10 +41,13 @@ import org.webrtc.ScreenCapturerAndroid;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -52,11 +58,20 @@ import co.lynde.uknip.R;
 import co.valmera.app.StubServerRule;
 import co.valmera.app.ValmeraApplication;
 import co.valmera.app.data.DataManager;
+import co.valmera.app.data.model.openvidu.models.Messages;
 import co.valmera.app.data.model.openvidu.models.RoomParticipants;
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.openvidu.ui.session.c.LocalParticipant;
+import co.valmera.app.ui.openvidu.ui.session.c.SessionManager;
+import co.valmera.app.ui.openvidu.ui.session.chat.ChatManager;
 import co.valmera.app.ui.openvidu.ui.session.screen.ScreenParticipant;
 import co.valmera.app.ui.openvidu.ui.session.viewmodel.LiveSessionViewModel;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import stubserver.SpeedTestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -228,7 +243,7 @@ public class LiveSessionActivityTest {
     }
 
     @Test
-    public void tutorSwitchesTheCameraAndSharesTheScreenUntilTappedAgain() {
+    public void tutorSwitchesTheCameraSharesTheScreenUntilTappedAgainAndStaysInTheClassWhenTurned() throws Exception {
         signIn(StubServerRule.TUTOR_TOKEN, 101, "Asha Rao", "TUTOR");
         ActivityController<LiveSessionActivity> controller = launch(
                 LiveSessionActivity.createIntent(RuntimeEnvironment.getApplication(), 501, true, "1", 0, 1, "Algebra revision", ""));
@@ -248,9 +263,32 @@ public class LiveSessionActivityTest {
             ScreenParticipant screen = activity.getViewModel().getScreenParticipant();
             ScreenCapturerAndroid capture = (ScreenCapturerAndroid) screen.getVideoCapturer();
             assertTrue(capture.isCapturing() && screen.getPeerConnection() != null);
+            // The screen is published in the class beside the camera (the tutor's own connection answers it too)...
+            StubServerRule.idleUntil(() -> screen.getPeerConnection().getRemoteDescription() != null);
+            assertEquals(Arrays.asList("Asha Rao+offer", "Asha Rao+offer"), mediaSession("501"));
             activity.findViewById(R.id.ivScreenShare).performClick();
             assertNull(activity.getViewModel().getScreenParticipant());
             assertFalse(capture.isCapturing());
+            // ...until sharing stops: then the screen and the one who looked have left.
+            StubServerRule.idleUntil(() -> activity.getViewModel().getSessionManager().getRemoteParticipants().isEmpty());
+            assertEquals(Collections.singletonList("Asha Rao+offer"), mediaSession("501"));
+
+            // Turned sideways, the screen is made again and joins anew; it stays one participant of the class.
+            LocalParticipant before = controller.get().getViewModel().getLocalParticipant();
+            SessionManager media = controller.get().getViewModel().getSessionManager();
+            ChatManager chat = LiveSessionViewModel.Companion.getSessionController();
+            Configuration sideways = new Configuration(controller.get().getResources().getConfiguration());
+            sideways.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(sideways);
+            StubServerRule.idleUntil(() -> controller.get().getViewModel().getLocalParticipant() != before
+                    && controller.get().getViewModel().getLocalParticipant().getConnectionId() != null && !media.getConnected()
+                    && LiveSessionViewModel.Companion.getSessionController() != chat && inChatRoom());
+            assertEquals(1, mediaSession("501").size());
+            try (ChatPeer ravi = new ChatPeer("501", 102, "Ravi Kumar", false)) {
+                ravi.say("Still there?");
+                StubServerRule.idleUntil(() -> said(LiveSessionViewModel.Companion.getSessionController(), "Still there?"));
+                assertFalse(said(chat, "Still there?"));
+            }
         } finally {
             close(controller);
         }
@@ -270,6 +308,45 @@ public class LiveSessionActivityTest {
             return shadowOf(course.get()).getNextStartedActivity();
         } finally {
             course.pause().stop().destroy();
+        }
+    }
+
+    private static boolean said(ChatManager chat, String text) {
+        for (Messages message : chat.getMessages().toArray(new Messages[0])) {
+            if (message != null && message.getMessage().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Who is in the media session, as one more participant joining it is told: each name, with "+offer" once published. */
+    private static List<String> mediaSession(String sessionId) throws Exception {
+        CompletableFuture<JsonObject> joined = new CompletableFuture<>();
+        WebSocket socket = new OkHttpClient().newWebSocket(new Request.Builder()
+                .url(RuntimeEnvironment.getApplication().getString(R.string.media_server_url)).build(), new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("{\"jsonrpc\": \"2.0\", \"id\": 1, \"method\": \"joinRoom\", \"params\": {\"session\": \""
+                        + sessionId + "\", \"metadata\": \"observer\"}}");
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                JsonObject message = JsonParser.parseString(text).getAsJsonObject();
+                if (message.has("result")) {
+                    joined.complete(message.getAsJsonObject("result"));
+                }
+            }
+        });
+        try {
+            List<String> names = new ArrayList<>();
+            for (JsonElement p : joined.get(10, TimeUnit.SECONDS).getAsJsonArray("value")) {
+                names.add(p.getAsJsonObject().get("metadata").getAsString() + (p.getAsJsonObject().has("sdpOffer") ? "+offer" : ""));
+            }
+            return names;
+        } finally {
+            socket.close(1000, "seen");
         }
     }
 

@@ -343,12 +343,17 @@ public class LiveSessionActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The media connection is this screen's own, so it is closed whenever the screen goes: a screen
+     * made again (turned sideways) joins anew.
+     */
     @Override
     protected void onDestroy() {
+        if (webSocket != null) {
+            webSocket.close();
+        }
         if (isFinishing()) {
-            if (webSocket != null) {
-                webSocket.close();
-            }
+            viewModel.stopLocalStreams();
             viewModel.endSession();
             eventCallback = null;
         }

@@ -1,6 +1,7 @@
 package co.valmera.app.ui.openvidu.ui.session.c;
 
 import android.content.Context;
+import android.media.projection.MediaProjection;
 
 import org.webrtc.AudioSource;
 import org.webrtc.AudioTrack;
@@ -8,10 +9,13 @@ import org.webrtc.Camera2Enumerator;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.ScreenCapturerAndroid;
 import org.webrtc.SurfaceTextureHelper;
 import org.webrtc.VideoCapturer;
 import org.webrtc.VideoSource;
 import org.webrtc.VideoTrack;
+
+import co.valmera.app.ui.openvidu.ui.session.activities.LiveSessionActivity;
 
 /**
  * This device in the session: its media connection id, its microphone and camera tracks and the peer
@@ -26,6 +30,7 @@ public class LocalParticipant {
     private AudioSource audioSource;
     private AudioTrack audioTrack;
     private VideoSource videoSource;
+    private VideoSource replacedVideoSource;
     private VideoTrack videoTrack;
     private VideoCapturer videoCapturer;
     private SurfaceTextureHelper surfaceTextureHelper;
@@ -111,15 +116,31 @@ public class LocalParticipant {
         return track;
     }
 
-    /** A new screen track (a screencast source). */
+    /** A new screen track (a screencast source), captured from the screen under the user's grant. */
     public VideoTrack MakeScreenCaptureReady() {
-        return newVideoTrack(true);
+        if (videoCapturer != null) {
+            videoCapturer.dispose();
+        }
+        if (surfaceTextureHelper != null) {
+            surfaceTextureHelper.dispose();
+        }
+        VideoTrack track = newVideoTrack(true);
+        videoCapturer = new ScreenCapturerAndroid(LiveSessionActivity.getScreenCaptureData(), new MediaProjection.Callback() { });
+        surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", null);
+        videoCapturer.initialize(surfaceTextureHelper, context, videoSource.getCapturerObserver());
+        videoCapturer.startCapture(720, 1280, 30);
+        return track;
     }
 
+    /**
+     * The source being replaced still feeds the track that is sent until the sender takes the new
+     * one, so it is released at the next replacement (or with the participant).
+     */
     private VideoTrack newVideoTrack(boolean screencast) {
-        if (videoSource != null) {
-            videoSource.dispose();
+        if (replacedVideoSource != null) {
+            replacedVideoSource.dispose();
         }
+        replacedVideoSource = videoSource;
         videoSource = factory().createVideoSource(screencast);
         return factory().createVideoTrack((screencast ? "screen-" : "video-") + participantName, videoSource);
     }
@@ -161,6 +182,10 @@ public class LocalParticipant {
         if (videoSource != null) {
             videoSource.dispose();
             videoSource = null;
+        }
+        if (replacedVideoSource != null) {
+            replacedVideoSource.dispose();
+            replacedVideoSource = null;
         }
     }
 }

@@ -3,6 +3,7 @@ package co.valmera.app.ui.openvidu.ui.session.screen;
 import android.view.View;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
+import org.webrtc.SessionDescription;
 import org.webrtc.SurfaceViewRenderer;
 
 import java.util.Collections;
@@ -42,7 +43,15 @@ public class ScreenPublisher {
         }
         participant.setPeerConnection(connection);
         connection.addTrack(participant.getVideoTrack(), Collections.singletonList("screen-" + userId));
-        connection.createOffer(new SdpObserverAdapter("screen offer"), new MediaConstraints());
+        // The screen joins the session as a participant of its own; once in, its offer is set and sent.
+        sessionManager.connect(() -> connection.createOffer(new SdpObserverAdapter("screen offer") {
+            @Override
+            public void onCreateSuccess(SessionDescription offer) {
+                super.onCreateSuccess(offer);
+                connection.setLocalDescription(new SdpObserverAdapter("screen set offer"), offer);
+                sessionManager.publish(offer);
+            }
+        }, new MediaConstraints()));
     }
 
     public SurfaceViewRenderer getRenderer() {
@@ -70,8 +79,12 @@ public class ScreenPublisher {
         }
     }
 
+    /** Closes the screen's connection and leaves the media session. */
     public void disconnect() {
         unpublish();
+        if (sessionManager != null) {
+            sessionManager.disconnect();
+        }
     }
 
     public void cancel() {

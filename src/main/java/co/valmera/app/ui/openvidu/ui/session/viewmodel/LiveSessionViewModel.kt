@@ -254,9 +254,11 @@ class LiveSessionViewModel(application: Application, val dataManager: DataManage
         onMessage = { eventType, bundle ->
             logEvent(ValmeraApplication.context, eventType, bundle)
         }
-        // Replaces sessionController with a new ChatManager, then publishes. startPublisher needs
-        // localParticipant and sessionManager from initSessionManager.
+        // Replaces sessionController with a new ChatManager (the one it replaces leaves the chat),
+        // then publishes. startPublisher needs localParticipant and sessionManager from
+        // initSessionManager.
         onSessionStart = {
+            sessionController?.disconnectSocket()
             sessionController = ChatManager(sessionId, dataManager.getUserId().toString(), streamKey, sessionManager!!, appContext.resources.getString(R.string.valmera_org_id))
             sessionController!!.initSocket()
             startPublisher()
